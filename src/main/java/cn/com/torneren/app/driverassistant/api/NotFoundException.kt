@@ -1,0 +1,6 @@
+package cn.com.torneren.app.driverassistant.api
+
+/**
+ * Also an ApiException, so generic ApiException handlers cover it too.
+ */
+class NotFoundException(message: String) : ApiException(message)

@@ -1,0 +1,45 @@
+package cn.com.torneren.app.driverassistant.api.model
+
+/**
+ * 订单条目
+ */
+data class OrderItem(
+    val id: Long = 0,
+    val code: String = "",
+    val jobId: Long = 0,
+    val vehicleId: Long = 0,
+    val driverId: Long = 0,
+    val estimatedWeight: Float = 0f,
+    val loadedAt: Long = 0,
+    val loadedAddressId: Long = 0,
+    val loadedWeight: Float = 0f,
+    val loadedReceiptStatus: Int = 0,
+    val loadedReceiptUrl: String = "",
+    val unloadedAt: Long = 0,
+    val unloadedAddressId: Long = 0,
+    val unloadedReceiptStatus: Int = 0,
+    val unloadedReceiptUrl: String = "",
+    val unloadedWeight: Float = 0f,
+    val status: Int = 0,
+    val acceptedAt: Long = 0,
+    val completedAt: Long = 0,
+    val updatedAt: Long = 0,
+    val createdAt: Long = 0,
+    val startTotDischgEnergy: Int = 0,
+    val endTotDischgEnergy: Int = 0,
+    val taskDistance: Float = 0f,
+    val taskTime: Float = 0f,
+    val totalElectricity: Int = 0,
+    val averageElectricity: Float = 0f,
+    val drivingRating: Float = 0f,
+    val energyRating: Float = 0f,
+    val cargoName: String = "",
+    val plateNumber: String = "",
+    val senderCustomerName: String = "",
+    val receiverCustomerName: String = "",
+    val senderAddressFullName: String = "",
+    val receiverAddressFullName: String = "",
+    val taskCounts: Int = 0,
+    val sumLoadedWeight: Float = 0f,
+    val sumUnloadedWeight: Float = 0f
+)

@@ -1,0 +1,34 @@
+@file:Suppress("ktlint:standard:filename")
+
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+
+object `ComposableSingletons$DateMonthWheelPickerKt` {
+    /**
+     * Renders nothing, for a composable slot that must be filled but should stay empty.
+     */
+    internal val lambda_1: @Composable () -> Unit = { }
+
+    internal val lambda_2: @Composable () -> Unit = {
+        BottomSheetDefaults.DragHandle(
+            color = ColorSchema.bottomSheetHandle,
+        )
+    }
+
+    /**
+     * Fixed year-month value with no-op callbacks, so cancelling or confirming has no effect here.
+     */
+    internal val lambda_3: @Composable () -> Unit = {
+        DateMonthWheelPickerContent(
+            value = "2024-12",
+            enabled = true,
+            onCancel = {
+            },
+            onConfirm = {
+            },
+        )
+    }
+}

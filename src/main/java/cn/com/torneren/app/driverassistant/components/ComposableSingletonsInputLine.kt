@@ -1,0 +1,20 @@
+@file:Suppress("ktlint:standard:filename")
+
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$InputLineKt` {
+    /**
+     * onValueChange ignores its input, so the value passed in stays empty.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        InputLine(
+            value = "",
+            onValueChange = {
+            },
+            label = "请输入手机号",
+            singleLine = true,
+        )
+    }
+}

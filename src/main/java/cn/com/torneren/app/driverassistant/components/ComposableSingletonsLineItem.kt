@@ -1,0 +1,29 @@
+@file:Suppress("ktlint:standard:filename")
+
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import cn.com.torneren.app.driverassistant.R
+
+object `ComposableSingletons$LineItemKt` {
+    /**
+     * Modifier is passed by position, before the named onClick; moving it would bind it to a
+     * different parameter. Click does nothing.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        LineItem(
+            leftIcon = R.drawable.setting,
+            title = "清除缓存",
+            content = "63M",
+            Modifier
+                .fillMaxWidth()
+                .height(56.dp),
+            onClick = {
+            },
+        )
+    }
+}

@@ -1,0 +1,32 @@
+@file:Suppress("ktlint:standard:filename")
+
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
+
+object `ComposableSingletons$MyAlertDialogKt` {
+    internal val lambda_1: @Composable () -> Unit = {
+        Text(
+            text = "您确定要登出该账号么？",
+            style = Typography.label,
+        )
+    }
+
+    /**
+     * Body text comes from lambda_1; both callbacks are no-ops, so dismiss and confirm have no
+     * effect here.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        MyAlertDialog(
+            icon = 3,
+            title = "登出提醒",
+            onDismiss = {
+            },
+            onConfirm = {
+            },
+            content = lambda_1,
+        )
+    }
+}

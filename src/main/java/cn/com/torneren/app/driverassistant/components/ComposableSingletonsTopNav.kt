@@ -1,0 +1,22 @@
+@file:Suppress("ktlint:standard:filename")
+
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
+
+object `ComposableSingletons$TopNavKt` {
+    /**
+     * Fixed text drawn with the small style in the primary theme colour, so theme changes restyle
+     * it.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        Text(
+            text = "维保记录",
+            style = Typography.small,
+            color = ColorSchema.primary,
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package cn.com.torneren.app.driverassistant.components
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import cn.com.torneren.app.driverassistant.R
+
+/**
+ * Holds composable lambdas as object fields, so each is built once and the same instance is passed
+ * on every call.
+ */
+object ComposableSingletonsTopNavKt {
+    /**
+     * Empty box whose only behaviour is consuming taps, so touches on it never reach anything
+     * beneath.
+     */
+    @JvmField
+    val lambda_1: @Composable () -> Unit = {
+        Box(modifier = Modifier
+                .pointerInput(Unit) {
+                    // Swallow taps without reacting to them
+                    detectTapGestures { }
+                })
+    }
+
+    // Settings top bar with lambda_1 as its content and a no-op back action
+    @JvmField
+    val lambda_2: @Composable () -> Unit = {
+        TopNav(R.string.nav_setting, null, null, ComposableSingletonsTopNavKt.lambda_1, {})
+    }
+}

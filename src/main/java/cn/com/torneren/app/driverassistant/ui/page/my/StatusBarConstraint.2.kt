@@ -1,0 +1,21 @@
+package cn.com.torneren.app.driverassistant.ui.page.my
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * 状态栏约束
+ *
+ */
+class StatusBarConstraint(private val statusBarHeight: Dp) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // 顶部导航栏位于父组件顶部状态栏高度之下
+            absoluteLeft.linkTo(parent.absoluteLeft, margin = 0.dp)
+            // The top margin equals the status bar height, so the bar sits just below the system
+            // status bar.
+            top.linkTo(parent.top, margin = statusBarHeight)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.torneren.app.driverassistant.ui.page.my
+
+import androidx.compose.runtime.MutableState
+
+internal class TogglePasswordVisibilityLambda2(private val isPassword: MutableState<Boolean>) :
+    () -> Unit {
+    override fun invoke() {
+        // Same toggle as TogglePasswordVisibilityLambda; two calls restore the original value.
+        isPassword.value = !isPassword.value
+    }
+}

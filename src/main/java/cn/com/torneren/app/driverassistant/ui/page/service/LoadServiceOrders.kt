@@ -1,0 +1,21 @@
+package cn.com.torneren.app.driverassistant.ui.page.service
+
+import androidx.compose.runtime.State
+import cn.com.torneren.app.driverassistant.utils.getPhoneNumberFromString
+import cn.com.torneren.app.driverassistant.vm.ServiceState
+import cn.com.torneren.app.driverassistant.vm.ServiceViewModel
+import cn.com.torneren.app.driverassistant.vm.UserState
+
+/**
+ * Reads both states at call time, so each call fetches orders for whichever status tab and user
+ * phone are current then.
+ */
+internal suspend fun loadServiceOrders(
+        serviceViewModel: ServiceViewModel,
+        serviceStatDelegate: State<ServiceState>,
+        userStatDelegate: State<UserState>,
+) {
+    serviceViewModel.getServiceOrders(
+            orderStatus = serviceStatDelegate.value.selectedOrderStatus,
+            phoneNumber = getPhoneNumberFromString(userStatDelegate.value.userTel))
+}

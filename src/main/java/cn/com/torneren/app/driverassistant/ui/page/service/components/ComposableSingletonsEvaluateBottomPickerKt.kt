@@ -1,0 +1,31 @@
+package cn.com.torneren.app.driverassistant.ui.page.service.components
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
+
+/**
+ * Each lambda is built once when this object loads and is then shared. None captures outside
+ * values, so one instance can serve every call. Keep the integer keys distinct.
+ */
+object `ComposableSingletons$EvaluateBottomPickerKt` {
+    // Placeholder shown in the empty comment input
+    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-2039974669, false, @Composable {
+        Text("请输入您的评价意见（选填）", color = ColorSchema.textDisabled2, style = Typography.label)
+    }) as @Composable () -> Unit
+
+    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(-135215510, false, @Composable {
+        BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
+    }) as @Composable () -> Unit
+
+    /**
+     * Both callbacks ignore their input, so acting on this rendered content changes nothing.
+     */
+    internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(-1693224244, false, @Composable {
+        EvaluateBottomPickerContent({ _, _ -> }, {})
+    }) as @Composable () -> Unit
+}

@@ -1,0 +1,13 @@
+package cn.com.torneren.app.driverassistant.ui.page.vehicle
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+
+object `ComposableSingletons$DiagnosisHelpPageKt` {
+    /**
+     * Creates a new nav controller on entry instead of receiving one from a caller.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        DiagnosisHelpPage(rememberNavController())
+    }
+}

@@ -1,0 +1,33 @@
+package cn.com.torneren.app.driverassistant.ui.page.vehicle.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+
+internal object `ComposableSingletons$BatteryPreheatSettingKt` {
+    /**
+     * Fixed 24dp empty box; zero padding keeps the whole 24dp as its footprint.
+     */
+    internal val `lambda-1`: @Composable () -> Unit = {
+        Box(modifier = Modifier.size(24.dp).padding(0.dp))
+    }
+
+    internal val `lambda-2`: @Composable () -> Unit = {
+        BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
+    }
+
+    /**
+     * Dismiss requests are ignored here, so the content cannot close itself through this lambda.
+     */
+    internal val `lambda-3`: @Composable () -> Unit = {
+        BatteryPreheatSettingContent(onDismissRequest = {
+            /*no-op*/
+        })
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.torneren.app.driverassistant.ui.page.vehicle.components
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+
+internal object `ComposableSingletons$BatteryPreheatTimeKt` {
+    /**
+     * Emits nothing, so a slot given this lambda stays empty.
+     */
+    internal val `lambda-1`: @Composable () -> Unit = {
+    }
+
+    internal val `lambda-2`: @Composable () -> Unit = {
+        BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
+    }
+
+    /**
+     * Saved values are discarded; nothing outside the content receives them.
+     */
+    internal val `lambda-3`: @Composable () -> Unit = {
+        BatteryPreheatTimeContent(onSaved = { s, ints ->
+            /*no-op*/
+        })
+    }
+}

@@ -1,0 +1,39 @@
+package cn.com.torneren.app.driverassistant.vm;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+@SuppressWarnings("unchecked")
+public final class ServiceViewModel_HiltModules {
+  private ServiceViewModel_HiltModules() {}
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Adds ServiceViewModel to the ViewModel map under its class name. That key must equal the
+     * string KeyModule provides.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("cn.com.torneren.app.driverassistant.vm.ServiceViewModel")
+    public abstract ViewModel binds(ServiceViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "cn.com.torneren.app.driverassistant.vm.ServiceViewModel";
+    }
+  }
+}
