@@ -23,6 +23,7 @@ public final class R {
         public static int battery = 2131165282;
         public static int battery_icon = 2131165283;
         public static int battery_preheat = 2131165284;
+        public static int blue_cold = 2131165185;
         public static int calendar = 2131165293;
         public static int call_tel = 2131165294;
         public static int camera = 2131165295;
@@ -34,6 +35,7 @@ public final class R {
         public static int circle_btn = 2131165301;
         public static int close = 2131165302;
         public static int close_big = 2131165303;
+        public static int cold = 2131165186;
         public static int com_bg = 2131165304;
         public static int diag = 2131165305;
         public static int diag_bg = 2131165306;
@@ -55,9 +57,13 @@ public final class R {
         public static int heating_bg = 2131165322;
         public static int help = 2131165323;
         public static int home_car = 2131165324;
+        public static int hot = 2131165187;
         public static int ic_launcher_background = 2131165331;
         public static int ic_launcher_foreground = 2131165332;
+        public static int ic_power_battery_heating_1 = 2131165194;
         public static int icon = 2131165333;
+        public static int info_stat = 2131165195;
+        public static int lc_title_overspeed = 2131165196;
         public static int loading = 2131165334;
         public static int location = 2131165335;
         public static int location_small = 2131165336;
@@ -91,6 +97,8 @@ public final class R {
         public static int nav_vehicle = 2131165364;
         public static int nav_vehicle_d = 2131165365;
         public static int order_detail_1 = 2131165379;
+        public static int power = 2131165208;
+        public static int preheat_rotated = 2131165209;
         public static int progress_car = 2131165380;
         public static int refresh = 2131165381;
         public static int right = 2131165382;
