@@ -133,6 +133,7 @@ def merge_manifests(libs):
 def r_entries(java):
     """{(type, name): declaration} of an aapt R.java."""
     out = {}
+    java = re.sub(r'/\*.*?\*/', '', java, flags=re.S)
     for cls, body in re.findall(r'public static final class (\w+) \{(.*?)\n    \}', java, re.S):
         for decl in body.split(';'):
             m = re.search(r'public static final int(\[\])? (\w+)\s*=', decl)

@@ -37,7 +37,7 @@ import cn.com.torneren.app.driverassistant.vm.SysViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     private fun hasAskedForPermission(permission: String): Boolean {
         val sharedPreferences = getSharedPreferences("permissions", Context.MODE_PRIVATE)

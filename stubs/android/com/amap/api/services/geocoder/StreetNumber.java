@@ -1,0 +1,21 @@
+// Stand-in for the AMap SDK (map renderer and map server can't run here):
+// the street and house-number part of an address.
+package com.amap.api.services.geocoder;
+
+public final class StreetNumber {
+    private final String street;
+    private final String number;
+
+    public StreetNumber(String street, String number) {
+        this.street = street;
+        this.number = number;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}
