@@ -6,7 +6,7 @@ import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.runtime.Composable
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 
-object `ComposableSingletons$DateMonthWheelPickerKt` {
+object ComposableSingletonsDateMonthWheelPickerKt {
     /**
      * Renders nothing, for a composable slot that must be filled but should stay empty.
      */

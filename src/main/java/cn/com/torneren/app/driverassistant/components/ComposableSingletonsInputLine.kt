@@ -4,7 +4,7 @@ package cn.com.torneren.app.driverassistant.components
 
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$InputLineKt` {
+object ComposableSingletonsInputLineKt {
     /**
      * onValueChange ignores its input, so the value passed in stays empty.
      */

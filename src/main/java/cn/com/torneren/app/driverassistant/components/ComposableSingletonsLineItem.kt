@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.R
 
-object `ComposableSingletons$LineItemKt` {
+object ComposableSingletonsLineItemKt {
     /**
      * Modifier is passed by position, before the named onClick; moving it would bind it to a
      * different parameter. Click does nothing.

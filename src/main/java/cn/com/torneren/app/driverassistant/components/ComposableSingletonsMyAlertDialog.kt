@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 
-object `ComposableSingletons$MyAlertDialogKt` {
+object ComposableSingletonsMyAlertDialogKt {
     internal val lambda_1: @Composable () -> Unit = {
         Text(
             text = "您确定要登出该账号么？",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 
-object `ComposableSingletons$TopNavKt` {
+object ComposableSingletonsTopNav {
     /**
      * Fixed text drawn with the small style in the primary theme colour, so theme changes restyle
      * it.

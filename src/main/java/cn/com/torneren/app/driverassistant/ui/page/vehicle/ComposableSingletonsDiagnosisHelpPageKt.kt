@@ -3,7 +3,7 @@ package cn.com.torneren.app.driverassistant.ui.page.vehicle
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 
-object `ComposableSingletons$DiagnosisHelpPageKt` {
+object ComposableSingletonsDiagnosisHelpPageKt {
     /**
      * Creates a new nav controller on entry instead of receiving one from a caller.
      */

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.R
 
-object `ComposableSingletons$DiagnosisPageKt` {
+object ComposableSingletonsDiagnosisPageKt {
     /**
      * Tint Unspecified keeps the help drawable's own colours; a null contentDescription makes
      * accessibility services skip the icon.

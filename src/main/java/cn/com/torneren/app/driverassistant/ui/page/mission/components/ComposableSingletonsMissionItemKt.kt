@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * ComposableSingletons 变量缓存
  */
-internal object `ComposableSingletons$MissionItemKt` {
+internal object ComposableSingletonsMissionItemKt {
 
     /**
      * Each lambda is built once, when this object is first accessed, and the same instance is then

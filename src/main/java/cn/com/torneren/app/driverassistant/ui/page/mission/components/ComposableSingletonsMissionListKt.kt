@@ -15,7 +15,7 @@ import cn.com.torneren.app.driverassistant.vm.MissionViewModel
 /**
  * ComposableSingletons 变量缓存
  */
-internal object `ComposableSingletons$MissionListKt` {
+internal object ComposableSingletonsMissionListKt {
 
     // 搜索框占位提示 缓存
     val lambda_1: @Composable () -> Unit = {

@@ -17,7 +17,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
  * ComposableSingletons 变量缓存
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$MissionLoadedKt` {
+internal object ComposableSingletonsMissionLoadedKt {
 
     // 删除图标 缓存
     val lambda_1: @Composable () -> Unit = {

@@ -9,7 +9,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
  * One shared lambda, created on first access. Only the text style is set here, so color and
  * placement come from where it is shown.
  */
-internal object `ComposableSingletons$MissionSelectImageKt$1` {
+internal object ComposableSingletonsMissionSelectImageKt1 {
 
     // 相机权限提示
     val lambda1: @Composable () -> Unit = {

@@ -2,7 +2,7 @@ package cn.com.torneren.app.driverassistant.ui.page.mission.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$MissionSelectImageKt$2` {
+internal object ComposableSingletonsMissionSelectImageKt2 {
 
     /**
      * Empty composable: invoking it emits no UI at all.

@@ -1,6 +1,6 @@
 package cn.com.torneren.app.driverassistant.ui.page.mission.components
 
-internal object `ComposableSingletons$MissionSelectImageKt$3$2` : () -> Unit {
+internal object ComposableSingletonsMissionSelectImageKt32 : () -> Unit {
 
     /**
      * No-op callback: invoking it has no effect.

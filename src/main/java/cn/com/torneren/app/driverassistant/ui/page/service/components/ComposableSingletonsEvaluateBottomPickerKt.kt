@@ -12,7 +12,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
  * Each lambda is built once when this object loads and is then shared. None captures outside
  * values, so one instance can serve every call. Keep the integer keys distinct.
  */
-object `ComposableSingletons$EvaluateBottomPickerKt` {
+object ComposableSingletonsEvaluateBottomPickerKt {
     // Placeholder shown in the empty comment input
     internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-2039974669, false, @Composable {
         Text("请输入您的评价意见（选填）", color = ColorSchema.textDisabled2, style = Typography.label)

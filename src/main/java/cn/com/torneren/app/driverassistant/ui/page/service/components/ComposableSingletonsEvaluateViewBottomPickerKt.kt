@@ -9,7 +9,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 /**
  * The handle uses the theme colour, matching the other pickers.
  */
-object `ComposableSingletons$EvaluateViewBottomPickerKt` {
+object ComposableSingletonsEvaluateViewBottomPickerKt {
     internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-1010607392, false, @Composable {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }) as @Composable () -> Unit

@@ -9,7 +9,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 /**
  * This is a shared singleton whose lambdas capture nothing.
  */
-object `ComposableSingletons$SiteBottomPickerKt` {
+object ComposableSingletonsSiteBottomPickerKt {
     internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(252503053, false, @Composable {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }) as @Composable () -> Unit

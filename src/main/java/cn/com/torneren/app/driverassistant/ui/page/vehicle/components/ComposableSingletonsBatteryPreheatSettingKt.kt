@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 
-internal object `ComposableSingletons$BatteryPreheatSettingKt` {
+internal object ComposableSingletonsBatteryPreheatSettingKt {
     /**
      * Fixed 24dp empty box; zero padding keeps the whole 24dp as its footprint.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 
-internal object `ComposableSingletons$BatteryPreheatTimeKt` {
+internal object ComposableSingletonsBatteryPreheatTimeKt {
     /**
      * Emits nothing, so a slot given this lambda stays empty.
      */
