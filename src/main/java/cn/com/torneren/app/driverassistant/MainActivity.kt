@@ -32,7 +32,7 @@ import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.AppPage
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.upgrade.Upgrade
-import cn.com.torneren.app.driverassistant.utils.requiredPermissions
+import cn.com.torneren.app.driverassistant.utils.getRequiredPermissions
 import cn.com.torneren.app.driverassistant.vm.SysViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -51,6 +51,7 @@ class MainActivity : Hilt_MainActivity() {
 
     // Requests the first missing permission from startIndex on, asking each one only once
     private fun checkNextPermission(context: Context, startIndex: Int = 0) {
+        val requiredPermissions = getRequiredPermissions()
         for (i in startIndex until requiredPermissions.size) {
             val (permission, requestCode) = requiredPermissions[i]
             if (ActivityCompat.checkSelfPermission(
@@ -107,6 +108,7 @@ class MainActivity : Hilt_MainActivity() {
             isAppearanceLightNavigationBars = true
             isAppearanceLightStatusBars = true
         }
+        checkNextPermission(this)
         setContent {
             // These globals are reassigned on every recomposition of this lambda and hold objects
             // tied to this activity's composition.

@@ -42,11 +42,11 @@ fun AppNavHost(
 
     // 注册导航目标变化监听：用 DisposableEffect 挂到 NavController 上
     DisposableEffect(navController) {
-        // Destinations without a route are skipped, so the state always keeps the last non-null
-        // route. Despite its name, it holds the route just navigated to, not the one before it.
-        val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
-            destination.route?.let { oldRouteState.value = it }
-        }
+        // DestinationListener loads each page's data on arrival and times the pages; it keeps
+        // in oldRouteState the route whose page is still open.
+        val listener = DestinationListener(
+            context, oldRouteState, userViewModel, vehicleViewModel, diagnosisViewModel, serviceViewModel
+        )
         // When the listener is added, it is also told about the current destination if the back
         // stack is not empty. The state is therefore correct even if registration happens after
         // the first navigation.
