@@ -5,7 +5,7 @@ import android.content.Context
 import cn.com.torneren.app.driverassistant.MyApplication
 
 object KeyValue {
-    fun get(key: String): String? {
+    operator fun get(key: String): String? {
         val sharedPreferences = MyApplication.context?.getSharedPreferences(
             "myapp",
             Context.MODE_PRIVATE
@@ -14,7 +14,7 @@ object KeyValue {
         return sharedPreferences?.getString(key, "")
     }
 
-    fun set(key: String, value: String) {
+    operator fun set(key: String, value: String) {
         val sharedPreferences = MyApplication.context?.getSharedPreferences(
             "myapp",
             Context.MODE_PRIVATE
