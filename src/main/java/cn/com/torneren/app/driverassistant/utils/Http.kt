@@ -16,7 +16,7 @@ object Http {
      */
     fun client(level: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BODY): OkHttpClient {
         val logger = HttpLoggingInterceptor()
-        logger.level(level)
+        logger.level = level
         // 日志中隐藏token
         logger.redactHeader("Token")
         // The rotated token comes back in this header, so it is redacted like Token.

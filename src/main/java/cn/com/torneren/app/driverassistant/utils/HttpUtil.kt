@@ -53,8 +53,8 @@ inline fun <reified T> invokeHttp(
     url: String,
     data: Any = "{}",
     headers: Map<String, String>? = null,
-    onSuccess: SuccessAction<T>? = null,
-    onError: FailAction? = null
+    noinline onSuccess: SuccessAction<T>? = null,
+    noinline onError: FailAction? = null
 ) {
     Log.i("HttpUtil", "request url: ${url}\n" + "  method: $method \n" + "  data: ${GsonUtil.Serialize(data)}")
     val request = Request.Builder().url(url)
