@@ -28,7 +28,7 @@ data class ChargingStation(
     val createdAt: Long,
     val status: Int
 ) {
-    fun location(): LatLng = toLatLng(location)
+    fun location(): LatLng = location.toLatLng()
 
     fun distance(currentLocation: Location?): Float {
         Log.d("TMS", "location: $currentLocation, ${location()}")

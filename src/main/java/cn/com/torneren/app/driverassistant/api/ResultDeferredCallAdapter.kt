@@ -34,7 +34,7 @@ class ResultDeferredCallAdapter<T>(
     CoroutineScope(Dispatchers.IO).launch {
       try {
         val response = call.awaitResponse()
-        deferred.complete(toResult(response, paramType))
+        deferred.complete(response.toResult(paramType))
       } catch (e: Exception) {
         // Any exception completes the Deferred with a failure instead of throwing.
         deferred.complete(Result.failure<T>(e))
