@@ -17,7 +17,7 @@ import java.lang.reflect.Type
 /**
  * 主线程作用域
  */
-private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+internal val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
 /**
  * 把普通的 Call 请求结果转成 Result
