@@ -2,7 +2,9 @@ package cn.com.torneren.app.driverassistant.utils
 
 import android.location.Location
 import android.text.TextUtils
+import com.amap.api.maps.model.LatLng
 import kotlin.math.abs
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -63,6 +65,28 @@ fun changeCoordinateToGcj02(longitude: Double, latitude: Double): Pair<Double, D
     return Pair(newLongitude, newLatitude)
 }
 
+object CoordinateUtil {
+    /**
+     * WGS-84 to GCJ-02 (the map's coordinates), by changeCoordinateToGcj02.
+     */
+    fun wgs84ToGcj02(latitude: Double, longitude: Double): LatLng {
+        val (gcjLongitude, gcjLatitude) = changeCoordinateToGcj02(longitude, latitude)
+        return LatLng(gcjLatitude, gcjLongitude)
+    }
+
+    /**
+     * WGS-84 to BD-09 (Baidu's coordinates): to GCJ-02 first, then Baidu's offset.
+     */
+    fun wgs84ToBd09(latitude: Double, longitude: Double): LatLng {
+        val gcj02 = wgs84ToGcj02(latitude, longitude)
+        val x = gcj02.longitude
+        val y = gcj02.latitude
+        val z = sqrt(x * x + y * y) + 0.00002 * sin(y * X_PI)
+        val theta = atan2(y, x) + 0.000003 * cos(x * X_PI)
+        return LatLng(z * sin(theta) + 0.006, z * cos(theta) + 0.0065)
+    }
+}
+
 /**
  * This is a rectangular bounding box only, checked against latitude and longitude bounds.
  */
@@ -88,3 +112,5 @@ private fun transformLon(x: Double, y: Double): Double {
 }
 
 private const val PI = Math.PI
+
+private const val X_PI = PI * 3000.0 / 180.0
