@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import coil.request.ImageRequest
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -44,3 +45,9 @@ fun createImageUri(context: Context): Uri {
         FileProvider.getUriForFile(context, "${context.packageName}.provider", image)
     }
 }
+
+/**
+ * A Coil request for the image at url. A value of function type with a receiver, so both
+ * buildImageRequest(context, url) and context.buildImageRequest(url) call it.
+ */
+val buildImageRequest: Context.(String) -> ImageRequest = { url -> ImageRequest.Builder(this).data(url).build() }
