@@ -25,3 +25,8 @@ fun Double.format(decimal: Int): String {
     }
     return DecimalFormat(pattern).format(this)
 }
+
+/**
+ * The digits of the string as a number, e.g. "138-0013-8000" gives 13800138000; 0 when it has none.
+ */
+fun getPhoneNumberFromString(str: String): Long = str.filter { it.isDigit() }.toLongOrNull() ?: 0L
