@@ -13,6 +13,41 @@ import cn.com.torneren.app.driverassistant.components.Dialog
 import cn.com.torneren.app.driverassistant.components.Progress
 import cn.com.torneren.app.driverassistant.components.Spacer
 import kotlinx.coroutines.delay
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
+
+import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+
+import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.api.AiCatService
+import cn.com.torneren.app.driverassistant.utils.MD5Util
+
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.file.Files
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.security.cert.CertificateFactory
+import java.util.concurrent.TimeUnit
+
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import kotlin.io.use
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 private const val TAG = "Upgrade"
 
@@ -63,7 +98,7 @@ fun Upgrade() {
             "有新版本可用，是否升级？",
             s.info.notes,
             true,
-            cancelText = if (!s.info.isForceUpdate()) "取消" else null,
+            cancelButton = if (!s.info.isForceUpdate()) "取消" else null,
         ) {
             if (it) {
                 UpgradeMgr.upgrade(context)
@@ -77,8 +112,8 @@ fun Upgrade() {
             "版本升级",
             "正在准备升级，请稍后...",
             true,
-            okText = null,
-            cancelText = null
+            confirmButton = null,
+            cancelButton = null
         ) {
         }
     } else if (s is UpgradeStatus.DOWNLOADING) {
@@ -86,5 +121,173 @@ fun Upgrade() {
             Progress(s.progress, "正在下载更新包，请稍后...")
             Spacer(height = CARD_PADDING)
         }, true) { }
+    }
+}
+
+object UpgradeMgr {
+    fun upgrade(context: Context){
+        val workRequest=OneTimeWorkRequest.Builder(UpgradeWorker::class.java)
+            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL,30000L,TimeUnit.MILLISECONDS)
+            .build()
+        val workManager=WorkManager.getInstance(context)
+        workManager.enqueueUniqueWork("upgrade_work", ExistingWorkPolicy.REPLACE,workRequest)
+        workManager.getWorkInfosForUniqueWorkLiveData("upgrade_work")
+            .observe(context as ComponentActivity) { words->
+                words?.forEach {
+                    Log.d("Upgrade","upgrade status: ${it.state}")
+                }
+            }
+    }
+
+
+    /**
+     * 获取当前应用的版本号
+     */
+    fun getCurrentVersionCode(context: Context): Long {
+        return try {
+            val packageInfo =
+                context.packageManager.getPackageInfo(context.packageName, 0)
+            packageInfo.longVersionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            Log.e("Upgrade", "Error getting current version code", e)
+            0L
+        }
+    }
+
+    /**
+     * 检查是否有新版本
+     */
+    suspend fun checkForUpdate(context: Context): UpgradeInfo? =try {
+        val currentVersionCode = getCurrentVersionCode(context)
+        Log.d("Upgrade", "本地版本：${currentVersionCode}")
+        val info = AiCatService.get().getUpgradeInfo(context.packageName).getOrThrow()
+        if (info == null)
+            null
+        else {
+            val upgradeInfo = info
+            val remoteVersionCode = upgradeInfo.version
+            val downloadUrl = upgradeInfo.downloadUrl
+            Log.d("Upgrade", "最新版本：$remoteVersionCode, ${upgradeInfo.checksum}, ${upgradeInfo.size}, $downloadUrl")
+            if (remoteVersionCode > currentVersionCode) upgradeInfo else null
+        }
+    } catch (e: Exception) {
+        Log.e("Upgrade", "Error checking for update", e)
+        null
+    }
+
+
+
+
+
+
+
+    private fun client(context: Context): OkHttpClient {
+        val inputStream=context.resources.openRawResource(R.raw.cert)
+        val keyStore=KeyStore.getInstance(KeyStore.getDefaultType())
+        keyStore.load(null,null)
+        val certificate=CertificateFactory.getInstance("X.509").generateCertificate(inputStream)
+        keyStore.setCertificateEntry("cert",certificate)
+        val trustManagerFactory=TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        trustManagerFactory.init(keyStore)
+        val sslContext= SSLContext.getInstance("TLS")
+        sslContext.init(null,trustManagerFactory.trustManagers,SecureRandom())
+        val builder= OkHttpClient.Builder()
+        val client=builder.sslSocketFactory(sslContext.socketFactory,trustManagerFactory.trustManagers[0] as X509TrustManager)
+            .hostnameVerifier { _, _ -> true }
+            .build()
+        return  client;
+    }
+
+    /**
+     * 下载新版本apk
+     */
+    suspend fun downloadApk(context: Context, info: UpgradeInfo): Uri?=try {
+        Log.d("Upgrade", "准备下载更新包")
+        val downloadDir=getDownloadDir(context)
+        val apk=File(downloadDir,"${info.checksum}.apk")
+        val fileLength=if(apk.exists()) apk.length() else 0L
+        val client=client(context)
+        if(fileLength<info.size){
+            Log.d("Upgrade", "开始下载更新包")
+            val request=Request.Builder()
+                .url(info.downloadUrl)
+                .addHeader("Range","bytes=${fileLength}-")
+                .build()
+            client.newCall(request).execute().use {response->
+                if(!response.isSuccessful)
+                    throw IllegalStateException("Server responded with ${response.code}")
+                response.body?.byteStream()?.use { its->
+                    RandomAccessFile(apk,"rw").use { out->
+                        out.seek(fileLength)
+                        val buffer=ByteArray(4096)
+                        var length=0
+                        var total=fileLength
+                        while (its.read(buffer).also {
+                            length=it
+                        }!=-1){
+                            out.write(buffer,0,length)
+                            total+=length
+                            withContext(Dispatchers.Main) {
+                                setStatus(UpgradeStatus.DOWNLOADING((total.toFloat()/info.size)))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Log.d("Upgrade", "下载完成")
+        if(MD5Util.getFileMD5(apk)==info.checksum){
+            setStatus(UpgradeStatus.Installing)
+            FileProvider.getUriForFile(context, context.packageName + ".provider", apk)
+        }else{
+            withContext(Dispatchers.IO) {
+                Files.deleteIfExists(apk.toPath())
+            }
+            throw IllegalStateException("checksum校验失败")
+        }
+    } catch (e:Exception) {
+        Log.e("Upgrade", "下载出错", e)
+        null
+    }
+
+    fun installApk(context: Context, apkUri:Uri){
+        Log.d("Upgrade","准备安装更新包: $apkUri")
+        val intent= Intent(Intent.ACTION_VIEW)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
+        context.startActivity(intent)
+        setStatus(UpgradeStatus.IDLE())
+    }
+
+    fun cleanExpiredFiles(context: Context, expireTime: Long = 24 * 60 * 60 * 1000L) { // 24小时
+        try {
+            val downloadDir = getDownloadDir(context)
+            val currentTime = System.currentTimeMillis()
+
+            downloadDir?.listFiles()?.forEach { file ->
+                if(file.name.endsWith(".apk")){
+                    val fileAge = currentTime - file.lastModified()
+                    if (fileAge > expireTime) {
+                        if (file.delete()) {
+                            Log.d("App", "已删除过期文件: ${file.name}")
+                        } else {
+                            Log.e("App", "删除过期文件失败: ${file.name}")
+                        }
+                    }else{
+                        Log.d("App", "安装包待清理: ${file.name}")
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("App", "清理过期文件失败", e)
+        }
+    }
+    private fun setStatus(s: UpgradeStatus) {
+        status = s
+    }
+
+    private fun getDownloadDir(context: Context): File? {
+        return  context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
     }
 }
