@@ -26,6 +26,9 @@ object ColorSchema {
     // 裁剪准备 - primary 透明度 50%
     val primary50 = Color(0x80005AFF)
 
+    // primary 透明度 80%
+    val primary80 = Color(0xCC005AFF)
+
     // 文本链接，icon颜色
     val textBlue = Color(0xFF0047E9)
 
@@ -40,6 +43,9 @@ object ColorSchema {
 
     // 警告 橙色
     val warning = Color(0xFFFF9C22)
+
+    // 警告 浅橙色 - warning 透明度 30%
+    val warningLite = Color(0x4DFF9C22)
 
     //对话框需要的白色 背景，弹窗背景等
     val surface = Color(0xFFF7FAFF)
@@ -61,6 +67,23 @@ object ColorSchema {
 
     //button-未禁用-字体
     val textPrimary = Color(0xE6000000)
+
+    // 常规文字 透明度 80%
+    val textGeneral80 = Color(0xCC000000)
+
+    // 成功 绿色文字
+    val textSuccessPrimary = Color(0xFF17B365)
+
+    // 输入框占位文字
+    val textPlaceHolder = Color(0xFF9FA8BC)
+
+    // 灰色按钮上的文字
+    val gray = Gray40
+
+    // surface / background 上的文字，同主题的 onSurface
+    val onSurface = textPrimary
+
+    val onBackground = textPrimary
 
     //button-未禁用-边框
     val textSecondary = Color(0xB3000000)
@@ -122,4 +145,7 @@ object ColorSchema {
 
     // 常用分割线颜色
     val divider = Color(0xFFE0E0E0)
+
+    // 圆形按钮块的背景
+    val boxBgColor = Color(0xFFE1EBFF)
 }

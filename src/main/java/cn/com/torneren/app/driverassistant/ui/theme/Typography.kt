@@ -47,6 +47,23 @@ object Typography {
         color = ColorSchema.textPrimary,
     )
 
+    /**
+     * Medium weight at label size, e.g. the weekday chips.
+     */
+    val medium = TextStyle(
+        fontSize = 16.sp,
+        lineHeight = 24.sp,
+        fontWeight = FontWeight.W500,
+        color = ColorSchema.textPrimary,
+    )
+
+    val normal = TextStyle(
+        fontSize = 16.sp,
+        lineHeight = 24.sp,
+        fontWeight = FontWeight.Normal,
+        color = ColorSchema.textPrimary,
+    )
+
     val input = TextStyle(
         fontSize = 16.sp,
         lineHeight = 24.sp,
@@ -57,6 +74,21 @@ object Typography {
         fontSize = 14.sp,
         lineHeight = 24.sp,
         color = ColorSchema.textPrimary,
+    )
+
+    // 正文，如对话框内容
+    val content = TextStyle(
+        fontSize = 14.sp,
+        lineHeight = 22.sp,
+        color = ColorSchema.textPrimary,
+    )
+
+    // 辅助按钮文字
+    val assist = TextStyle(
+        fontSize = 12.sp,
+        lineHeight = 24.sp,
+        fontWeight = FontWeight.W500,
+        color = ColorSchema.textSecondary,
     )
 
     val tiny = TextStyle(
