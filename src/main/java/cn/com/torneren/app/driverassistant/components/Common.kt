@@ -4,11 +4,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,14 +22,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
@@ -75,6 +83,33 @@ fun Dialog(
             }
 
         }
+    }
+}
+
+/**
+ * Title and message padded inside the dialog card, with the buttons row, when given, below them
+ * at full width.
+ */
+@Composable
+private fun DialogContent(
+    title: String,
+    message: @Composable () -> Unit,
+    buttons: (@Composable () -> Unit)?,
+) {
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = title,
+            modifier = Modifier.padding(top = 24.dp, start = 24.dp, end = 24.dp),
+            style = Typography.title,
+        )
+        Box(
+            modifier = Modifier.padding(24.dp),
+        ) {
+            message()
+        }
+        buttons?.invoke()
     }
 }
 
@@ -190,6 +225,15 @@ private fun buildProgressString(message: String, percent: Float): AnnotatedStrin
             append(" %.2f".format(100 * percent))
             append("%")
         }
+    }
+}
+
+/**
+ * Keeps the left percent (0..1) of the width, so a clipped layer shows the completed part.
+ */
+private class ProgressShape(private val percent: Float) : Shape {
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        return Outline.Rectangle(Rect(0f, 0f, size.width * percent, size.height))
     }
 }
 
