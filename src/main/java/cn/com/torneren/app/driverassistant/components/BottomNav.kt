@@ -61,23 +61,23 @@ fun BottomNav(navController: NavController) {
             // drawable, and an unselected one uses the "_d" variant.
             BottomNavItem(if(navStat.selectId == 0) R.drawable.nav_misson else R.drawable.nav_mission_d, R.string.nav_mission, navStat.selectId == 0, Modifier.weight(1f).clickable {
                 navController.navigate(route = AppDestination.Mission.route)
-                navViewModel.selectId = 0
+                navViewModel.setSelectId(0)
             })
             BottomNavItem(if(navStat.selectId == 1)R.drawable.nav_vehicle else R.drawable.nav_vehicle_d, R.string.nav_vehicle, navStat.selectId == 1, Modifier.weight(1f).clickable {
                 navController.navigate(route = AppDestination.Vehicle.route)
-                navViewModel.selectId = 1
+                navViewModel.setSelectId(1)
             })
             BottomNavItem(if(navStat.selectId == 2)R.drawable.nav_charge else R.drawable.nav_charge_d, R.string.nav_charge, navStat.selectId == 2, Modifier.weight(1f).clickable {
                 navController.navigate(route = AppDestination.Charge.route)
-                navViewModel.selectId = 2
+                navViewModel.setSelectId(2)
             })
             BottomNavItem(if(navStat.selectId == 3)R.drawable.nav_mall else R.drawable.nav_mall_d, R.string.nav_mall, navStat.selectId == 3, Modifier.weight(1f).clickable {
                 navController.navigate(route = AppDestination.Goods.route)
-                navViewModel.selectId = 3
+                navViewModel.setSelectId(3)
             })
             BottomNavItem(if(navStat.selectId == 4)R.drawable.nav_my else R.drawable.nav_my_d, R.string.nav_my, navStat.selectId == 4, Modifier.weight(1f).clickable {
                 navController.navigate(route = AppDestination.My.route)
-                navViewModel.selectId = 4
+                navViewModel.setSelectId(4)
             })
         }
     }

@@ -16,9 +16,9 @@ object ComposableSingletonsLineItemKt {
      */
     internal val lambda_1: @Composable () -> Unit = {
         LineItem(
-            leftIcon = R.drawable.setting,
-            title = "清除缓存",
-            content = "63M",
+            iconId = R.drawable.setting,
+            leftText = "清除缓存",
+            rightText = "63M",
             Modifier
                 .fillMaxWidth()
                 .height(56.dp),

@@ -20,9 +20,9 @@ object ComposableSingletonsMyAlertDialogKt {
      */
     internal val lambda_2: @Composable () -> Unit = {
         MyAlertDialog(
-            icon = 3,
+            type = 3,
             title = "登出提醒",
-            onDismiss = {
+            onCancel = {
             },
             onConfirm = {
             },

@@ -28,6 +28,6 @@ object ComposableSingletonsTopNavKt {
     // Settings top bar with lambda_1 as its content and a no-op back action
     @JvmField
     val lambda_2: @Composable () -> Unit = {
-        TopNav(R.string.nav_setting, null, null, ComposableSingletonsTopNavKt.lambda_1, {})
+        TopNav(R.string.nav_setting, Modifier, null, ComposableSingletonsTopNavKt.lambda_1, {})
     }
 }

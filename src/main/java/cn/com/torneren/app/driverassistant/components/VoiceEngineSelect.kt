@@ -34,7 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.com.torneren.app.driverassistant.MyApplication
 import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
-import cn.com.torneren.app.driverassistant.ui.theme.gray10
+import cn.com.torneren.app.driverassistant.ui.theme.Gray10
 import cn.com.torneren.app.driverassistant.vm.SysViewModel
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import java.util.Locale
@@ -73,7 +73,7 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
         MyAlertDialog(
             type = 1,
             title = "语音引擎选择",
-            onClose = { showDialog.value = false },
+            onCancel = { showDialog.value = false },
             content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -115,7 +115,7 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
                                             // bottom edge (y = height) sits on top of it.
                                             drawContent()
                                             drawLine(
-                                                color = gray10,
+                                                color = Gray10,
                                                 Offset(0.0f, this.size.height),
                                                 Offset(this.size.width, this.size.height),
                                                 strokeWidth = 1.dp.toPx()
