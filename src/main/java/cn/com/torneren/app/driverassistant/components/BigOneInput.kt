@@ -62,6 +62,8 @@ fun BigOneInput(
     onValueChange: (String) -> Unit,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
+    singleLine: Boolean = true,
+    enabled: Boolean = true,
 ) {
     // Starts masked and is held only by remember, so the revealed state resets when the composable
     // leaves the composition.
@@ -91,7 +93,8 @@ fun BigOneInput(
                     onValueChange.invoke(it)
                 },
                 modifier = Modifier.fillMaxSize(),
-                singleLine = true,
+                singleLine = singleLine,
+                enabled = enabled,
                 placeholder = placeholder,
                 readOnly = readOnly,
                 visualTransformation = if (isPassword && !isShowPassword.value) {
