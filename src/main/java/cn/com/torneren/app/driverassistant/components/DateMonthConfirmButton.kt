@@ -20,11 +20,12 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
  * Confirm row for the year-month picker. Both states are read when clicked, not when composed, so
  * it reports the last values the pickers set.
  */
-private class DateMonthConfirmButton(
+internal class DateMonthConfirmButton(
     private val onMonthSelected: (String) -> Unit,
     private val selectedYear: MutableState<Int>,
     private val selectedMonth: MutableState<Int>,
     private val onDismiss: () -> Unit,
+    private val enabled: Boolean = true,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -33,7 +34,7 @@ private class DateMonthConfirmButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(40.dp)
-                .clickable {
+                .clickable(enabled = enabled) {
                     // Reports the choice as "year-month", then closes the picker.
                     onMonthSelected("${selectedYear.value}-${selectedMonth.value}")
                     // Runs after the callback, so the callback sees the values before the picker

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Closes the dialog by clearing the shared flag, so anything reading showDialog recomposes without
  * it.
  */
-private class HideDialogAction(
+internal class HideDialogAction(
     private val showDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

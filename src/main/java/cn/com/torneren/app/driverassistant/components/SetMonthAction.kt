@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the month as given, so its numbering follows whatever the caller passes.
  */
-private class SetMonthAction(
+internal class SetMonthAction(
     private val selectedMonth: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(month: Int) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the picked year exactly as given, with no range applied here.
  */
-private class SetYearAction(
+internal class SetYearAction(
     private val selectedYear: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(year: Int) {
