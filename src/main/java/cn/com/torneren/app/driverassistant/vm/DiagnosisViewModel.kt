@@ -80,7 +80,7 @@ class DiagnosisViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             aiCatService.startDiagnosis(StartDiagnosisParam(vin)).onSuccess {
                 _state.value = _state.value.copy(
-                    buttonText = "诊断中",
+                    btnTxt = "诊断中",
                     diagnosticsId = it.diagnosticsId,
                     fixItemCount = 0,
                     startStatus = true,
@@ -99,7 +99,7 @@ class DiagnosisViewModel @Inject constructor() : ViewModel() {
         _state.value.diagnosisThread?.interrupt()
         // Clearing startStatus also ends the polling loop at its next check.
         _state.value = _state.value.copy(
-            buttonText = "开始诊断",
+            btnTxt = "开始诊断",
             startStatus = false,
             diagnosticsId = 0,
             diagnosisThread = null

@@ -55,7 +55,7 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
             // The list is replaced only on success; on failure the previous list stays.
             aiCatService.getServiceOrderList(status,applicantPhone).onSuccess { res ->
                 _state.value = _state.value.copy(
-                    list = res.list
+                    serviceOrderList = res.list
                 )
             }
 
@@ -66,7 +66,7 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
         viewModelScope.launch(Dispatchers.IO) {
             aiCatService.getServiceOrderDetail(orderId).onSuccess { res ->
                 _state.value = _state.value.copy(
-                    order = res
+                    currentServiceOrder = res
                 )
             }
 

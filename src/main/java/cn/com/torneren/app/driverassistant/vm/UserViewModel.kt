@@ -41,7 +41,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     private fun registerToTalkingData() {
         // Analytics calls run only when the consent flag is exactly "1". A missing key or any
         // other value skips the SDK entirely.
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -87,7 +87,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 val res = result.getOrThrow()
                 // A null username or token is stored as an empty string.
                 _state.value = _state.value.copy(userName = res.username ?: "")
-                KeyValue[KeyConstants.USER_TOKEN.value] = res.token ?: ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, res.token ?: "")
                 // This must follow the userName update, because the analytics login reads the name
                 // back from state.
                 loginToTalkingData()
@@ -112,7 +112,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 _state.value = _state.value.copy(
                     userName = res.tmsDriver.name,
                     userTel = res.tmsDriver.phone,
-                    userIdentity = res.tmsDriver.identity,
+                    driver = res.tmsDriver,
+                    identity = res.tmsDriver.identity,
                     operationData = OperationData(
                         income = res.income,
                         transportWeight = res.transportWeight,
@@ -128,13 +129,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val resEvent = tmsService.getDriverEvent(20)
             if (resEvent.isSuccess) {
                 val res = resEvent.getOrThrow()
-                _state.value = _state.value.copy(driverEvent = res)
+                _state.value = _state.value.copy(safeData = res)
             }
 
             val resVehicle = tmsService.getDriverVehicles()
             if (resVehicle.isSuccess) {
                 val res = resVehicle.getOrThrow()
-                _state.value = _state.value.copy(vehicles = res)
+                _state.value = _state.value.copy(vehicleList = res)
                 // A default vehicle is picked only while no vehicle is chosen (id 0), so a user's
                 // earlier choice is never overridden. An empty list leaves currentVehicle
                 // unchanged.
@@ -178,13 +179,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val result = tmsService.getDriverEvent(type)
             if (result.isSuccess) {
                 val res = result.getOrThrow()
-                _state.value = _state.value.copy(driverEvent = res)
+                _state.value = _state.value.copy(safeData = res)
             }
         }
     }
 
     private fun loginToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -204,7 +205,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 // The token and current vehicle are cleared only after the server confirms.
                 // Resetting currentVehicle allows getDriverInfo to pick a default again, since it
                 // does so only while the current vehicle's id is 0.
-                KeyValue[KeyConstants.USER_TOKEN.value] = ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, "")
                 _state.value = _state.value.copy(
                     currentVehicle = UserVehicle()
                 )
@@ -224,7 +225,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             if (result.isSuccess) {
                 // This matches logout: local credentials and the chosen vehicle are dropped only
                 // on a successful server response.
-                KeyValue[KeyConstants.USER_TOKEN.value] = ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, "")
                 _state.value = _state.value.copy(
                     currentVehicle = UserVehicle()
                 )
@@ -256,11 +257,11 @@ class UserViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = tmsService.changePassword(
                 UserChangePasswordParam(
-                    code = 20,
+                    type = 20,
                     oldPassword = oldPassword,
                     password = newPassword,
-                    againPassword = confirmPassword,
-                    verificationCode = "888888"
+                    confirmPassword = confirmPassword,
+                    code = "888888"
                 )
             )
             if (result.isSuccess) {
@@ -321,11 +322,11 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val senderIds = filterSelectedIds.senderIds
             val receiverIds = filterSelectedIds.receiverIds
             val result = tmsService.getMyOrders(
-                begin = begin,
-                end = end,
-                cargoIds = cargoIds,
-                senderIds = senderIds,
-                receiverIds = receiverIds,
+                startTime = begin,
+                endTime = end,
+                cargos = cargoIds,
+                sends = senderIds,
+                receivers = receiverIds,
             )
             if (result.isSuccess) {
                 val res = result.getOrThrow()
@@ -342,7 +343,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                     _state.value = _state.value.copy(orderStat = OrderStat())
                 // Stats are written before the list, so a collector can briefly observe the new
                 // stats together with the previous orders.
-                _state.value = _state.value.copy(orders = res.list)
+                _state.value = _state.value.copy(orderList = res.list)
             }
         }
     }
@@ -356,7 +357,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val cargoResult = tmsService.getCargoes()
             if (cargoResult.isSuccess) {
                 val res = cargoResult.getOrThrow()
-                _state.value = _state.value.copy(cargoes = res)
+                _state.value = _state.value.copy(cargoList = res)
             }
 
             // 获取客户列表
@@ -364,8 +365,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
             if (customerResult.isSuccess) {
                 val res = customerResult.getOrThrow()
                 _state.value = _state.value.copy(
-                    senders = res.filter { it.type == 1 },
-                    receivers = res.filter { it.type == 2 })
+                    senderList = res.filter { it.type == 1 },
+                    receiverList = res.filter { it.type == 2 })
             }
         }
     }
@@ -378,7 +379,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val result = tmsService.getMyOrderDetail(orderId)
             if (result.isSuccess) {
                 val res = result.getOrThrow()
-                _state.value = _state.value.copy(orderItem = res)
+                _state.value = _state.value.copy(currentOrder = res)
             }
         }
     }
@@ -386,7 +387,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
 
     // TD
     private fun registerDriverToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -404,7 +405,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun updateDriverToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -420,7 +421,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun activateVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             // The event is sent with an empty parameter map.
             val profile = object : HashMap<String, Any>() {}
@@ -431,7 +432,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun bindVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(
@@ -441,7 +442,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun unbindVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(

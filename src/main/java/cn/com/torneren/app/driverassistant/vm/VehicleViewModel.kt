@@ -117,9 +117,9 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
             val vehicleInfoResult = tmsService.getVehicleInfo(vin)
             if (vehicleInfoResult.isSuccess) {
                 val vehicleInfo = vehicleInfoResult.getOrThrow()
-                // updateTime records when this client received the data, not a server time.
+                // updatedTime records when this client received the data, not a server time.
                 _state.value =
-                    _state.value.copy(vehicleInfo = vehicleInfo.copy(updateTime = System.currentTimeMillis()))
+                    _state.value.copy(statInfo = vehicleInfo.copy(updatedTime = System.currentTimeMillis()))
             }
         }
     }
@@ -146,7 +146,7 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
                 }
                 // A null body is replaced with an empty VehiclePreheatInfo, so the state never
                 // holds null here.
-                _state.value = _state.value.copy(preheatInfo = preheatInfo ?: VehiclePreheatInfo())
+                _state.value = _state.value.copy(preheatStat = preheatInfo ?: VehiclePreheatInfo())
             }
         }
     }
