@@ -40,7 +40,7 @@ suspend fun requestIviAuthUrl() {
         val method = RestMethod.POST
         val restUrl = Config.IVI_OPEN_API_URL + "/router/rest"
         val onSuccess = { result: IviApiResult ->
-            val ivi = "https://sm.ivi.cn/login/" + result.data
+            val ivi = Config.IVI_LOGIN_URL + "/" + result.data
             UserViewModel._state.value = UserViewModel._state.value.copy(
                 iviAuthUrl = ivi,
             )

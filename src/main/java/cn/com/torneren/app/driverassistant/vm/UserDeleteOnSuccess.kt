@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private inline fun UserViewModel.userDeleteOnSuccess(
+internal inline fun UserViewModel.userDeleteOnSuccess(
     crossinline onSuccess: () -> Unit
 ) {
     // If viewModelScope is already cancelled, onSuccess never runs; otherwise it always runs on

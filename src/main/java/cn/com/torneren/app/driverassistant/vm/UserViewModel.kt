@@ -69,6 +69,21 @@ class UserViewModel @Inject constructor() : ViewModel() {
 
     fun setIviAuthUrl() {
         viewModelScope.launch(Dispatchers.IO) {
+            requestIviAuthUrl()
+        }
+    }
+
+    /**
+     * Makes the vehicle current, then activates it on the server; the analytics event follows a
+     * successful activation.
+     */
+    fun setActiveVehicle(userVehicle: UserVehicle) {
+        setCurrentVehicle(userVehicle)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = tmsService.activateVehicle(userVehicle.vin)
+            if (result.isSuccess) {
+                activateVehicleToTalkingData()
+            }
         }
     }
 
@@ -94,7 +109,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 // onSuccess runs on the main thread and only when login succeeds. On failure
                 // nothing is reported to the caller.
                 withContext(Dispatchers.Main) {
-                    onSuccess()
+                    onLoginSuccess(onSuccess)
                 }
             }
         }
@@ -210,7 +225,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                     currentVehicle = UserVehicle()
                 )
                 withContext(Dispatchers.Main) {
-                    onSuccess()
+                    onLogoutSuccess(onSuccess)
                 }
             }
         }
@@ -229,9 +244,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 _state.value = _state.value.copy(
                     currentVehicle = UserVehicle()
                 )
-                withContext(Dispatchers.Main) {
-                    onSuccess()
-                }
+                userDeleteOnSuccess(onSuccess)
             }
         }
     }
@@ -267,6 +280,31 @@ class UserViewModel @Inject constructor() : ViewModel() {
             if (result.isSuccess) {
                 val res = result.getOrThrow()
                 withContext(Dispatchers.Main) {
+                    showPasswordChangedAndPop()
+                }
+            }
+        }
+    }
+
+    /**
+     * ResetPasswordPage's requests: send the SMS code to the given phone, or set a new password
+     * with the received code through the same endpoint as changePassword.
+     */
+    fun send(intent: UserIntent) {
+        when (intent) {
+            is UserIntent.SendVerifyCode -> sendVerificationCode(intent.phone) {}
+            is UserIntent.ResetPassword -> viewModelScope.launch(Dispatchers.IO) {
+                val result = tmsService.changePassword(
+                    UserChangePasswordParam(
+                        password = intent.password,
+                        confirmPassword = intent.password,
+                        code = intent.code
+                    )
+                )
+                if (result.isSuccess) {
+                    withContext(Dispatchers.Main) {
+                        showPasswordChangedAndPop()
+                    }
                 }
             }
         }
@@ -285,6 +323,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             )
             if (result.isSuccess) {
                 withContext(Dispatchers.Main) {
+                    showTelChangedAndPop()
                 }
             }
         }
@@ -423,8 +462,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
     private fun activateVehicleToTalkingData() {
         val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
-            // The event is sent with an empty parameter map.
-            val profile = object : HashMap<String, Any>() {}
+            // The event carries the user name and the current vehicle's id and plate.
+            val profile = ActivateVehicleTalkingDataParameters()
             TalkingDataSDK.onEvent(
                 MyApplication.context, TalkingDataEventId.ACTIVATE_VEHICLE.value, profile
             )
@@ -458,6 +497,6 @@ class UserViewModel @Inject constructor() : ViewModel() {
      */
     companion object {
         // Shared by all instances of this view model
-        private val _state = MutableStateFlow(UserState())
+        internal val _state = MutableStateFlow(UserState())
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.torneren.app.driverassistant.vm
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 
@@ -53,6 +55,11 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
     private val tmsService = TmsService.get()
     private val aiCatService = AiCatService.get()
     private val _locationAddress = MutableStateFlow("")
+
+    /**
+     * VehiclePage posts its next stat refresh here, clearing any pending one first.
+     */
+    val timerControl = Handler(Looper.getMainLooper())
 
     /**
      * Failed results are ignored, so the previous site list stays in the state.
