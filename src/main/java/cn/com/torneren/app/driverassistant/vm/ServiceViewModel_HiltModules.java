@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class ServiceViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("cn.com.torneren.app.driverassistant.vm.ServiceViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(ServiceViewModel vm);
   }
 
@@ -32,6 +34,7 @@ public final class ServiceViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "cn.com.torneren.app.driverassistant.vm.ServiceViewModel";
     }
