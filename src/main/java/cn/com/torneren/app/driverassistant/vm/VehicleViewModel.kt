@@ -72,13 +72,17 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
                 val startLocation = KeyValue.get(KeyConstants.CURRENT_LOCATION.value)
                 if (!TextUtils.isEmpty(startLocation)) {
                     siteList.forEach {
-                        it.distance = getDistance(startLocation ?: "", it.location)
                         if (!TextUtils.isEmpty(it.location)) {
-                            // Only a value with exactly two comma-separated parts is parsed. The
-                            // first part becomes latitude and the second longitude.
+                            // Only a value with exactly two comma-separated parts is parsed. Like
+                            // every other location (经纬度), the first part is longitude and the
+                            // second latitude, swapped before measuring the distance.
                             if (it.location.split(",").size == 2) {
-                                it.latitude = it.location.split(",")[0].toDouble()
-                                it.longitude = it.location.split(",")[1].toDouble()
+                                it.distance = getDistance(
+                                    startLocation ?: "",
+                                    "${it.location.split(",")[1]},${it.location.split(",")[0]}"
+                                )
+                                it.latitude = it.location.split(",")[1].toDouble()
+                                it.longitude = it.location.split(",")[0].toDouble()
                             }
                         }
                     }
