@@ -27,9 +27,9 @@ private class ChangePasswordAction(
             }
 
             userViewModel.changePassword(
+                verifyCode.value,
                 password.value,
-                confirmPassword.value,
-                verifyCode.value
+                confirmPassword.value
             )
         }
     }

@@ -76,7 +76,7 @@ fun ChangePasswordPage(navController: NavHostController) {
         val (topNav, column) = createRefs()
 
 
-        TopNav(title = R.string.nav_change_password, modifier = Modifier.constrainAs(topNav) {
+        TopNav(titleId = R.string.nav_change_password, modifier = Modifier.constrainAs(topNav) {
             absoluteLeft.linkTo(parent.absoluteLeft, margin = 0.dp)
             top.linkTo(parent.top, margin = statusBarHeight)
         })
@@ -167,17 +167,7 @@ fun ChangePasswordPage(navController: NavHostController) {
             Clickable(
                 !enabledChange,
                 content = { modifier ->
-                    Surface(
-                        modifier = modifier
-                            .fillMaxWidth()
-                            .height(48.dp)
-                            .alpha(if (enabledChange) 1f else 0.5f),
-                        shape = RoundedCornerShape(100.dp),
-                        color = MaterialTheme.colorScheme.primary,
-                        border = BorderStroke(1.dp, ColorSchema.surfaceBorder)
-                    ) {
-
-                    }
+                    PillSurface(enabledChange)(modifier)
                 },
                 onClick = {
                     if (enabledChange) {

@@ -77,7 +77,7 @@ fun ChangeTelPage(navController: NavHostController) {
         val (title, content) = createRefs()
 
         TopNav(
-            title = R.string.nav_change_tel,
+            titleId = R.string.nav_change_tel,
             modifier = Modifier.constrainAs(title) {
                 absoluteLeft.linkTo(parent.absoluteLeft)
                 top.linkTo(parent.top, statusHeight)
@@ -224,15 +224,7 @@ fun ChangeTelPage(navController: NavHostController) {
                     }
                 }
             ) {
-                Surface(
-                    modifier = it.fillMaxWidth()
-                        .height(48.dp)
-                        .alpha(if (canSubmit) 1f else 0.5f),
-                    shape = RoundedCornerShape(100.dp),
-                    color = MaterialTheme.colorScheme.primary,
-                    border = BorderStroke(1.dp, ColorSchema.surfaceBorder)
-                ) {
-                }
+                PillSurface(canSubmit)(it)
             }
         }
     }

@@ -4,10 +4,12 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class HintTextConstraint(private val hintText: ConstrainedLayoutReference) :
-    (ConstrainScope) -> Unit {
+internal class HintTextConstraint(
+    private val hintText: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
-        // Only a top link, 16dp below hintText; horizontal placement is unconstrained.
-        constrainAs.top.linkTo(hintText.bottom, 16.dp)
+        // Only a top link, 40dp below hintText; horizontal placement is unconstrained.
+        // The element's top sits 40dp below the hint text's bottom edge.
+        constrainAs.top.linkTo(hintText.bottom, margin = 40.dp)
     }
 }

@@ -109,7 +109,7 @@ fun IviAuthPage(navController: NavHostController) {
 
         // Top navigation bar
         TopNav(
-            textId = R.string.nav_my_ivi_auth,
+            titleId = R.string.nav_my_ivi_auth,
             modifier = Modifier
                 .constrainAs(topNav) {
                     absoluteLeft.linkTo(parent.absoluteLeft, 0.dp)
@@ -233,8 +233,11 @@ fun IviAuthPage(navController: NavHostController) {
                                                         return true
                                                     } catch (ex: Exception) {
                                                         Log.e(TAG, "Error creating image file: ${ex.message}")
+                                                        // Answered here, so it is dropped and true
+                                                        // keeps WebView from answering it again.
                                                         callback?.onReceiveValue(null)
-                                                        return false
+                                                        filePathCallback.value = null
+                                                        return true
                                                     }
                                                 }
                                             }

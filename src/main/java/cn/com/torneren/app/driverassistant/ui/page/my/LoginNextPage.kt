@@ -1,6 +1,5 @@
 package cn.com.torneren.app.driverassistant.ui.page.my
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -37,6 +36,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -51,6 +51,7 @@ import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.components.BigOneInput
 import cn.com.torneren.app.driverassistant.components.Clickable
 import cn.com.torneren.app.driverassistant.components.TopNav
+import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.my.components.SmsVerificationCode
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
@@ -74,7 +75,8 @@ fun LoginNextPage(navController: NavHostController) {
     var isShowKeyboard by remember { mutableStateOf(false) }
     // The page opens in password mode. It switches to SMS mode only through the masked phone
     // number texts.
-    var isPassword by remember { mutableStateOf(true) }
+    val isPasswordState = remember { mutableStateOf(true) }
+    var isPassword by isPasswordState
     // A zero-size transparent field that only exists in SMS mode. It holds the keyboard input for
     // the code, and SmsVerificationCode only draws the digits.
     if (!isPassword) {
@@ -120,7 +122,8 @@ fun LoginNextPage(navController: NavHostController) {
         val context= LocalContext.current
         val bottomNavViewModel: BottomNavViewModel = viewModel()
         val userViewModel :UserViewModel =hiltViewModel()
-        val userState by userViewModel.state.collectAsState()
+        val userStateHolder = userViewModel.state.collectAsState()
+        val userState by userStateHolder
         // Despite its name, this holds the status bar's top inset in pixels. It is converted at
         // the next line and used as the top margin of the nav bar.
         val density = LocalDensity.current.run {
@@ -128,9 +131,10 @@ fun LoginNextPage(navController: NavHostController) {
         }
         val statusHeight = density.pixelToDp()
         val screenHeightDp = LocalContext.current.resources.displayMetrics.heightPixels / LocalDensity.current.density
-        var password by remember { mutableStateOf("") }
+        val passwordState = remember { mutableStateOf("") }
+        var password by passwordState
         TopNav(
-            title = R.string.empty,
+            titleId = R.string.empty,
             modifier = Modifier.constrainAs(topNav) {
                 // The status bar height is added as a margin so the nav bar sits below the system
                 // status bar.
@@ -179,7 +183,7 @@ fun LoginNextPage(navController: NavHostController) {
                     // suffix keep SMS mode.
                     Text(text = "请输入发送至 ",
                         modifier = Modifier
-                            .clickable { isPassword = true },
+                            .clickable(onClick = remember { TogglePasswordVisibilityLambda3(isPasswordState) }),
                         style = Typography.small,
                         fontWeight = FontWeight.W400,
                         color = ColorSchema.textDisabled)
@@ -226,7 +230,7 @@ fun LoginNextPage(navController: NavHostController) {
                 }
 
                 SmsVerificationCode(
-                    vCode = vCode,
+                    smsCode = vCode,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
@@ -236,9 +240,10 @@ fun LoginNextPage(navController: NavHostController) {
                 var count by remember {
                     mutableIntStateOf(60)
                 }
-                var isSend by remember {
+                val isSendState = remember {
                     mutableStateOf(false)
                 }
+                var isSend by isSendState
                 // Keyed on isSend. Each start resets to 60 and counts down once per second, so it
                 // takes about 60 s to reach 0. Clearing isSend reruns the effect, which then does
                 // nothing.
@@ -257,9 +262,10 @@ fun LoginNextPage(navController: NavHostController) {
                         .fillMaxWidth()
                         .padding(top = 10.dp)
                         .height(16.dp)
-                        .clickable(enabled = !isSend) {
-                            isSend = true
-                        },
+                        .clickable(
+                            enabled = !isSend,
+                            onClick = SendVerificationCodeAction(userViewModel, userStateHolder, isSendState)
+                        ),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
                 ) {
@@ -276,7 +282,7 @@ fun LoginNextPage(navController: NavHostController) {
                 value = password,
                 placeholder = { Text(text = "请输入密码") },
                 isPassword = true,
-                label = Typography.label,
+                textStyle = Typography.label,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(50.dp)
@@ -307,26 +313,52 @@ fun LoginNextPage(navController: NavHostController) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
+            // Password mode offers the code login and the password reset; code mode leads back to
+            // the password.
+            if (isPassword) {
+                Text(
+                    text = stringResource(R.string.login_sms),
+                    modifier = Modifier
+                        .padding(start = 20.dp)
+                        .clickable(onClick = remember { TogglePasswordVisibilityLambda(isPasswordState) }),
+                    style = Typography.small,
+                    color = ColorSchema.textBlue
+                )
+                Spacer(modifier = Modifier.weight(1f))
+                Text(
+                    text = "忘记密码",
+                    modifier = Modifier
+                        .padding(end = 20.dp)
+                        .clickable { navController.navigate(AppDestination.ResetPassword.route) },
+                    style = Typography.small,
+                    color = ColorSchema.textBlue
+                )
+            } else {
+                Text(
+                    text = stringResource(R.string.login_password),
+                    modifier = Modifier
+                        .padding(start = 20.dp)
+                        .clickable(onClick = remember { TogglePasswordVisibilityLambda2(isPasswordState) }),
+                    style = Typography.small,
+                    color = ColorSchema.textBlue
+                )
+            }
         }
 
-        // The login button is shown only in password mode, and it anchors below the empty "diff"
-        // row.
+        // The login button is shown only in password mode, and it anchors below the "diff" link
+        // row. The pill takes the modifier Clickable hands in, so taps reach it.
         if (isPassword) {
             Clickable(
-                onClick = {
-                    Toast
-                        .makeText(context, "邀您6月13日至14日账号测试", Toast.LENGTH_SHORT)
-                        .show()
-                }
-            ) {
-                Text(
-                    text = "登录",
-                    modifier = Modifier.constrainAs(voice) {
-                        top.linkTo(diff.bottom, margin = 20.dp)
-                        start.linkTo(parent.start)
-                        end.linkTo(parent.end)
-                    }
+                onClick = LoginClickLambda(
+                    isPasswordState,
+                    passwordState,
+                    context,
+                    userViewModel,
+                    userStateHolder,
+                    bottomNavViewModel
                 )
+            ) { modifier ->
+                LoginButtonSurfaceLambda(this, voice, diff)(modifier)
             }
         }
     }

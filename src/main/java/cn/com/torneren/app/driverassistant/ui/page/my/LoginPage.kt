@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,6 +31,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -178,7 +180,14 @@ fun LoginPage(navController: NavHostController) {
                         },
                     color = MaterialTheme.colorScheme.primary,
                     border = BorderStroke(1.dp, ColorSchema.surfaceBorder),
-                ) { }
+                ) {
+                    Column(
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        verticalArrangement = Arrangement.Center
+                    ) {
+                        Text("下一步", style = Typography.normal, color = Color.White)
+                    }
+                }
             }
         )
 
@@ -273,13 +282,19 @@ fun LoginPage(navController: NavHostController) {
                     TalkingDataSDK.setReportUncaughtExceptions(true)
                     TalkingDataSDK.startA(context)
                 },
-                confirm = "同意",
+                confirmText = "同意",
                 onCancel = {
                     KeyValue.set(KeyConstants.COLLECTION_DATA_GRANTED.value, "0")
                     isAgreedCollection.value = "0"
                 },
-                cancel = "拒绝",
-            ) {}
+                cancelText = "拒绝",
+            ) {
+                Text(
+                    text = "为统计应用使用情况和异常崩溃、改进服务，我们将使用TalkingData统计分析SDK收集您使用本应用的数据。" +
+                        "我们不会收集IMEI/MEID、MAC地址、应用列表和位置信息。点击“同意”开始收集，点击“拒绝”则不收集。",
+                    style = Typography.small
+                )
+            }
         }
     }
 }

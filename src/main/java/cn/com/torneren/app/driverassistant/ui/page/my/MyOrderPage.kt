@@ -93,7 +93,7 @@ fun MyOrderPage(navController: NavHostController) {
 
         // 顶部导航
         TopNav(
-            title = R.string.nav_my_order,
+            titleId = R.string.nav_my_order,
             modifier = Modifier.constrainAs(topNav) {
                 // The status bar height is used as the top margin so the nav sits below the status
                 // bar and not under it.
@@ -232,13 +232,13 @@ fun MyOrderPage(navController: NavHostController) {
                 items(userStat.orderList) { item ->
                     OrderItem(
                         plateNumber = item.plateNumber ?: "",
-                        cargoName = item.cargoName ?: "",
-                        loadedWeight = item.loadedWeight,
-                        unloadedWeight = item.unloadedWeight,
+                        cargo = item.cargoName ?: "",
+                        loadingWeight = item.loadedWeight,
+                        unloadingWeight = item.unloadedWeight,
                         // customer
-                        senderCustomerName = item.senderCustomerName ?: "",
-                        receiverCustomerName = item.receiverCustomerName ?: "",
-                        timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(
+                        shipper = item.senderCustomerName ?: "",
+                        receiver = item.receiverCustomerName ?: "",
+                        dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(
                             Date(item.completedAt)
                         ),
                         modifier =

@@ -1,5 +1,6 @@
 package cn.com.torneren.app.driverassistant.ui.page.my
 
+import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -22,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -44,8 +46,10 @@ private const val TAG = "OrderDetailPage"
 fun OrderDetailPage(navController: NavHostController) {
     // Preview state lives above the ConstraintLayout so the body and footer cards share one
     // full-screen dialog. The URL is only read while showPreview is true.
-    var showPreview by remember { mutableStateOf(false) }
-    var previewImageUrl by remember { mutableStateOf("") }
+    val showPreviewState = remember { mutableStateOf(false) }
+    var showPreview by showPreviewState
+    val previewImageUrlState = remember { mutableStateOf("") }
+    var previewImageUrl by previewImageUrlState
 
     ConstraintLayout(
         modifier = Modifier
@@ -55,7 +59,7 @@ fun OrderDetailPage(navController: NavHostController) {
         val userViewModel: UserViewModel = hiltViewModel()
         // All three cards read this one collected state, so they recompose together when it
         // changes.
-        val userState by userViewModel.state.collectAsState()
+        val userState = userViewModel.state.collectAsState()
         // Height of the status bar, converted from pixels
         val topInset = pixelToDp(WindowInsets.statusBars.getTop(LocalDensity.current))
         val (topNav, headerCard, bodyCard, footerCard) = createRefs()
@@ -77,7 +81,7 @@ fun OrderDetailPage(navController: NavHostController) {
                     top.linkTo(topNav.bottom)
                 }
         ) {
-            OrderDetailHeader(userState)
+            OrderDetailInfoContent(userState)()
         }
 
         Surface(
@@ -89,10 +93,10 @@ fun OrderDetailPage(navController: NavHostController) {
                     top.linkTo(headerCard.bottom)
                 }
         ) {
-            OrderDetailBody(
+            OrderDetailCargoContent(
                 userState = userState,
-                onPreviewImageUrlChange = { previewImageUrl = it },
-                onShowPreviewChange = { showPreview = it }
+                previewImageUrl = previewImageUrlState,
+                showPreview = showPreviewState
             )
         }
 
@@ -105,10 +109,10 @@ fun OrderDetailPage(navController: NavHostController) {
                     top.linkTo(bodyCard.bottom)
                 }
         ) {
-            OrderDetailFooter(
-                userState = userState,
-                onPreviewImageUrlChange = { previewImageUrl = it },
-                onShowPreviewChange = { showPreview = it }
+            UnloadInfoSection(
+                userStat = userState,
+                previewImageUrl = previewImageUrlState,
+                showPreview = showPreviewState
             )
         }
     }
@@ -142,6 +146,13 @@ fun OrderDetailPage(navController: NavHostController) {
 @Composable
 fun OrderDetailPagePreview() {
     DriverAssistantTheme {
-        OrderDetailPagePreviewContent()
+        OrderDetailPageLambda1()
     }
 }
+
+/**
+ * Multipreview: the annotated composable is previewed in the light and in the dark UI mode.
+ */
+@Preview(name = "Light", uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true)
+@Preview(name = "Dark", uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true)
+annotation class UIModePreviews

@@ -22,7 +22,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
  * Only draws the confirm button. It takes no click handler, so any click behavior must come
  * through the passed modifier.
  */
-private class PillSurface(private val enabledChange: Boolean): @Composable (Modifier) -> Unit {
+internal class PillSurface(private val enabledChange: Boolean): @Composable (Modifier) -> Unit {
     @Composable
     override fun invoke(
         modifier: Modifier

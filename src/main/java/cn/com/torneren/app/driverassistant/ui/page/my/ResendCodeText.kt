@@ -37,7 +37,7 @@ private class ResendCodeText(
             Text(
                 modifier =
                 Modifier.clickable(
-                    enabled = !isVerifyCodeSent.value,onClick =ResendCodeClick(
+                    enabled = !isVerifyCodeSent.value,onClick =SendVerificationCodeAction(
                         userViewModel = userViewModel,
                         userState = userState,
                         isVerifyCodeSent = isVerifyCodeSent

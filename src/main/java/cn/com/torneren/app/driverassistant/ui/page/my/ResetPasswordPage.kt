@@ -69,15 +69,14 @@ fun ResetPasswordPage(navController: NavHostController) {
 
     var password by remember { mutableStateOf("") }
     var confirmPassword by remember { mutableStateOf("") }
-    var verifyCode by remember { mutableStateOf("") }
+    val verifyCodeState = remember { mutableStateOf("") }
+    var verifyCode by verifyCodeState
 
     // Fill in the verification code received by SMS
     LaunchedEffect(Unit) {
         // This runs for as long as the page stays composed. Each code that arrives overwrites
         // whatever the user has typed in the code field.
-        SmsReceiver.smsCodeFlow.collect { code ->
-            verifyCode = code
-        }
+        SmsReceiver.smsCodeFlow.collect(ResetPasswordVerifyCodeCollector(verifyCodeState))
     }
 
     ConstraintLayout(
@@ -110,7 +109,7 @@ fun ResetPasswordPage(navController: NavHostController) {
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus() }),
+                keyboardActions = KeyboardActions(onNext = ResetPasswordImeDownAction(focusManager)),
             )
             Spacer(modifier = Modifier.height(16.dp))
             InputLine(
@@ -122,7 +121,7 @@ fun ResetPasswordPage(navController: NavHostController) {
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus() }),
+                keyboardActions = KeyboardActions(onNext = ResetPasswordConfirmImeDownAction(focusManager)),
             )
             Spacer(modifier = Modifier.height(16.dp))
             Row(
@@ -194,7 +193,7 @@ fun ResetPasswordPage(navController: NavHostController) {
                                 enabled = !isCounting,
                                 onClick = {
                                     isCounting = true
-                                    userViewModel.send(UserIntent.SendVerifyCode(userState.phone))
+                                    userViewModel.send(UserIntent.SendVerifyCode(userState.userTel))
                                 },
                             )
                         )
@@ -218,7 +217,7 @@ fun ResetPasswordPage(navController: NavHostController) {
                 }
             }, disabled = !isValid) {
                 Item(
-                    "确认修改", font = Font(size = 16, color = ColorSchema.white), modifier = Modifier
+                    "确认修改", font = Font(size = 16, color = ColorSchema.white), modifier = it
                         .fillMaxWidth(1f)
                         .padding(16.dp)
                         .background(

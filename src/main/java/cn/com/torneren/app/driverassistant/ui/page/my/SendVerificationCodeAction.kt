@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import cn.com.torneren.app.driverassistant.vm.UserState
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 
-private class SendVerificationCodeAction(
+internal class SendVerificationCodeAction(
     private val userViewModel: UserViewModel,
     private val userState: State<UserState>,
     private val isVerifyCodeSent: MutableState<Boolean>

@@ -111,7 +111,7 @@ fun SettingPage(navController: NavHostController) {
                 cacheSize = CacheUtil.getTotalCacheSize(context)
             }
             // 缓存，清除时保留登录令牌
-            LineItem(iconResId = R.drawable.setting_cache, label = "清除缓存", value = cacheSize, click = {
+            LineItem(iconId = R.drawable.setting_cache, leftText = "清除缓存", rightText = cacheSize, onClick = {
                 val userToken = KeyValue.get(KeyConstants.USER_TOKEN.value)
                 CacheUtil.clearAllCache(context)
                 cacheSize = CacheUtil.getTotalCacheSize(context)
@@ -122,7 +122,7 @@ fun SettingPage(navController: NavHostController) {
             // clearing the cache keeps the login. A missing token is written back as "".
             Spacer(Modifier.height(16.dp))
 
-            LineItem(iconResId = R.drawable.setting_password, label = "修改密码", click = { navController.navigate(route = AppDestination.ChangePassword.route) })
+            LineItem(iconId = R.drawable.setting_password, leftText = "修改密码", onClick = { navController.navigate(route = AppDestination.ChangePassword.route) })
             Spacer(Modifier.height(16.dp))
 
             // 获取版本号
@@ -136,15 +136,15 @@ fun SettingPage(navController: NavHostController) {
                     "1.0.1" // 默认值
                 }
             }
-            LineItem(iconResId = R.drawable.setting_version, label = "版本号", value = "V${versionName}")
+            LineItem(iconId = R.drawable.setting_version, leftText = "版本号", rightText = "V${versionName}")
             Spacer(Modifier.height(16.dp))
 
             // 服务协议
-            LineItem(iconResId = R.drawable.setting_version, label = "服务协议", click = { navController.navigate(route = AppDestination.ComProtocolDoc.route) })
+            LineItem(iconId = R.drawable.setting_version, leftText = "服务协议", onClick = { navController.navigate(route = AppDestination.ComProtocolDoc.route) })
             Spacer(Modifier.height(16.dp))
 
             // 隐私政策
-            LineItem(iconResId = R.drawable.setting_version, label = "隐私政策", click = { navController.navigate(route = AppDestination.ComPrivacyDoc.route) })
+            LineItem(iconId = R.drawable.setting_version, leftText = "隐私政策", onClick = { navController.navigate(route = AppDestination.ComPrivacyDoc.route) })
             Spacer(Modifier.height(16.dp))
 
             // 退出登录
@@ -152,13 +152,13 @@ fun SettingPage(navController: NavHostController) {
             val label = "退出登录"
             // Tapping only opens the confirmation dialog. The logout itself runs from the dialog's
             // confirm button.
-            LineItem(iconResId = icon, label = label, click = { showDialog = true })
+            LineItem(iconId = icon, leftText = label, onClick = { showDialog = true })
             Spacer(Modifier.height(16.dp))
 
             // 注销账号
             val deleteIcon = R.drawable.setting_tel
             val deleteLabel = "注销账号"
-            LineItem(iconResId = deleteIcon, label = deleteLabel, click = { showDeleteDialog = true })
+            LineItem(iconId = deleteIcon, leftText = deleteLabel, onClick = { showDeleteDialog = true })
         }
 
         // Confirming closes the dialog at once, right after logout is called, whether or not its
@@ -168,15 +168,15 @@ fun SettingPage(navController: NavHostController) {
             MyAlertDialog(
                 type = 3,
                 title = "登出提醒",
-                confirmButton = {
+                onConfirm = {
                     userViewModel.logout {
                         missionViewModel.setSelectedVehicleNull()
                         navController.navigate(AppDestination.Login.route)
                     }
                     showDialog = false
                 },
-                dismissButton = { showDialog = false },
-                text = {
+                onCancel = { showDialog = false },
+                content = {
                     Text(text = "确定要退出登录吗？")
                 }
             )
@@ -188,7 +188,7 @@ fun SettingPage(navController: NavHostController) {
             MyAlertDialog(
                 type = 3,
                 title = "注销提醒",
-                confirmButton = {
+                onConfirm = {
                     userViewModel.userDelete {
                         // The selected vehicle is cleared before leaving for Login, as in the
                         // logout path.
@@ -197,8 +197,8 @@ fun SettingPage(navController: NavHostController) {
                     }
                     showDeleteDialog = false
                 },
-                dismissButton = { showDeleteDialog = false },
-                text = {
+                onCancel = { showDeleteDialog = false },
+                content = {
                     Text(text = "注销账号后该账号下所有和当前车牌绑定的车辆也将被解绑，操作后将永久注销并退出当前账号，且无法再登录，请谨慎选择")
                 }
             )

@@ -100,6 +100,7 @@ fun TextProtocolPage(navController: NavHostController) {
                 height = Dimension.fillToConstraints
             }) {
             item {
+                TextProtocolPageItemContent()
             }
         }
     }

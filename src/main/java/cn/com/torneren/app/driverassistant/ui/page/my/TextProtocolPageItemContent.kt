@@ -27,7 +27,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
 internal val TextProtocolPageItemContent: @Composable LazyItemScope.() -> Unit = {
 
         Text(
-            text = "示例诊修APP隐私政策",
+            text = "示例司机APP服务协议",
             style = Typography.title
         )
         Spacer(modifier = Modifier.height(16.dp))

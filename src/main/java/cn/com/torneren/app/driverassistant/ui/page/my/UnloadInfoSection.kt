@@ -37,7 +37,7 @@ import java.util.Locale
  * writes its URL to previewImageUrl and sets showPreview to true.
  */
 @Composable
-private fun UnloadInfoSection(
+internal fun UnloadInfoSection(
     userStat: State<UserState>,
     previewImageUrl: MutableState<String>,
     showPreview: MutableState<Boolean>

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import cn.com.torneren.app.driverassistant.ui.page.my.components.OrderInfoItem
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.utils.strEncryptByLength
 import cn.com.torneren.app.driverassistant.vm.UserState
@@ -27,7 +28,7 @@ fun UserInfoColumn(userStatus: State<UserState>) {
         horizontalAlignment = Alignment.Start
     ) {
         // 姓名
-        InfoItem("姓名", userStatus.value.userName)
+        OrderInfoItem("姓名", userStatus.value.userName)
         // Vertical padding of 8.dp on each side plus the 1.dp thickness puts items 17.dp apart.
         Divider(
             modifier = Modifier
@@ -37,7 +38,7 @@ fun UserInfoColumn(userStatus: State<UserState>) {
             color = ColorSchema.line
         )
         // 联系方式
-        InfoItem("联系方式", userStatus.value.userTel)
+        OrderInfoItem("联系方式", userStatus.value.userTel)
         // Keep this divider the same as the first one so the gaps stay equal.
         Divider(
             modifier = Modifier
@@ -47,6 +48,6 @@ fun UserInfoColumn(userStatus: State<UserState>) {
             color = ColorSchema.line
         )
         // 身份证号
-        InfoItem("身份证号", userStatus.value.identity.strEncryptByLength(6, 13))
+        OrderInfoItem("身份证号", userStatus.value.identity.strEncryptByLength(6, 13))
     }
 }

@@ -16,11 +16,11 @@ class ConfirmOrderFilterAction(
      * the committed filter.
      */
     override fun invoke() {
-        userViewModel.orderFilterIds = FilterSelectedIds(
+        userViewModel.setOrderFilterIds(FilterSelectedIds(
             cargoIds = cargoIds.value,
             senderIds = senderIds.value,
             receiverIds = receiverIds.value,
-        )
+        ))
         onConfirm.invoke()
     }
 }

@@ -117,7 +117,7 @@ fun MyOrderFilterContent(
         item {
           OrderFilerItem(
             title = "货物",
-            itemList = cargoList.map { FilterItem(it.id, it.name) },
+            itemList = cargoList.map { FilterItem(it.id.toInt(), it.name) },
             initSelectIds = cargoId,
             onSelected = { cargoId = it }
           )
@@ -125,7 +125,7 @@ fun MyOrderFilterContent(
         item {
           OrderFilerItem(
             title = "发货人",
-            itemList = senderList.map { FilterItem(it.id, it.name) },
+            itemList = senderList.map { FilterItem(it.id.toInt(), it.name) },
             initSelectIds = senderId,
             onSelected = { senderId = it }
           )
@@ -133,7 +133,7 @@ fun MyOrderFilterContent(
         item {
           OrderFilerItem(
             title = "收货人",
-            itemList = receiverList.map { FilterItem(it.id, it.name) },
+            itemList = receiverList.map { FilterItem(it.id.toInt(), it.name) },
             initSelectIds = receiverId,
             onSelected = { receiverId = it }
           )
@@ -157,7 +157,7 @@ fun MyOrderFilterContent(
               .clickable {
                 // Commit the draft, then close. Dismissing the sheet by dragging or tapping
                 // outside skips this, so those edits are dropped.
-                viewModel.updateOrderFilterIds(cargoId, senderId, receiverId)
+                viewModel.setOrderFilterIds(FilterSelectedIds(cargoId, senderId, receiverId))
                 onConfirm()
               }
               .padding(vertical = 12.dp),

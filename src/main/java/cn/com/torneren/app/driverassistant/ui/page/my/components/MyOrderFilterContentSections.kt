@@ -23,24 +23,24 @@ class MyOrderFilterContentSections(
             // name, customer rows by alias.
             OrderFilerItem(
                 title = "货物名称",
-                items = cargoList.map { FilterItem(it.id.toInt(), it.name) },
-                selectedIds = cargoIds.value,
+                itemList = cargoList.map { FilterItem(it.id.toInt(), it.name) },
+                initSelectIds = cargoIds.value,
             ) { cargoIds.value = it }
         }
 
         lazyColumn.item {
             OrderFilerItem(
                 title = "发货单位",
-                items = senderList.map { FilterItem(it.id.toInt(), it.alias) },
-                selectedIds = senderIds.value,
+                itemList = senderList.map { FilterItem(it.id.toInt(), it.alias) },
+                initSelectIds = senderIds.value,
             ) { senderIds.value = it }
         }
 
         lazyColumn.item {
             OrderFilerItem(
                 title = "收货单位",
-                items = receiverList.map { FilterItem(it.id.toInt(), it.alias) },
-                selectedIds = receiverIds.value,
+                itemList = receiverList.map { FilterItem(it.id.toInt(), it.alias) },
+                initSelectIds = receiverIds.value,
             ) { receiverIds.value = it }
         }
     }

@@ -116,9 +116,9 @@ fun OrderItem(
             // always sits at the right edge. The offset moves only where the line is drawn, not
             // its measured size, so it shifts 6.dp into the end icon's 8.dp start padding.
             DottedLine(
-                dashLength = 4.dp,
-                strokeWidth = 1.5.dp,
-                gapLength = 4.dp,
+                dotWidth = 4.dp,
+                dotHeight = 1.5.dp,
+                dotSpacing = 4.dp,
                 modifier = Modifier
                     .weight(1f)
                     .offset(x = 6.dp)

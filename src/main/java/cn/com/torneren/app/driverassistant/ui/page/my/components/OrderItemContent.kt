@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 internal val OrderItemContent = @Composable {
     // fillMaxWidth precedes clickable, so taps register across the whole row width.
     OrderItem(
-        orderNumber = "京X 00000Z",
-        materialName = "螺纹钢",
-        weight = 136.54f,bidWeight = 136.53f,waybillNumberName = "示例运输企业",
-        aiDriverName = "示例单位", orderTime = "2024-05-13 10:20",
+        plateNumber = "京X 00000Z",
+        cargo = "螺纹钢",
+        loadingWeight = 136.54f,unloadingWeight = 136.53f,shipper = "示例运输企业",
+        receiver = "示例单位", dateTime = "2024-05-13 10:20",
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = OrderItemOnClick)
