@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 // Anchors the element 24dp below the box content.
-private class BoxContentConstraint(
+internal class BoxContentConstraint(
     private val boxContent: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 
 /**
- * 跳转我的资料页
+ * 跳转车机授权页
  *
  */
 class NavigateToMyInfoIvi(private val navController: NavHostController) : () -> Unit {

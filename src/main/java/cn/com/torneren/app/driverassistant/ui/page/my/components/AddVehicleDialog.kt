@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.com.torneren.app.driverassistant.LoadingActivity
+import cn.com.torneren.app.driverassistant.api.model.BindVehicleParam
 import cn.com.torneren.app.driverassistant.api.model.VehicleLicenseParam
 import cn.com.torneren.app.driverassistant.components.InputLine
 import cn.com.torneren.app.driverassistant.components.MyAlertDialog
@@ -65,13 +66,13 @@ fun AddVehicleDialog(
 				// GetContent returns null when the picker is cancelled, so nothing is recognised
 				// then.
 				recognizeVehicleViewModel.recognizeVehicle(
-					param = VehicleLicenseParam(cameraType = 2, imageUri = uri)
+					param = VehicleLicenseParam(type = 2, file = uri)
 				) {
 					// The same three fields are filled by both the album and camera paths, and
 					// they overwrite anything typed earlier.
-					vin = it?.face?.vin.toString()
-					plateNumber = it?.face?.plateNumber.toString()
-					owner = it?.face?.owner.toString()
+					vin = it?.face?.vin ?: ""
+					plateNumber = it?.face?.plateNumber ?: ""
+					owner = it?.face?.owner ?: ""
 				}
 			}
 		}
@@ -90,11 +91,11 @@ fun AddVehicleDialog(
 				context.startActivity(loadingIntent)
 				imageUri?.let { uri ->
 					recognizeVehicleViewModel.recognizeVehicle(
-						param = VehicleLicenseParam(cameraType = 2, imageUri = uri)
+						param = VehicleLicenseParam(type = 2, file = uri)
 					) {
-						vin = it?.face?.vin.toString()
-						plateNumber = it?.face?.plateNumber.toString()
-						owner = it?.face?.owner.toString()
+						vin = it?.face?.vin ?: ""
+						plateNumber = it?.face?.plateNumber ?: ""
+						owner = it?.face?.owner ?: ""
 						sysViewModel.setLoading(false)
 					}
 				}
@@ -110,7 +111,7 @@ fun AddVehicleDialog(
 			1,
 			title = "添加车辆",
 			onConfirm = {
-				if (recognizeVehicleViewModel.imageUri == null) {
+				if (recognizeVehicleViewModel.getImageUri() == null) {
 					Toast.makeText(context, "请先选择行驶证主页照片", Toast.LENGTH_LONG).show()
 					// Returning from the lambda only skips the rest of onConfirm, so the dialog
 					// stays open with its fields intact.
@@ -125,14 +126,18 @@ fun AddVehicleDialog(
 					return@MyAlertDialog
 				}
 				// 给vin、plateNumber、owner赋值
-				if (recognizeVehicleViewModel.bindVehicle != null) {
-					recognizeVehicleViewModel.bindVehicle?.let {
+				if (recognizeVehicleViewModel.getBindVehicle() != null) {
+					recognizeVehicleViewModel.getBindVehicle()?.let {
 						// Applies the edited fields on top of the recognised result, so manual
 						// corrections win over recognition.
 						it.face = it.face?.copy(vin = vin, plateNumber = plateNumber, owner = owner)!!
 					}
 					//将VehicleLicenseResult对象转换为String类型
-					GsonUtil.Serialize(recognizeVehicleViewModel.bindVehicle)
+					val drivingPermit = GsonUtil.Serialize(recognizeVehicleViewModel.getBindVehicle()!!)
+					// The licence text and its photo go to the driver's vehicles as BindVehicleParam.
+					userViewModel.bindVehicle(
+						BindVehicleParam(drivingPermit, recognizeVehicleViewModel.getImageUri()!!)
+					)
 				}
 				recognizeVehicleViewModel.setImageUriToNull()
 				vin = ""
@@ -140,7 +145,7 @@ fun AddVehicleDialog(
 				owner = ""
 				showDialog.value = false
 			},
-			onDismiss = {
+			onCancel = {
 				showDialog.value = false
 			},
 		) {
