@@ -73,8 +73,8 @@ fun LoginNextPage(navController: NavHostController) {
     val fManager = LocalFocusManager.current
 
     var isShowKeyboard by remember { mutableStateOf(false) }
-    // The page opens in password mode. It switches to SMS mode only through the masked phone
-    // number texts.
+    // The page opens in password mode. The link row below the input switches between password and
+    // SMS mode; the SMS prompt's prefix also switches back.
     val isPasswordState = remember { mutableStateOf(true) }
     var isPassword by isPasswordState
     // A zero-size transparent field that only exists in SMS mode. It holds the keyboard input for
