@@ -102,7 +102,7 @@ fun ResetPasswordPage(navController: NavHostController) {
             }) {
             InputLine(
                 value = password,
-                onChange = { password = it },
+                onValueChange = { password = it },
                 placeholder = "请输入 6-8 位新密码",
                 isPwdInput = true,
                 keyboardOptions = KeyboardOptions(
@@ -114,7 +114,7 @@ fun ResetPasswordPage(navController: NavHostController) {
             Spacer(modifier = Modifier.height(16.dp))
             InputLine(
                 value = confirmPassword,
-                onChange = { confirmPassword = it },
+                onValueChange = { confirmPassword = it },
                 placeholder = "请再次输入新密码",
                 isPwdInput = true,
                 keyboardOptions = KeyboardOptions(
@@ -132,7 +132,7 @@ fun ResetPasswordPage(navController: NavHostController) {
                 Box(modifier = Modifier.weight(1f)) {
                     InputLine(
                         value = verifyCode,
-                        onChange = { verifyCode = it },
+                        onValueChange = { verifyCode = it },
                         placeholder = "请输入验证码",
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Number,
