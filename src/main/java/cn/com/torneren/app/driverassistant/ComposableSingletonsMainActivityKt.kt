@@ -1,6 +1,7 @@
 package cn.com.torneren.app.driverassistant
 
 import androidx.compose.runtime.Composable
+import cn.com.torneren.app.driverassistant.components.Greeting
 
 /**
  * Holds one reusable composable lambda that shows Greeting with a fixed name.

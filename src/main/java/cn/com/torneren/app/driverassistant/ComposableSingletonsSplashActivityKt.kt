@@ -1,6 +1,8 @@
 package cn.com.torneren.app.driverassistant
 
 import androidx.compose.foundation.Image
+import cn.com.torneren.app.driverassistant.components.SplashContent
+import cn.com.torneren.app.driverassistant.components.TransparentSystemBars
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
@@ -61,7 +63,7 @@ internal object ComposableSingletonsSplashActivityKt {
             Text(
                 "让公路运输更安全、更高效、更赚钱",
                 modifier = Modifier.padding(top = 10.dp),
-                color = ColorSchema.White,
+                color = ColorSchema.white,
                 fontWeight = FontWeight.W400,
                 style = Typography.label
             )

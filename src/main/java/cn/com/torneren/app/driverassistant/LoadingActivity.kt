@@ -1,6 +1,8 @@
 package cn.com.torneren.app.driverassistant
 
 import android.os.Bundle
+import cn.com.torneren.app.driverassistant.components.LoadingOverlay
+import cn.com.torneren.app.driverassistant.components.TransparentSystemBars
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState

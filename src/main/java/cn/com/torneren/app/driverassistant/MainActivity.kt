@@ -1,6 +1,7 @@
 package cn.com.torneren.app.driverassistant
 
 import android.Manifest
+import cn.com.torneren.app.driverassistant.components.TransparentSystemBars
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager

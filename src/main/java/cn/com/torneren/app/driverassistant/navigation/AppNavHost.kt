@@ -65,27 +65,27 @@ fun AppNavHost(
         startDestination = startDestination,
         modifier = modifier
     ) {
-        composable(AppDestination.Mission.route) { MissionScreen(navController) }
+        composable(AppDestination.Mission.route) { MissionRoute(navController)(this, it) }
         composable(AppDestination.MissionDetail.route) { MissionDetailScreen(navController) }
 
         composable(AppDestination.Vehicle.route) { VehicleScreen(navController) }
-        composable(AppDestination.Charge.route) { ChargeScreen(navController) }
-        composable(AppDestination.My.route) { MyScreen(navController) }
+        composable(AppDestination.Charge.route) { AppNavHostChargeDestination(navController).Content(this, it) }
+        composable(AppDestination.My.route) { AppNavHostMyDestination(navController).Content(this, it) }
 
-        composable(AppDestination.MyInfo.route) { MyInfoScreen(navController) }
-        composable(AppDestination.MyInfoIvi.route) { MyInfoIviScreen(navController) }
-        composable(AppDestination.ComPrivacyDoc.route) { ComPrivacyDocScreen(navController) }
-        composable(AppDestination.ComProtocolDoc.route) { ComProtocolDocScreen(navController) }
-        composable(AppDestination.MessageList.route) { MessageListScreen(navController) }
-        composable(AppDestination.MyOrder.route) { MyOrderScreen(navController) }
-        composable(AppDestination.OrderDetail.route) { OrderDetailScreen(navController) }
-        composable(AppDestination.Setting.route) { SettingScreen(navController) }
+        composable(AppDestination.MyInfo.route) { AppNavHostMyInfoDestination(navController).Content(this, it) }
+        composable(AppDestination.MyInfoIvi.route) { AppNavHostIviAuthDestination(navController).Content(this, it) }
+        composable(AppDestination.ComPrivacyDoc.route) { AppNavHostTextPrivacyDestination(navController).Content(this, it) }
+        composable(AppDestination.ComProtocolDoc.route) { AppNavHostTextProtocolDestination(navController).Content(this, it) }
+        composable(AppDestination.MessageList.route) { MessageListRoute(navController)(this, it) }
+        composable(AppDestination.MyOrder.route) { MyOrderRoute(navController)(this, it) }
+        composable(AppDestination.OrderDetail.route) { OrderDetailRoute(navController)(this, it) }
+        composable(AppDestination.Setting.route) { SettingRoute(navController)(this, it) }
 
-        composable(AppDestination.ChangePassword.route) { ChangePasswordScreen(navController) }
-        composable(AppDestination.ResetPassword.route) { ResetPasswordScreen(navController) }
-        composable(AppDestination.ChangeTel.route) { ChangeTelScreen(navController) }
-        composable(AppDestination.Login.route) { LoginScreen(navController) }
-        composable(AppDestination.LoginNext.route) { LoginNextScreen(navController) }
+        composable(AppDestination.ChangePassword.route) { ChangePasswordRoute(navController)(this, it) }
+        composable(AppDestination.ResetPassword.route) { ResetPasswordRoute(navController)(this, it) }
+        composable(AppDestination.ChangeTel.route) { ChangeTelRoute(navController)(this, it) }
+        composable(AppDestination.Login.route) { LoginRoute(navController)(this, it) }
+        composable(AppDestination.LoginNext.route) { LoginNextRoute(navController)(this, it) }
         composable(AppDestination.Diagnosis.route) { DiagnosisScreen(navController) }
         composable(AppDestination.DiagnosisHelp.route) { DiagnosisHelpScreen(navController) }
         composable(AppDestination.DiagnosisDetail.route) { DiagnosisDetailScreen(navController) }

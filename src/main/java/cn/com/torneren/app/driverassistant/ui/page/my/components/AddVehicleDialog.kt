@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.com.torneren.app.driverassistant.LoadingActivity
-import cn.com.torneren.app.driverassistant.api.model.BindVehicleParam
 import cn.com.torneren.app.driverassistant.api.model.VehicleLicenseParam
 import cn.com.torneren.app.driverassistant.components.InputLine
 import cn.com.torneren.app.driverassistant.components.MyAlertDialog
@@ -133,11 +132,7 @@ fun AddVehicleDialog(
 						it.face = it.face?.copy(vin = vin, plateNumber = plateNumber, owner = owner)!!
 					}
 					//将VehicleLicenseResult对象转换为String类型
-					val drivingPermit = GsonUtil.Serialize(recognizeVehicleViewModel.getBindVehicle()!!)
-					// The licence text and its photo go to the driver's vehicles as BindVehicleParam.
-					userViewModel.bindVehicle(
-						BindVehicleParam(drivingPermit, recognizeVehicleViewModel.getImageUri()!!)
-					)
+					GsonUtil.Serialize(recognizeVehicleViewModel.getBindVehicle())
 				}
 				recognizeVehicleViewModel.setImageUriToNull()
 				vin = ""
