@@ -152,7 +152,7 @@ final class Store {
             c.effectiveFeeEndedAt = year.plusYears(1).toInstant().toEpochMilli() - 1;
             c.createdAt = now - 90 * day; c.updatedAt = now - 7 * day;
         }
-        for (Site s : d.sites) { s.location = s.latitude + "," + s.longitude; s.createdAt = now - 120 * day; s.updatedAt = now - 10 * day; }
+        for (Site s : d.sites) { s.location = s.longitude + "," + s.latitude; s.createdAt = now - 120 * day; s.updatedAt = now - 10 * day; }
         for (ServiceOrder o : d.serviceOrders) {
             Vehicle v = vehicle(o.vin);
             o.vehicleId = v.id; o.plateNumber = v.plateNumber; o.vehicleOwner = v.owner; o.vehicleMiles = (int) v.totalMiles;
