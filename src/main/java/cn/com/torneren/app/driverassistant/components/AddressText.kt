@@ -2,9 +2,12 @@ package cn.com.torneren.app.driverassistant.components
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -13,8 +16,10 @@ import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.Placeholder
@@ -169,6 +174,36 @@ fun AddressText(style: TextStyle = Typography.small, address: String, location: 
             text = address,
             color = ColorSchema.textSecondary,
             style = style,
+        )
+    }
+}
+
+/**
+ * 导航页底部地址栏：目的地地址和导航按钮
+ *
+ * @param openNavApp 点击导航按钮时置为 true，打开导航应用选择面板
+ * @param address 目的地地址文本
+ */
+@Composable
+fun AddressContent(openNavApp: MutableState<Boolean>, address: MutableState<String>) {
+    Row(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 20.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(modifier = Modifier.weight(1f)) {
+            AddressText(style = Typography.label, address = address.value)
+        }
+        Spacer(modifier = Modifier.width(16.dp))
+        Icon(
+            painter = painterResource(R.drawable.map_nav_go),
+            contentDescription = "导航",
+            modifier = Modifier
+                .size(40.dp)
+                .clickable(onClick = AmapNavigateViewShowNavDialog(openNavApp)),
+            tint = Color.Unspecified,
         )
     }
 }

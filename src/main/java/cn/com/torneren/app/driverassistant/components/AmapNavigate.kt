@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.MyApplication
 import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.common.MyLocationListener
@@ -75,6 +76,7 @@ import com.amap.api.services.route.WalkRouteResult
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 private const val TAG = "AmapNavigate"
@@ -87,7 +89,7 @@ fun AmapNavigate(
     val context = LocalContext.current
     // 是否显示地图
     // 检查是否有权限
-    val showAmap = remember { mutableStateOf(context.havePermission(Manifest.permission.ACCESS_FINE_LOCATION)) }
+    val showAmap = remember { mutableStateOf(havePermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) }
     // 获取位置状态，在位置获取无误后再显示地图
     val loadingLocation = remember { mutableStateOf(false) }
     // 开启定位服务并加载地图
@@ -106,7 +108,7 @@ fun AmapNavigate(
             loadingLocation.value = true
             val coroutineScope = MainScope()
             coroutineScope.launch {
-                loadAmapPosition(showAmap)
+                showAmapAfterDelay(showAmap)
             }
         }
     }
@@ -115,7 +117,7 @@ fun AmapNavigate(
         // The job gets the value of showAmap at first composition only, and it is cancelled when
         // this composable leaves the screen.
         var job = MainScope().launch {
-            loadAmapJob(context, showAmap.value, setShowAmap)
+            pollLocationPermission(context, Ref.BooleanRef().apply { element = showAmap.value }, setShowAmap)
         }
         onDispose {
             job.cancel()
@@ -145,7 +147,7 @@ fun AmapNavigate(
             TopNav(
                 R.string.nav_amap_nav,
                 Modifier.constrainAs(rTopNav) {
-                    topNavConstraint(barPadding)
+                    AmapNavigateStatusBarConstraint(barPadding)(this)
                 }
             )
             Column(
@@ -153,7 +155,7 @@ fun AmapNavigate(
                     .fillMaxWidth()
                     .padding(horizontal = 48.dp)
                     .constrainAs(rContent) {
-                        contentConstraint()
+                        AmapNavigateFillHeightConstraint(this)
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -168,7 +170,7 @@ fun AmapNavigate(
                     }
                     // 启动一个协程来更新dotCount
                     LaunchedEffect(loadingLocation.value) {
-                        animateDots(dotCount, loadingLocation)
+                        animateLoadingDots(dotCount, loadingLocation)
                     }
                     val loadingText = "获取位置信息"
                     Text(
@@ -189,11 +191,11 @@ fun AmapNavigate(
                             .fillMaxWidth()
                             .padding(end = 16.dp)
                             .clickable {
-                                openPermissionSettings(
+                                AmapNavigateLocationRequest(
                                     context,
                                     launcher1,
                                     launcher
-                                )
+                                )()
                             },
                         color = ColorSchema.primary,
                         textAlign = TextAlign.End,
@@ -340,7 +342,7 @@ fun AmapNavigateView(
                         // 地址解析
                         val geocodeSearch = GeocodeSearch(mapContext).apply {
                             setOnGeocodeSearchListener(
-                                addressListener(address)
+                                AmapNavigateRegeocodeListener(address)
                             )
                         }
                         // The address is looked up for the destination within a 200 m radius using
@@ -373,7 +375,7 @@ fun AmapNavigateView(
         TopNav(
             R.string.nav_amap_nav,
             Modifier.constrainAs(rTopNav) {
-                topNavConstraint(barPadding)
+                AmapNavigateViewTopConstraint(barPadding)(this)
             }
         )
 
@@ -392,7 +394,7 @@ fun AmapNavigateView(
                 .constrainAs(rAddress) {
                     // The 80 dp address bar matches the map's 80 dp bottom padding, so the bar
                     // does not cover the map.
-                    bottomConstraint()
+                    AmapNavigateViewBottomConstraint(this)
                 },
             color = backgroundColor
         ) {
@@ -640,4 +642,9 @@ fun AmapNavigatePreview() {
     DriverAssistantTheme {
         amapNavigatePreviewContent()
     }
+}
+
+@Composable
+private fun amapNavigatePreviewContent() {
+    AmapNavigate(rememberNavController())
 }

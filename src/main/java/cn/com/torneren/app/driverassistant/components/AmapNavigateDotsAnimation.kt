@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 // 等待定位的点数动画循环
-private suspend fun animateLoadingDots(
+internal suspend fun animateLoadingDots(
     dotsCount: MutableIntState,
     loadingLocation: MutableState<Boolean>,
 ) {

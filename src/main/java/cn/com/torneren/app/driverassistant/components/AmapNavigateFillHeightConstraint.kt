@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
 // 填满父布局高度（底部留 16dp）的约束 Lambda
-private object AmapNavigateFillHeightConstraint : (ConstrainScope) -> Unit {
+internal object AmapNavigateFillHeightConstraint : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.absoluteLeft.linkTo(constrainAs.parent.absoluteLeft, margin = 0.dp)
         constrainAs.top.linkTo(constrainAs.parent.top, margin = 0.dp)

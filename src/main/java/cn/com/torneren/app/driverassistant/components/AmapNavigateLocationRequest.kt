@@ -11,7 +11,7 @@ import cn.com.torneren.app.driverassistant.utils.hasAskedForPermission
 import cn.com.torneren.app.driverassistant.utils.markPermissionAsked
 
 // 定位权限请求处理：首次直接请求，之后视情况跳转到应用设置页
-private class AmapNavigateLocationRequest(
+internal class AmapNavigateLocationRequest(
     private val context: Context,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val settingsLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 // 权限轮询循环：定位权限状态变化时记录，获得权限时显示高德地图
-private suspend fun pollLocationPermission(
+internal suspend fun pollLocationPermission(
     context: Context,
     lastPermissionState: Ref.BooleanRef,
     setShowAmap: () -> Job,

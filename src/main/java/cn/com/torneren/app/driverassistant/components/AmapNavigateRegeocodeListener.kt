@@ -5,7 +5,7 @@ import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
 
-private class AmapNavigateRegeocodeListener(
+internal class AmapNavigateRegeocodeListener(
     private val addressText: MutableState<String>,
 ) : GeocodeSearch.OnGeocodeSearchListener {
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 // 顶部留出状态栏高度的约束 Lambda
-private class AmapNavigateStatusBarConstraint(private val statusBarHeight: Dp) :
+internal class AmapNavigateStatusBarConstraint(private val statusBarHeight: Dp) :
     (ConstrainScope) -> Unit {
     /**
      * The top margin equals the status bar height, so content starts just below it. absoluteLeft

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 // 顶部留出状态栏高度的约束 Lambda
-private class AmapNavigateViewTopConstraint(private val statusBarHeight: Dp) :
+internal class AmapNavigateViewTopConstraint(private val statusBarHeight: Dp) :
     (ConstrainScope) -> Unit {
     /**
      * The top margin equals the status bar height. absoluteLeft ignores right-to-left layout
