@@ -18,12 +18,12 @@ internal class DeleteOrderAction(private val serviceViewModel: ServiceViewModel,
                                 private val userStatDelegate: State<UserState>,
 ) : Function0<Unit> {
     /**
-     * Dialog closes only when delServiceOrder calls onResult.
+     * Dialog closes only when delServiceOrder calls onSuccess.
      */
     override fun invoke() {
         serviceViewModel.delServiceOrder(
-                id = order.id,
-                onResult = OrderCancelledAction(
+                orderId = order.id,
+                onSuccess = OrderCancelledAction(
                         serviceViewModel, showCancelDialog,
                         serviceStatDelegate, userStatDelegate))
     }

@@ -16,6 +16,6 @@ internal suspend fun loadServiceOrders(
         userStatDelegate: State<UserState>,
 ) {
     serviceViewModel.getServiceOrders(
-            orderStatus = serviceStatDelegate.value.selectedOrderStatus,
-            phoneNumber = getPhoneNumberFromString(userStatDelegate.value.userTel))
+            status = serviceStatDelegate.value.selectedOrderStatus,
+            applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel))
 }

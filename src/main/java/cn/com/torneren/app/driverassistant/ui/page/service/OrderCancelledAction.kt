@@ -21,8 +21,8 @@ internal class OrderCancelledAction(
         // Refetch with the current status tab and phone so the list drops the removed order, then
         // close the dialog.
         serviceViewModel.getServiceOrders(
-                orderStatus = serviceStatDelegate.value.selectedOrderStatus,
-                phoneNumber = getPhoneNumberFromString(userStatDelegate.value.userTel),
+                status = serviceStatDelegate.value.selectedOrderStatus,
+                applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel),
         )
         showCancelDialog.value = false
     }

@@ -11,11 +11,11 @@ internal class OrderStatusTabSelect(
         // Tab order is 0 new, 1 active; every other index, including negatives, falls through to
         // completed.
         if (index == 0) {
-            serviceViewModel.selectedOrderStatus = ServiceOrderStatus.NEW.code
+            serviceViewModel.setSelectedOrderStatus(ServiceOrderStatus.NEW.code)
         } else if (index == 1) {
-            serviceViewModel.selectedOrderStatus = ServiceOrderStatus.ACTIVE.code
+            serviceViewModel.setSelectedOrderStatus(ServiceOrderStatus.ACTIVE.code)
         } else {
-            serviceViewModel.selectedOrderStatus = ServiceOrderStatus.COMPLETED.code
+            serviceViewModel.setSelectedOrderStatus(ServiceOrderStatus.COMPLETED.code)
         }
     }
 }

@@ -37,6 +37,30 @@ import cn.com.torneren.app.driverassistant.utils.buildImageRequest
 import cn.com.torneren.app.driverassistant.utils.pixelToDp
 import cn.com.torneren.app.driverassistant.vm.ServiceViewModel
 import coil.compose.AsyncImage
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import cn.com.torneren.app.driverassistant.api.model.ServiceOrderStatus
+import cn.com.torneren.app.driverassistant.api.model.ServiceOrderType
+import cn.com.torneren.app.driverassistant.ui.page.my.components.OrderInfoItem
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
+import cn.com.torneren.app.driverassistant.vm.ServiceState
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 private const val TAG = "OrderDetailPage"
 
@@ -144,4 +168,113 @@ fun ServiceDetailPagePreview(){
         ServiceDetailPage(rememberNavController())
     }
 
+}
+
+/**
+ * 服务详情内容：订单信息、服务地址的地图导航按钮和图片缩略图。点击缩略图会把它的地址写入
+ * previewImageUrl 并打开预览。
+ */
+@Composable
+fun ServiceDetailContent(
+    serviceState: State<ServiceState>,
+    navController: NavHostController,
+    previewImageUrl: MutableState<String>,
+    showPreview: MutableState<Boolean>
+) {
+    val order = serviceState.value.currentServiceOrder
+    // applicationLocation holds "lat,lon"; the refs stay 0.0 when it can't be parsed.
+    val lat = Ref.DoubleRef()
+    val lon = Ref.DoubleRef()
+    parseServiceLocation(serviceState, lat, lon)
+    val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        val typeText =
+            if (order.type == ServiceOrderType.TECHNICAL.code) ServiceOrderType.TECHNICAL.label
+            else if (order.type == ServiceOrderType.MAINTENANCE.code) ServiceOrderType.MAINTENANCE.label
+            else ServiceOrderType.REPAIR.label
+        OrderInfoItem("服务类型", typeText)
+        OrderInfoItem("车牌号", order.plateNumber)
+        OrderInfoItem("车架号", order.vin)
+        OrderInfoItem("申请人", order.applicant)
+        OrderInfoItem("联系方式", order.applicantPhone.toString())
+        OrderInfoItem("申请时间", dateFormat.format(Date(order.applicationTime)))
+        OrderInfoItem("服务站", order.applicationSite.name)
+        // 服务地址和地图导航
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+            Text(
+                text = "服务地址",
+                modifier = Modifier.width(100.dp),
+                style = Typography.small,
+                color = ColorSchema.textLabel
+            )
+            Text(
+                text = order.applicationAddress,
+                modifier = Modifier.weight(1f),
+                style = Typography.small,
+                textAlign = TextAlign.End
+            )
+            Icon(
+                painter = painterResource(R.drawable.location_small),
+                contentDescription = "地图导航",
+                modifier = Modifier
+                    .padding(start = 4.dp)
+                    .size(16.dp)
+                    .clickable(onClick = ServiceDetailMapNavAction(navController, lon, lat)),
+                tint = ColorSchema.primary
+            )
+        }
+        OrderInfoItem("问题描述", order.description)
+        // Only orders past NEW have a mechanic.
+        if (order.status != ServiceOrderStatus.NEW.code) {
+            OrderInfoItem("维修师", order.mechanicName)
+            OrderInfoItem("维修师电话", order.mechanicPhone)
+        }
+        if (order.status == ServiceOrderStatus.COMPLETED.code) {
+            OrderInfoItem("故障原因", order.reason)
+            OrderInfoItem("解决方案", order.solution)
+            OrderInfoItem("完成时间", dateFormat.format(Date(order.finishTime)))
+        }
+        // 图片
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+            Text(
+                text = "图片",
+                style = Typography.small,
+                color = ColorSchema.textLabel
+            )
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                order.appImages.forEach { imageUrl ->
+                    AsyncImage(
+                        model = buildImageRequest(LocalContext.current, imageUrl),
+                        contentDescription = "服务图片",
+                        modifier = Modifier
+                            .size(56.dp)
+                            .clip(RoundedCornerShape(4.dp))
+                            .clickable(onClick = ServiceDetailPreviewAction(imageUrl, previewImageUrl, showPreview)),
+                        contentScale = ContentScale.Crop
+                    )
+                }
+            }
+        }
+    }
 }

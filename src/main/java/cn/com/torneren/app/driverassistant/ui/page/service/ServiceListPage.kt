@@ -1,6 +1,10 @@
 package cn.com.torneren.app.driverassistant.ui.page.service
 
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -27,6 +31,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -51,11 +57,15 @@ import cn.com.torneren.app.driverassistant.components.MyAlertDialog
 import cn.com.torneren.app.driverassistant.components.TopNav
 import cn.com.torneren.app.driverassistant.ui.page.service.components.EvaluateBottomPicker
 import cn.com.torneren.app.driverassistant.ui.page.service.components.EvaluateViewBottomPicker
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.SitesPageTelLauncherCallback
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
+import cn.com.torneren.app.driverassistant.utils.getPhoneNumberFromString
 import cn.com.torneren.app.driverassistant.utils.pixelToDp
+import cn.com.torneren.app.driverassistant.vm.ServiceState
 import cn.com.torneren.app.driverassistant.vm.ServiceViewModel
+import cn.com.torneren.app.driverassistant.vm.UserState
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -75,10 +85,10 @@ fun ServiceListPage(navController: NavHostController) {
     ) {
         val context = LocalContext.current
         val userViewModel: UserViewModel = hiltViewModel()
-        val userModuleState by userViewModel.state.collectAsState()
+        val userModuleState = userViewModel.state.collectAsState()
 
         val serviceViewModel: ServiceViewModel = hiltViewModel()
-        val serviceModuleState by serviceViewModel.state.collectAsState()
+        val serviceModuleState = serviceViewModel.state.collectAsState()
 
         val statusBars = WindowInsets.statusBars
         val statusBarHeightPx = statusBars.getTop(LocalDensity.current)
@@ -94,10 +104,10 @@ fun ServiceListPage(navController: NavHostController) {
 
         val tabTitles = listOf("待受理", "进行中", "已完成")
 
-        // Runs on first composition and again each time the selected tab changes. The state passed
-        // in is the snapshot read in the composition that started the effect.
-        LaunchedEffect(key1 = serviceModuleState.selectedOrderStatus) {
-            serviceListEffect(serviceViewModel, serviceModuleState, userModuleState)
+        // Runs on first composition and again each time the selected tab changes. The State
+        // holders are passed, so the load reads the status and phone current when it runs.
+        LaunchedEffect(key1 = serviceModuleState.value.selectedOrderStatus) {
+            loadServiceOrders(serviceViewModel, serviceModuleState, userModuleState)
         }
 
         // The nav sits 16dp below the status bar. The layout fills the whole window, so the inset
@@ -121,16 +131,16 @@ fun ServiceListPage(navController: NavHostController) {
                     else -> ServiceOrderStatus.COMPLETED.code
                 }
                 val textColor =
-                    if (serviceModuleState.selectedOrderStatus == tabOrderStatus) ColorSchema.primary else ColorSchema.textLabel
+                    if (serviceModuleState.value.selectedOrderStatus == tabOrderStatus) ColorSchema.primary else ColorSchema.textLabel
                 // The underline Surface is composed for every tab and only its color changes, so
                 // selected and unselected tabs keep the same height and the row does not jump.
                 val tabPlaceholderColor =
-                    if (serviceModuleState.selectedOrderStatus == tabOrderStatus) ColorSchema.primary else Color.Unspecified
+                    if (serviceModuleState.value.selectedOrderStatus == tabOrderStatus) ColorSchema.primary else Color.Unspecified
                 Column(
                     modifier = Modifier
                         .width(120.dp)
                         .padding(end = 16.dp)
-                        .clickable(onClick = selectOrderStatus(idx, serviceViewModel)),
+                        .clickable(onClick = OrderStatusTabSelect(idx, serviceViewModel)),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -150,14 +160,14 @@ fun ServiceListPage(navController: NavHostController) {
                 }
             }
         }
-        // The list is constrained only at its top, under the tab row. Its items are built from the
-        // state read in this composition.
+        // The list fills the space from under the tab row to the bottom, so lower items can be
+        // scrolled into view. Its items are built from the current state.
         LazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(20.dp)
-                .constrainAs(serviceList) { top.linkTo(itemsRow.bottom) },
-            content = lazyColumnContent(serviceModuleState, navController)
+                .constrainAs(serviceList) { SearchListConstraint(itemsRow)(this) },
+            content = ServiceOrdersContent(serviceModuleState, navController)
         )
     }
 }
@@ -179,31 +189,31 @@ fun ServiceOrderCard(order: ServiceOrder, modifier: Modifier) {
         // hiltViewModel resolves against the nearest ViewModelStoreOwner, so each card gets the
         // same UserViewModel and ServiceViewModel instances as the page that hosts it.
         val userViewModel: UserViewModel = hiltViewModel()
-        val userModuleState by userViewModel.state.collectAsState()
+        val userModuleState = userViewModel.state.collectAsState()
 
         val serviceViewModel: ServiceViewModel = hiltViewModel()
-        val serviceModuleState by serviceViewModel.state.collectAsState()
+        val serviceModuleState = serviceViewModel.state.collectAsState()
 
         val isShowCancelDialog = remember { mutableStateOf(false) }
         // The launcher is registered on every composition, whether or not a call is made, because
         // launcher registration must not depend on a condition. Its result goes to
-        // telLauncherCallback.
+        // SitesPageTelLauncherCallback.
         val callPermissionLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.StartActivityForResult(),
-            onResult = telLauncherCallback
+            onResult = SitesPageTelLauncherCallback
         )
         // The dialog is only in the composition while the flag is set. Dismissing it clears the
-        // flag. confirmCancelOrder receives the same flag together with both state snapshots.
+        // flag. DeleteOrderAction receives the same flag together with both State holders.
         if (isShowCancelDialog.value) {
             MyAlertDialog(
-                alertType = 3,
+                type = 3,
                 title = "取消提醒",
-                onConfirmCallback = confirmCancelOrder(
+                onConfirm = DeleteOrderAction(
                     serviceViewModel,
                     order,
                     isShowCancelDialog, serviceModuleState, userModuleState
                 ),
-                onDismissRequest = { isShowCancelDialog.value = false }
+                onCancel = { isShowCancelDialog.value = false }
             ) {
                 Text(
                     text = "是否确认要取消呼叫？", color = ColorSchema.textPrimary,
@@ -213,7 +223,7 @@ fun ServiceOrderCard(order: ServiceOrder, modifier: Modifier) {
         }
         val showEvaluate = remember { mutableStateOf(false) }
         // The picker is always composed, and showEvaluate controls whether it is visible.
-        // Submission goes through submitEvaluation with the state read in this composition.
+        // Submission goes through submitEvaluation with the State holders.
         EvaluateBottomPicker(
             showEvaluate,
             submitEvaluation(serviceViewModel, order, serviceModuleState, userModuleState)
@@ -444,5 +454,50 @@ fun ServiceOrderCard(order: ServiceOrder, modifier: Modifier) {
                 }
             }
         }
+    }
+}
+
+/**
+ * Opens the dialer with the contact's number filled in; the user still places the call. The
+ * launcher's result goes to its own callback.
+ */
+internal fun callContact(
+    phone: String,
+    telLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+): () -> Unit = {
+    telLauncher.launch(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+}
+
+/**
+ * A rated order (score above zero) opens the read-only viewer, an unrated one the evaluation
+ * picker.
+ */
+internal fun openEvaluation(
+    order: ServiceOrder,
+    showEvaluateView: MutableState<Boolean>,
+    showEvaluate: MutableState<Boolean>,
+): () -> Unit = {
+    if (order.score > 0f) {
+        showEvaluateView.value = true
+    } else {
+        showEvaluate.value = true
+    }
+}
+
+/**
+ * Sends the score and comment for the order; on success the list is fetched again for the current
+ * status tab and phone, so the card turns to "查看".
+ */
+internal fun submitEvaluation(
+    serviceViewModel: ServiceViewModel,
+    order: ServiceOrder,
+    serviceStatDelegate: State<ServiceState>,
+    userStatDelegate: State<UserState>,
+): (Int, String) -> Unit = { score, comment ->
+    serviceViewModel.evaluateServiceOrder(order.id, score.toFloat(), comment) {
+        serviceViewModel.getServiceOrders(
+            status = serviceStatDelegate.value.selectedOrderStatus,
+            applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel),
+        )
     }
 }

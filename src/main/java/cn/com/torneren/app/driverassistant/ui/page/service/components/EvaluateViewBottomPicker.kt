@@ -68,7 +68,7 @@ fun EvaluateViewBottomPicker(showDialog: MutableState<Boolean>, rating:Int, comm
 
             shape = RoundedCornerShape(16.dp,16.dp,0.dp,0.dp),
             containerColor = MaterialTheme.colorScheme.background,
-            dragHandle = { BottomSheetDefaults.DragHandle() }
+            dragHandle = { BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle) }
         ) {
             EvaluateViewBottomPickerContent(rating,comment)
         }
