@@ -41,7 +41,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     private fun registerToTalkingData() {
         // Analytics calls run only when the consent flag is exactly "1". A missing key or any
         // other value skips the SDK entirely.
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -69,6 +69,21 @@ class UserViewModel @Inject constructor() : ViewModel() {
 
     fun setIviAuthUrl() {
         viewModelScope.launch(Dispatchers.IO) {
+            requestIviAuthUrl()
+        }
+    }
+
+    /**
+     * Makes the vehicle current, then activates it on the server; the analytics event follows a
+     * successful activation.
+     */
+    fun setActiveVehicle(userVehicle: UserVehicle) {
+        setCurrentVehicle(userVehicle)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = tmsService.activateVehicle(userVehicle.vin)
+            if (result.isSuccess) {
+                activateVehicleToTalkingData()
+            }
         }
     }
 
@@ -87,14 +102,14 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 val res = result.getOrThrow()
                 // A null username or token is stored as an empty string.
                 _state.value = _state.value.copy(userName = res.username ?: "")
-                KeyValue[KeyConstants.USER_TOKEN.value] = res.token ?: ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, res.token ?: "")
                 // This must follow the userName update, because the analytics login reads the name
                 // back from state.
                 loginToTalkingData()
                 // onSuccess runs on the main thread and only when login succeeds. On failure
                 // nothing is reported to the caller.
                 withContext(Dispatchers.Main) {
-                    onSuccess()
+                    onLoginSuccess(onSuccess)
                 }
             }
         }
@@ -112,7 +127,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 _state.value = _state.value.copy(
                     userName = res.tmsDriver.name,
                     userTel = res.tmsDriver.phone,
-                    userIdentity = res.tmsDriver.identity,
+                    driver = res.tmsDriver,
+                    identity = res.tmsDriver.identity,
                     operationData = OperationData(
                         income = res.income,
                         transportWeight = res.transportWeight,
@@ -128,13 +144,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val resEvent = tmsService.getDriverEvent(20)
             if (resEvent.isSuccess) {
                 val res = resEvent.getOrThrow()
-                _state.value = _state.value.copy(driverEvent = res)
+                _state.value = _state.value.copy(safeData = res)
             }
 
             val resVehicle = tmsService.getDriverVehicles()
             if (resVehicle.isSuccess) {
                 val res = resVehicle.getOrThrow()
-                _state.value = _state.value.copy(vehicles = res)
+                _state.value = _state.value.copy(vehicleList = res)
                 // A default vehicle is picked only while no vehicle is chosen (id 0), so a user's
                 // earlier choice is never overridden. An empty list leaves currentVehicle
                 // unchanged.
@@ -178,13 +194,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val result = tmsService.getDriverEvent(type)
             if (result.isSuccess) {
                 val res = result.getOrThrow()
-                _state.value = _state.value.copy(driverEvent = res)
+                _state.value = _state.value.copy(safeData = res)
             }
         }
     }
 
     private fun loginToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -204,12 +220,12 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 // The token and current vehicle are cleared only after the server confirms.
                 // Resetting currentVehicle allows getDriverInfo to pick a default again, since it
                 // does so only while the current vehicle's id is 0.
-                KeyValue[KeyConstants.USER_TOKEN.value] = ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, "")
                 _state.value = _state.value.copy(
                     currentVehicle = UserVehicle()
                 )
                 withContext(Dispatchers.Main) {
-                    onSuccess()
+                    onLogoutSuccess(onSuccess)
                 }
             }
         }
@@ -224,13 +240,11 @@ class UserViewModel @Inject constructor() : ViewModel() {
             if (result.isSuccess) {
                 // This matches logout: local credentials and the chosen vehicle are dropped only
                 // on a successful server response.
-                KeyValue[KeyConstants.USER_TOKEN.value] = ""
+                KeyValue.set(KeyConstants.USER_TOKEN.value, "")
                 _state.value = _state.value.copy(
                     currentVehicle = UserVehicle()
                 )
-                withContext(Dispatchers.Main) {
-                    onSuccess()
-                }
+                userDeleteOnSuccess(onSuccess)
             }
         }
     }
@@ -256,16 +270,41 @@ class UserViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = tmsService.changePassword(
                 UserChangePasswordParam(
-                    code = 20,
+                    type = 20,
                     oldPassword = oldPassword,
                     password = newPassword,
-                    againPassword = confirmPassword,
-                    verificationCode = "888888"
+                    confirmPassword = confirmPassword,
+                    code = "888888"
                 )
             )
             if (result.isSuccess) {
                 val res = result.getOrThrow()
                 withContext(Dispatchers.Main) {
+                    showPasswordChangedAndPop()
+                }
+            }
+        }
+    }
+
+    /**
+     * ResetPasswordPage's requests: send the SMS code to the given phone, or set a new password
+     * with the received code through the same endpoint as changePassword.
+     */
+    fun send(intent: UserIntent) {
+        when (intent) {
+            is UserIntent.SendVerifyCode -> sendVerificationCode(intent.phone) {}
+            is UserIntent.ResetPassword -> viewModelScope.launch(Dispatchers.IO) {
+                val result = tmsService.changePassword(
+                    UserChangePasswordParam(
+                        password = intent.password,
+                        confirmPassword = intent.password,
+                        code = intent.code
+                    )
+                )
+                if (result.isSuccess) {
+                    withContext(Dispatchers.Main) {
+                        showPasswordChangedAndPop()
+                    }
                 }
             }
         }
@@ -284,6 +323,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             )
             if (result.isSuccess) {
                 withContext(Dispatchers.Main) {
+                    showTelChangedAndPop()
                 }
             }
         }
@@ -321,11 +361,11 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val senderIds = filterSelectedIds.senderIds
             val receiverIds = filterSelectedIds.receiverIds
             val result = tmsService.getMyOrders(
-                begin = begin,
-                end = end,
-                cargoIds = cargoIds,
-                senderIds = senderIds,
-                receiverIds = receiverIds,
+                startTime = begin,
+                endTime = end,
+                cargos = cargoIds,
+                sends = senderIds,
+                receivers = receiverIds,
             )
             if (result.isSuccess) {
                 val res = result.getOrThrow()
@@ -342,7 +382,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                     _state.value = _state.value.copy(orderStat = OrderStat())
                 // Stats are written before the list, so a collector can briefly observe the new
                 // stats together with the previous orders.
-                _state.value = _state.value.copy(orders = res.list)
+                _state.value = _state.value.copy(orderList = res.list)
             }
         }
     }
@@ -356,7 +396,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val cargoResult = tmsService.getCargoes()
             if (cargoResult.isSuccess) {
                 val res = cargoResult.getOrThrow()
-                _state.value = _state.value.copy(cargoes = res)
+                _state.value = _state.value.copy(cargoList = res)
             }
 
             // 获取客户列表
@@ -364,8 +404,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
             if (customerResult.isSuccess) {
                 val res = customerResult.getOrThrow()
                 _state.value = _state.value.copy(
-                    senders = res.filter { it.type == 1 },
-                    receivers = res.filter { it.type == 2 })
+                    senderList = res.filter { it.type == 1 },
+                    receiverList = res.filter { it.type == 2 })
             }
         }
     }
@@ -378,7 +418,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             val result = tmsService.getMyOrderDetail(orderId)
             if (result.isSuccess) {
                 val res = result.getOrThrow()
-                _state.value = _state.value.copy(orderItem = res)
+                _state.value = _state.value.copy(currentOrder = res)
             }
         }
     }
@@ -386,7 +426,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
 
     // TD
     private fun registerDriverToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -404,7 +444,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun updateDriverToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = TalkingDataProfile.createProfile()
             profile.name = _state.value.userName
@@ -420,10 +460,10 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun activateVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
-            // The event is sent with an empty parameter map.
-            val profile = object : HashMap<String, Any>() {}
+            // The event carries the user name and the current vehicle's id and plate.
+            val profile = ActivateVehicleTalkingDataParameters()
             TalkingDataSDK.onEvent(
                 MyApplication.context, TalkingDataEventId.ACTIVATE_VEHICLE.value, profile
             )
@@ -431,7 +471,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun bindVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(
@@ -441,7 +481,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun unbindVehicleToTalkingData() {
-        val isGranted = KeyValue[KeyConstants.COLLECTION_DATA_GRANTED.value] == "1"
+        val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(
@@ -457,6 +497,6 @@ class UserViewModel @Inject constructor() : ViewModel() {
      */
     companion object {
         // Shared by all instances of this view model
-        private val _state = MutableStateFlow(UserState())
+        internal val _state = MutableStateFlow(UserState())
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.torneren.app.driverassistant.vm
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 
@@ -53,6 +55,11 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
     private val tmsService = TmsService.get()
     private val aiCatService = AiCatService.get()
     private val _locationAddress = MutableStateFlow("")
+
+    /**
+     * VehiclePage posts its next stat refresh here, clearing any pending one first.
+     */
+    val timerControl = Handler(Looper.getMainLooper())
 
     /**
      * Failed results are ignored, so the previous site list stays in the state.
@@ -117,9 +124,9 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
             val vehicleInfoResult = tmsService.getVehicleInfo(vin)
             if (vehicleInfoResult.isSuccess) {
                 val vehicleInfo = vehicleInfoResult.getOrThrow()
-                // updateTime records when this client received the data, not a server time.
+                // updatedTime records when this client received the data, not a server time.
                 _state.value =
-                    _state.value.copy(vehicleInfo = vehicleInfo.copy(updateTime = System.currentTimeMillis()))
+                    _state.value.copy(statInfo = vehicleInfo.copy(updatedTime = System.currentTimeMillis()))
             }
         }
     }
@@ -146,7 +153,7 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
                 }
                 // A null body is replaced with an empty VehiclePreheatInfo, so the state never
                 // holds null here.
-                _state.value = _state.value.copy(preheatInfo = preheatInfo ?: VehiclePreheatInfo())
+                _state.value = _state.value.copy(preheatStat = preheatInfo ?: VehiclePreheatInfo())
             }
         }
     }
