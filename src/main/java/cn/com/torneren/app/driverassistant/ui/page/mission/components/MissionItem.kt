@@ -63,8 +63,8 @@ fun MissionItem(
     val vehicle by vm.selectedVehicle.collectAsState()
     val completedMission by vm.current.collectAsState()
     val telLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { }
+        ActivityResultContracts.StartActivityForResult(), MissionTelCallback
+    )
 
     val transportDialog = remember { mutableStateOf(false) }
     val completedDialog = remember { mutableStateOf(false) }
@@ -99,7 +99,7 @@ fun MissionItem(
                 startTime
             ) {
                 transportDialog.value = false
-                completedDialog.value = true
+                completedDialog.value = it
             }
 
             else -> {}
@@ -274,22 +274,20 @@ fun MissionItem(
             // Confirming closes the mission through the view model and then hides the dialog. Only
             // dismissing hides it without closing the mission.
             MyAlertDialog(
-                resultCode = 3,
+                type = 3,
                 title = "关闭运单",
-                positiveAction = {
+                onConfirm = {
                     vm.close(mission)
                     cancelMissionDialog.value = false
                 },
-                dismissAction = remember(cancelMissionDialog) {
+                onCancel = remember(cancelMissionDialog) {
                     {
                         // The dismiss lambda is remembered against the state object, so the same
                         // lambda instance is passed on every recomposition.
                         cancelMissionDialog.value = false
                     }
                 },
-                content = {
-
-                }
+                content = ComposableSingletonsMissionItemKt.lambda_1
             )
         }
 
@@ -360,7 +358,7 @@ fun MissionItem(
                         modifier = Modifier.clickable(onClick = {
                             // Dial the team of the selected vehicle
                             vehicle?.let {
-                                telLauncher.launch(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${it.teamPhone}")))
+                                telLauncher.launch(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${it.leaderPhone}")))
                             }
                         }),
                         verticalArrangement = Arrangement.Center,
@@ -530,35 +528,18 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = ColorSchema.grayButtonBg,
-                                    border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine)
-                                ) {
-                                    Box(
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Text(
-                                            text = "返回",
-                                            color = ColorSchema.gray,
-                                            style = Typography.small
-                                        )
-                                    }
-                                }
+                                    border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine),
+                                    content = ComposableSingletonsMissionItemKt.lambda_10
+                                )
                                 Spacer(modifier = Modifier.width(16.dp))
                                 Surface(
                                     modifier = Modifier
                                         .size(width = 96.dp, height = 34.dp)
-                                        .clickable(onClick = { vm.accept(mission) }),
+                                        .clickable(onClick = MissionAcceptAction(vm, mission)),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                ) {
-                                    Box(
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Text(
-                                            text = "接单运输",
-                                            style = Typography.small
-                                        )
-                                    }
-                                }
+                                    content = ComposableSingletonsMissionItemKt.lambda_11
+                                )
                             }
 
                             TaskStatus.ACCEPTED -> {
@@ -570,18 +551,9 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = ColorSchema.grayButtonBg,
-                                    border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine)
-                                ) {
-                                    Box(
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Text(
-                                            text = "关闭",
-                                            color = ColorSchema.gray,
-                                            style = Typography.small
-                                        )
-                                    }
-                                }
+                                    border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine),
+                                    content = ComposableSingletonsMissionItemKt.lambda_2
+                                )
 
                                 Spacer(modifier = Modifier.width(16.dp))
 
@@ -595,16 +567,8 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                ) {
-                                    Box(
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Text(
-                                            text = "确认发车",
-                                            style = Typography.small
-                                        )
-                                    }
-                                }
+                                    content = ComposableSingletonsMissionItemKt.lambda_3
+                                )
                             }
 
                             TaskStatus.TRANSPORTING -> {
@@ -616,16 +580,8 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                ) {
-                                    Box(
-                                        contentAlignment = Alignment.Center
-                                    ) {
-                                        Text(
-                                            text = "确认到达",
-                                            style = Typography.small
-                                        )
-                                    }
-                                }
+                                    content = ComposableSingletonsMissionItemKt.lambda_4
+                                )
                             }
 
                             else -> {}
@@ -635,19 +591,11 @@ fun MissionItem(
                         Surface(
                             modifier = Modifier
                                 .size(width = 96.dp, height = 34.dp)
-                                .clickable(onClick = { vm.accept(mission) }),
+                                .clickable(onClick = MissionAcceptAction(vm, mission)),
                             shape = RoundedCornerShape(20.dp),
                             color = MaterialTheme.colorScheme.primary,
-                        ) {
-                            Box(
-                                contentAlignment = Alignment.Center
-                            ) {
-                                Text(
-                                    text = "接单运输",
-                                    style = Typography.small
-                                )
-                            }
-                        }
+                            content = ComposableSingletonsMissionItemKt.lambda_5
+                        )
                     }
                 }
             }
@@ -688,27 +636,23 @@ private fun DashedLine(color: Color, modifier: Modifier = Modifier) {
 @Preview
 @Composable
 fun MissionItemPreview1() {
-    DriverAssistantTheme {
-    }
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_6)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview2() {
-    DriverAssistantTheme {
-    }
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_7)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview3() {
-    DriverAssistantTheme {
-    }
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_8)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview4() {
-    DriverAssistantTheme {
-    }
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_9)
 }
