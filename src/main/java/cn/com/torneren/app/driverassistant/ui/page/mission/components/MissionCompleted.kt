@@ -117,7 +117,7 @@ private fun MissionCompletedContent(mission: Mission) {
                 // A missing task or a missing value shows as zero instead of leaving the cell
                 // empty. Measurements use two decimals.
                 Text(
-                    text = format(task?.taskDistance ?: 0f, 2), // 任务里程
+                    text = (task?.taskDistance ?: 0f).format(2), // 任务里程
                     style = Typography.large,
                     fontWeight = FontWeight.W600,
                 )
@@ -160,7 +160,7 @@ private fun MissionCompletedContent(mission: Mission) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = format(task?.totalElectricity ?: 0f, 2), // 总电耗
+                    text = (task?.totalElectricity ?: 0f).format(2), // 总电耗
                     style = Typography.large,
                     fontWeight = FontWeight.W600,
                 )
@@ -176,7 +176,7 @@ private fun MissionCompletedContent(mission: Mission) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = format(task?.averageElectricity ?: 0f, 2), // 平均电耗
+                    text = (task?.averageElectricity ?: 0f).format(2), // 平均电耗
                     style = Typography.large,
                     fontWeight = FontWeight.W600,
                 )
@@ -202,7 +202,7 @@ private fun MissionCompletedContent(mission: Mission) {
             ) {
                 // Ratings use one decimal, unlike the two used for the measurements above.
                 Text(
-                    text = format(task?.drivingRating ?: 0f, 1), // 驾驶评分
+                    text = (task?.drivingRating ?: 0f).format(1), // 驾驶评分
                     style = Typography.large,
                     fontWeight = FontWeight.W600,
                 )
@@ -218,7 +218,7 @@ private fun MissionCompletedContent(mission: Mission) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = format(task?.energyRating ?: 0f, 1), // 能耗评分
+                    text = (task?.energyRating ?: 0f).format(1), // 能耗评分
                     style = Typography.large,
                     fontWeight = FontWeight.W600,
                 )
@@ -277,7 +277,7 @@ fun MissionCompleted(mission: Mission, showDialog: MutableState<Boolean>, onDism
 }
 
 /**
- * Only taskStatus is set on the task, so the metric cells show whatever defaults Task carries. The
+ * Only status is set on the task, so the metric cells show whatever defaults Task carries. The
  * job, cargo and addresses are filled in but are not shown by this content.
  */
 @Preview(name = "Task Completed Preview", showBackground = true)
@@ -285,19 +285,19 @@ fun MissionCompleted(mission: Mission, showDialog: MutableState<Boolean>, onDism
 fun MissionCompletedContentPreview() {
     val mission = Mission(
         task = Task(
-            taskStatus = TaskStatus.ACCEPTED
+            status = TaskStatus.ACCEPTED
         ),
         job = Job(
-            expectTime = "请及时送达"
+            notes = "请及时送达"
         ),
         cargo = TaskCargo(
-            cargoName = "螺纹钢",
+            name = "螺纹钢",
         ),
-        loading = TaskAddress(
+        loadedAddress = TaskAddress(
             address = "成都市天府新区科学城南段",
             location = "示例建工",
         ),
-        unload = TaskAddress(
+        unloadedAddress = TaskAddress(
             address = "四川省乐山市双流区华府大道中段 125 号龙泉驿社区 A 区",
             location = "示范物流",
         )

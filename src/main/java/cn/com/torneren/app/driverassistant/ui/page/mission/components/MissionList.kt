@@ -46,6 +46,7 @@ import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.api.Mission
 import cn.com.torneren.app.driverassistant.components.BigOneInput
+import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
@@ -95,7 +96,7 @@ fun MissionList(
         BigOneInput(
             value = searchStr,
             onValueChange = { searchStr = it },
-            placeHolder = { Text("请输入内容") },
+            placeholder = ComposableSingletonsMissionListKt.lambda_1,
             singleLine = false,
             enabled = currentMission == null,
             textStyle = Typography.label,
@@ -191,7 +192,8 @@ fun MissionList(
                     MissionItem(
                         currentMission!!,
                         vm,
-                        isCurrentTrip = true,
+                        Modifier.clickable { navController.navigate(AppDestination.MissionDetail.createRoute(currentMission!!.job.id)) },
+                        selected = true,
                     )
                 }
             }
@@ -231,7 +233,8 @@ fun MissionList(
                     MissionItem(
                         searchMissions[index],
                         vm,
-                        isCurrentTrip = false,
+                        Modifier.clickable { navController.navigate(AppDestination.MissionDetail.createRoute(searchMissions[index].job.id)) },
+                        selected = false,
                     )
                 }
             }

@@ -41,6 +41,7 @@ import cn.com.torneren.app.driverassistant.api.TaskAddress
 import cn.com.torneren.app.driverassistant.api.TaskCargo
 import cn.com.torneren.app.driverassistant.api.TaskStatus
 import cn.com.torneren.app.driverassistant.components.Clickable
+import cn.com.torneren.app.driverassistant.components.DateTimeWheelPicker
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
@@ -84,14 +85,14 @@ fun MissionLoaded(
 fun MissionLoadedContentPreview() {
     // ACCEPTED status previews the loading variant of the texts.
     val mission = Mission(
-        task = Task(status = TaskStatus.ACCEPTED), job = Job(remark = "请及时送达"),
+        task = Task(status = TaskStatus.ACCEPTED), job = Job(notes = "请及时送达"),
         cargo = TaskCargo(name = "螺纹钢"),
-        startAddress = TaskAddress(
-            "中铁六局", detailedAddress = "成都市天府新区科学城南段"
+        loadedAddress = TaskAddress(
+            "中铁六局", address = "成都市天府新区科学城南段"
         ),
-        endAddress = TaskAddress(
+        unloadedAddress = TaskAddress(
             "德胜集团",
-            detailedAddress = "四川省乐山市双流区华府大道中段 125 号龙泉驿社区 A 区"
+            address = "四川省乐山市双流区华府大道中段 125 号龙泉驿社区 A 区"
         ),
     )
     DriverAssistantTheme {
@@ -363,10 +364,10 @@ private fun MissionLoadedContent(
                                         )
                                     }
                                     Spacer(modifier = Modifier.height(8.dp))
-                                    // This label checks LOADING, while the title and the submit
-                                    // button check ACCEPTED.
+                                    // Like the title and the submit button, this label checks
+                                    // ACCEPTED.
                                     Text(
-                                        text = if (mission?.task?.status == TaskStatus.LOADING) "装货图片" else "卸货图片",
+                                        text = if (mission?.task?.status == TaskStatus.ACCEPTED) "装货图片" else "卸货图片",
                                         fontWeight = FontWeight.W500,
                                         fontSize = 10.sp,
                                         color = MaterialTheme.colorScheme.primary,

@@ -102,12 +102,12 @@ fun MissionSelectImage(
             }
         })
     if (showRationaleDialog) {
-        // The content lambda closes the dialog before choosing between a first request, the
+        // The confirm action closes the dialog before choosing between a first request, the
         // settings screen, or a repeat request.
         MyAlertDialog(
-            icon = 3,
+            type = 3,
             title = "需要相机权限",
-            content = {
+            onConfirm = {
                 showRationaleDialog = false
                 // 如果没有请求过权限, 则请求权限
                 if (!hasAskedForPermission(context, Manifest.permission.CAMERA)) {
@@ -139,8 +139,8 @@ fun MissionSelectImage(
                     }
                 }
             },
-            contentText = "去设置",
-            dismiss = { showRationaleDialog = false }
+            confirmText = "去设置",
+            onCancel = { showRationaleDialog = false }
         ) {
             Text(
                 text = "需要启用相机权限以继续使用此功能",
