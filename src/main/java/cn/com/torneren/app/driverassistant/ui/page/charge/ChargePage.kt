@@ -34,6 +34,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.ui.page.charge.components.ChargeStationItem
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
@@ -151,10 +152,13 @@ fun ChargePage(navController: NavHostController) {
     }
 }
 
-@Preview()
+/**
+ * Rendered only by the IDE preview, with a freshly remembered NavController passed to ChargePage.
+ */
+@Preview(showBackground = true)
 @Composable
 fun ChargePagePreview() {
     DriverAssistantTheme {
-        MapPage()
+        ChargePage(rememberNavController())
     }
 }

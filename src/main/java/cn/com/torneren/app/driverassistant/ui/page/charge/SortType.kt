@@ -1,8 +1,8 @@
 package cn.com.torneren.app.driverassistant.ui.page.charge
 
 /**
- * Private at top level, so only code in this file can use these sort options.
+ * Sort options of the charging-station list.
  */
-private enum class SortType {
+enum class SortType {
     SMART, DISTANCE, TIME
 }

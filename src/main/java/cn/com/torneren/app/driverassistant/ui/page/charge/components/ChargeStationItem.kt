@@ -138,7 +138,7 @@ fun ChargeStationItem(
             ) {
                 // 显示充电桩总数
                 Surface(
-                    modifier = modifier.height(26.dp),
+                    modifier = Modifier.height(26.dp),
                     shape = RoundedCornerShape(6.dp),
                     color = ColorSchema.surfaceMini,
                 ) {
@@ -158,7 +158,7 @@ fun ChargeStationItem(
 
                 // 显示营业时间
                 Surface(
-                    modifier = modifier.height(26.dp),
+                    modifier = Modifier.height(26.dp),
                     shape = RoundedCornerShape(6.dp),
                     color = ColorSchema.surfaceMini,
                 ) {
@@ -184,7 +184,7 @@ fun ChargeStationItem(
  */
 @Preview
 @Composable
-fun ChargeStationItemPreview() {
+private fun ChargeStationItemPreview() {
     DriverAssistantTheme {
         // The preview location must match the "longitude,latitude" format, or parsing throws and
         // the preview fails to render.
