@@ -1,15 +1,12 @@
 package cn.com.torneren.app.driverassistant.ui.page.mall
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.compose.rememberNavController
+import androidx.navigation.NavHostController
 
 @Composable
-fun GoodsPageLambda() {
+fun GoodsPageLambda(navController: NavHostController) {
 
-    // Remembered, so this controller survives recomposition but is recreated after leaving
-    // composition.
-    val navHostController = rememberNavController()
-
-    GoodsPage(navHostController)
+    // The app's shared controller, so the page navigates within the app's graph.
+    GoodsPage(navController)
 
 }
