@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import cn.com.torneren.app.driverassistant.vm.VehicleState
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 
-private fun refreshLocationAddress(
+internal fun refreshLocationAddress(
     vehicleState: State<VehicleState>,
     vehicleViewModel: VehicleViewModel,
 ) {

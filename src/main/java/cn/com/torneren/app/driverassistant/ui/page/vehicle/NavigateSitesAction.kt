@@ -2,7 +2,7 @@ package cn.com.torneren.app.driverassistant.ui.page.vehicle
 
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 
-private class NavigateSitesAction(
+internal class NavigateSitesAction(
     private val navController: androidx.navigation.NavHostController,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,6 +3,6 @@ package cn.com.torneren.app.driverassistant.ui.page.vehicle
 /**
  * One shared stateless callback for places where an action must do nothing.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import cn.com.torneren.app.driverassistant.vm.UserState
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 
-private class OpenPreheatSettingsAction(
+internal class OpenPreheatSettingsAction(
     private val vehicleViewModel: VehicleViewModel,
     private val showPreheatSettingDialog: androidx.compose.runtime.MutableState<Boolean>,
     private val userState: State<UserState>,

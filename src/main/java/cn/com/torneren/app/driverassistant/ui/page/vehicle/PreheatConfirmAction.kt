@@ -5,7 +5,7 @@ import cn.com.torneren.app.driverassistant.api.model.VehiclePreheatType
 import cn.com.torneren.app.driverassistant.vm.VehicleState
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 
-private class PreheatConfirmAction(
+internal class PreheatConfirmAction(
     private val vehicleViewModel: VehicleViewModel,
     private val vehicleState: androidx.compose.runtime.State<VehicleState>,
     private val showPreheatingDialog: androidx.compose.runtime.MutableState<Boolean>,
@@ -19,9 +19,9 @@ private class PreheatConfirmAction(
         vehicleViewModel.vehiclePreheat(
             VehiclePreheatParam(
                 vin = vehicleState.value.statInfo.vin,
-                functionType = VehiclePreheatType.OPEN.code,
+                type = VehiclePreheatType.OPEN.code,
                 scheduleTime = timeStr,
-                week = weeks,
+                scheduleType = weeks,
             ),
             onSuccess = ClosePreheatingAction(showPreheatingDialog),
         )

@@ -1,6 +1,6 @@
 package cn.com.torneren.app.driverassistant.ui.page.vehicle
 
-private class ShowPreheatingAction(
+internal class ShowPreheatingAction(
     private val showPreheatSettingDialog: androidx.compose.runtime.MutableState<Boolean>,
     private val showPreheatingDialog: androidx.compose.runtime.MutableState<Boolean>,
 ) : () -> Unit {

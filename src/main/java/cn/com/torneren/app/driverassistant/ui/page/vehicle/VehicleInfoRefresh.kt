@@ -3,7 +3,7 @@ package cn.com.torneren.app.driverassistant.ui.page.vehicle
 import cn.com.torneren.app.driverassistant.vm.UserState
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 
-private fun refreshVehicleInfo(
+internal fun refreshVehicleInfo(
     vehicleViewModel: VehicleViewModel,
     userState: androidx.compose.runtime.State<UserState>
 ) {

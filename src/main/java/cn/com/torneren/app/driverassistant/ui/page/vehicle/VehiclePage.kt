@@ -41,6 +41,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -52,6 +53,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatSetting
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatTime
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
@@ -61,7 +63,6 @@ import cn.com.torneren.app.driverassistant.utils.format
 import cn.com.torneren.app.driverassistant.utils.pixelToDp
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
-import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -92,40 +93,27 @@ fun VehiclePage(navController: NavHostController) {
 
             // One ConstraintLayout reference per section. Each ref is used in exactly one
             // constrainAs.
-            val (plate, menu, location, stats, homeCar, updateTime, preheat, buttons, footer) = createRefs()
+            val (plate, menu, location, stats, homeCar, updateTime, preheat, buttons, entries, footer) = createRefs()
             // Restarts whenever the selected vehicle's VIN changes. An empty VIN sends no request.
-            // Changing the VIN while this effect is suspended cancels it, so no stat request goes
-            // out for the old VIN.
+            // The address needs the stat's coordinates, so it is asked for once the stats arrive
+            // (next effect).
             LaunchedEffect(userState.value.currentVehicle.vin) {
-                if (userState.value.currentVehicle.vin.isNotEmpty()) {
-                    // The second argument is 2 only when uiTheme is exactly "day"; any other
-                    // value, including empty, passes 3.
-                    vehicleViewModel.getLocationAddress(
-                        userState.value.currentVehicle.vin,
-                        if (userState.value.currentVehicle.uiTheme == "day") {
-                            2
-                        } else {
-                            3
-                        },
-                    )
-                    // The address request starts first and the stat request follows 100 ms later,
-                    // in that order.
-                    delay(100)
-                    vehicleViewModel.getVehicleStat(userState.value.currentVehicle.vin)
-                }
+                refreshVehicleInfo(vehicleViewModel, userState)
             }
 
             // Keyed on statInfo, so the timer is re-armed only when a statInfo unequal to the
             // previous one arrives. If a refresh yields an equal value, the effect does not rerun
             // and no further poll is queued.
             LaunchedEffect(vehicleState.value.statInfo) {
+                // The address follows the coordinates of the stats just received; 0,0 is skipped.
+                refreshLocationAddress(vehicleState, vehicleViewModel)
                 // Clears every pending callback on this handler first, so at most one poll is
                 // queued at a time, however often statInfo changes.
                 vehicleViewModel.timerControl.removeCallbacksAndMessages(null)
                 vehicleViewModel.timerControl.postDelayed({
                     // The VIN is read when the callback runs, not when it is posted, so it follows
                     // the statInfo current at that moment.
-                    vehicleViewModel.getVehicleStat(vehicleState.value.statInfo.vin)
+                    vehicleViewModel.getVehicleInfo(vehicleState.value.statInfo.vin)
                 }, vehicleState.value.statInfo.timeStatIntervalMs)
             }
 
@@ -200,7 +188,7 @@ fun VehiclePage(navController: NavHostController) {
                                     )
                                 },
                                 onClick = {
-                                    userViewModel.setCurrentVehicle(it)
+                                    userViewModel.setActiveVehicle(it)
                                     menuExpanded.value = false
                                 },
                             )
@@ -215,11 +203,11 @@ fun VehiclePage(navController: NavHostController) {
                         .constrainAs(location) {
                             top.linkTo(plate.bottom)
                             start.linkTo(parent.start, 16.dp)
-                        }.clickable {
-                            // Uses statInfo.vin, not currentVehicle.vin. Just after a vehicle
+                        }.clickable(
+                            // Uses statInfo's position, not currentVehicle's. Just after a vehicle
                             // switch, this points at the vehicle whose stats were loaded last.
-                            navController.navigate("VehicleLocationPage?vin=${vehicleState.value.statInfo.vin}")
-                        },
+                            onClick = VehicleStatClickAction(vehicleState, navController),
+                        ),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // 占位
@@ -259,7 +247,7 @@ fun VehiclePage(navController: NavHostController) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
-                        text = format(vehicleState.value.statInfo.rangeMeters, 2),
+                        text = (vehicleState.value.statInfo.rangeMeters / 1000).format(2),
                         textAlign = TextAlign.Left,
                         style =
                             TextStyle(
@@ -296,7 +284,7 @@ fun VehiclePage(navController: NavHostController) {
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                     Text(
-                        text = format(vehicleState.value.statInfo.soc, 2) + "%",
+                        text = vehicleState.value.statInfo.soc.format(2) + "%",
                         textAlign = TextAlign.Left,
                         style = Typography.label,
                     )
@@ -367,8 +355,8 @@ fun VehiclePage(navController: NavHostController) {
                                 Spacer(modifier = Modifier.width(40.dp))
                                 Text(
                                     text =
-                                        when (vehicleState.value.statInfo.batteryTemperature) {
-                                            0 -> "预热关闭"
+                                        when (vehicleState.value.statInfo.vehicleStatus.preheat) {
+                                            false -> "预热关闭"
                                             else -> "预热开启"
                                         },
                                     color = ColorSchema.textDisabled2,
@@ -407,20 +395,10 @@ fun VehiclePage(navController: NavHostController) {
                 val isBackDisPresent = remember { mutableStateOf(false) }
                 val isTimerPresent = remember { mutableStateOf(false) }
                 // Two-step flow: confirming the setting dialog closes it and opens the time
-                // picker. Confirming a time sends it for the current statInfo VIN and closes the
-                // picker.
-                BatteryPreheatSetting(isBackDisPresent, setWeekValue = {
-                    isBackDisPresent.value = false
-                    isTimerPresent.value = true
-                })
-                BatteryPreheatTime(isTimerPresent, setTime = { hour, minute ->
-                    vehicleViewModel.setBatterPreheatTime(
-                        hour,
-                        minute,
-                        vehicleState.value.statInfo.vin,
-                    )
-                    isTimerPresent.value = false
-                })
+                // picker. Confirming a time sends it with the chosen weekdays for the current
+                // statInfo VIN and closes the picker once the request succeeds.
+                BatteryPreheatSetting(isBackDisPresent, onPreheating = ShowPreheatingAction(isBackDisPresent, isTimerPresent))
+                BatteryPreheatTime(isTimerPresent, confirmSchedule = PreheatConfirmAction(vehicleViewModel, vehicleState, isTimerPresent))
                 // The four shortcut tiles share one size, 78 by 80 dp. SpaceBetween spreads them
                 // across the width left after the 16 dp side padding.
                 Surface(
@@ -430,9 +408,9 @@ fun VehiclePage(navController: NavHostController) {
                             .clickable {
                                 // Requests fresh stats before the dialog opens, so the preheat
                                 // time set afterwards targets statInfo.vin for the selected
-                                // vehicle.
-                                vehicleViewModel.getVehicleStat(userState.value.currentVehicle.vin)
-                                isBackDisPresent.value = true
+                                // vehicle; the saved schedule is loaded as the dialog opens.
+                                vehicleViewModel.getVehicleInfo(userState.value.currentVehicle.vin)
+                                OpenPreheatSettingsAction(vehicleViewModel, isBackDisPresent, userState)()
                             },
                     shape = RoundedCornerShape(10.dp),
                     content = {
@@ -458,9 +436,8 @@ fun VehiclePage(navController: NavHostController) {
                     modifier =
                         Modifier
                             .size(78.dp, 80.dp)
-                            .clickable {
-                                navController.navigate("AirConditionPage")
-                            },
+                            // No air-conditioning page exists: the tile does nothing.
+                            .clickable(onClick = NoOpAction),
                     shape = RoundedCornerShape(10.dp),
                     content = {
                         Column(
@@ -486,7 +463,8 @@ fun VehiclePage(navController: NavHostController) {
                         Modifier
                             .size(78.dp, 80.dp)
                             .clickable {
-                                navController.navigate("AirConditionPage")
+                                // The remaining-life tile opens the vehicle state page.
+                                navController.navigate(AppDestination.State.route)
                             },
                     shape = RoundedCornerShape(10.dp),
                     content = {
@@ -511,9 +489,8 @@ fun VehiclePage(navController: NavHostController) {
                     modifier =
                         Modifier
                             .size(78.dp, 80.dp)
-                            .clickable {
-                                navController.navigate("AirConditionPage")
-                            },
+                            // No power page exists: the tile does nothing.
+                            .clickable(onClick = NoOpAction),
                     shape = RoundedCornerShape(10.dp),
                     content = {
                         Column(
@@ -535,6 +512,22 @@ fun VehiclePage(navController: NavHostController) {
                     },
                 )
             }
+            // Entries to the vehicle's other pages, in the same tile shape as the row above.
+            Row(
+                modifier =
+                    Modifier.fillMaxWidth().height(80.dp).padding(horizontal = 16.dp).constrainAs(entries) {
+                        top.linkTo(buttons.bottom, 8.dp)
+                    },
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                VehicleEntryTile(R.drawable.diag_icon, R.string.nav_diagnosis, NavigateDiagnosisAction(navController))
+                VehicleEntryTile(R.drawable.site_icon, R.string.nav_sites, NavigateSitesAction(navController))
+                VehicleEntryTile(R.drawable.service_icon, R.string.nav_service, NavigateServiceAddAction(navController))
+                VehicleEntryTile(R.drawable.mileage_icon, R.string.nav_mileage) {
+                    navController.navigate(AppDestination.Mileage.route)
+                }
+            }
             Surface(
                 modifier =
                     Modifier
@@ -543,11 +536,11 @@ fun VehiclePage(navController: NavHostController) {
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 16.dp)
                         .constrainAs(footer) {
-                            top.linkTo(buttons.bottom, 8.dp)
+                            top.linkTo(entries.bottom, 8.dp)
                         },
                 shape = RoundedCornerShape(10.dp),
                 content = {
-                    if (vehicleState.value.statInfo.status.position) {
+                    if (vehicleState.value.statInfo.vehicleStatus.position) {
                         val temperature = vehicleState.value.statInfo.batteryTemperature
                         // The branches are tried in order, so the first true flag wins. A charging
                         // vehicle never shows the low, fault or preheat text, even if those flags
@@ -555,36 +548,36 @@ fun VehiclePage(navController: NavHostController) {
                         // and its text leaves out the battery temperature.
                         val status =
                             when {
-                                vehicleState.value.statInfo.status.charge -> {
+                                vehicleState.value.statInfo.vehicleStatus.charge -> {
                                     "电池温度 ${temperature}°C\t\t剩余充电${vehicleState.value.statInfo.chargeTinyString}"
                                 }
 
-                                vehicleState.value.statInfo.status.low -> {
+                                vehicleState.value.statInfo.vehicleStatus.low -> {
                                     "电池温度 ${temperature}°C\t\t亏电状态"
                                 }
 
-                                vehicleState.value.statInfo.status.fault -> {
+                                vehicleState.value.statInfo.vehicleStatus.fault -> {
                                     "电池温度 ${temperature}°C\t\t故障"
                                 }
 
-                                vehicleState.value.statInfo.status.preheat -> {
+                                vehicleState.value.statInfo.vehicleStatus.preheat -> {
                                     "电池温度 ${temperature}°C\t\t预热开启"
                                 }
 
-                                vehicleState.value.statInfo.status.full -> {
+                                vehicleState.value.statInfo.vehicleStatus.full -> {
                                     "电池温度 ${temperature}°C\t\t电池已充满"
                                 }
 
-                                vehicleState.value.statInfo.status.offLine -> {
+                                vehicleState.value.statInfo.vehicleStatus.offLine -> {
                                     "电池温度 ${temperature}°C\t\t车辆离线"
                                 }
 
-                                vehicleState.value.statInfo.status.fastCharge -> {
+                                vehicleState.value.statInfo.vehicleStatus.fastCharge -> {
                                     "电池温度 ${temperature}°C\t\t智能快充开启"
                                 }
 
-                                vehicleState.value.statInfo.status.deepOff -> {
-                                    "深度忘电"
+                                vehicleState.value.statInfo.vehicleStatus.deepOff -> {
+                                    "深度亏电"
                                 }
 
                                 else -> {
@@ -630,6 +623,27 @@ fun VehiclePage(navController: NavHostController) {
 }
 
 
+
+/**
+ * One 78 by 80 dp entry tile: icon over label, the whole tile tappable.
+ */
+@Composable
+private fun VehicleEntryTile(iconId: Int, labelId: Int, onClick: () -> Unit) {
+    Surface(
+        modifier = Modifier.size(78.dp, 80.dp).clickable(onClick = onClick),
+        shape = RoundedCornerShape(10.dp),
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Icon(painter = painterResource(id = iconId), contentDescription = "")
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(text = stringResource(labelId), style = TextStyle(fontSize = 12.sp))
+        }
+    }
+}
 
 @Preview(showBackground = true, name = "主程序")
 @Composable
