@@ -6,7 +6,7 @@ import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 import kotlinx.coroutines.delay
 
 // Refreshes the preheat info every five seconds until the coroutine is cancelled.
-private suspend fun pollVehiclePreheatInfo(
+internal suspend fun pollVehiclePreheatInfo(
     vehicleViewModel: VehicleViewModel,
     vehicleState: State<VehicleState>
 ) {

@@ -101,7 +101,7 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
             // Starts observing preheat status once each time this content enters composition, for
             // example each time the sheet opens.
             LaunchedEffect(Unit) {
-                viewModel.observeBatteryPreheat()
+                pollVehiclePreheatInfo(viewModel, state)
             }
 
 
@@ -123,14 +123,10 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
                 MyAlertDialog(
                     3,
                     "开始预热",
-                    onConfirm = {
-                        viewModel.startPreheat {
-                            // The dialog is closed from the startPreheat callback, not directly on
-                            // confirm.
-                            showDialog.value = false
-                        }
-                    },
-                    onDismiss = {
+                    // The dialog is closed from the start request's success callback, not directly
+                    // on confirm.
+                    onConfirm = PreheatStartAction(viewModel, state, showDialog),
+                    onCancel = {
                         showDialog.value = false
                     }
                 ) {
@@ -146,7 +142,7 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
 
                             // A countdown under one minute (for example 45 s, since 45 / 60 = 0)
                             // shows the fixed 20 minutes instead; 1800 s would show 30.
-                            if ((state.value.preheatSchedule.countDown / 60) == 0) {
+                            if ((state.value.preheatStat.countDown / 60) == 0) {
                                 withStyle(
                                     SpanStyle(
                                         color = ColorSchema.textSuccessPrimary,
@@ -162,7 +158,7 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
                                         fontWeight = FontWeight.W600
                                     )
                                 ) {
-                                    append("${state.value.preheatSchedule.countDown / 60}")
+                                    append("${state.value.preheatStat.countDown / 60}")
                                 }
                             }
 
@@ -178,17 +174,17 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
             // Taps only open the confirm dialog while not preheating, so a running or requested
             // preheat cannot be started again from here.
             Clickable(
-                state = preheating.value,
+                disabled = preheating.value,
                 onClick = {
                     if (!preheating.value) {
                         showDialog.value = true
                     }
                 },
-                content = {
+                content = { modifier ->
 
                     //定义一个两层同心圆按钮，最内层16dp
                     Box(
-                        modifier         = Modifier
+                        modifier         = modifier
                             .size(150.dp)
                             .background(
                                 if (preheating.value) ColorSchema.warning else ColorSchema.boxBgColor,
@@ -245,10 +241,10 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
                     val heatingText by remember(currentTime.longValue, state.value.preheatStat.status) {
                         derivedStateOf {
                             if (state.value.preheatStat.status == VehiclePreheatStatus.HEATING.code) {
-                                // startTime is in milliseconds and countDown in seconds. For
-                                // example, startTime 1_000_000 with countDown 600 ends at
-                                // 1_600_000; at 1_475_000 that leaves 125 s, shown as "02:05".
-                                val endLong = state.value.preheatStat.startTime + state.value.preheatStat.countDown * 1000L
+                                // createdAt (the start) is in milliseconds and countDown in
+                                // seconds. For example, createdAt 1_000_000 with countDown 600 ends
+                                // at 1_600_000; at 1_475_000 that leaves 125 s, shown as "02:05".
+                                val endLong = state.value.preheatStat.createdAt + state.value.preheatStat.countDown * 1000L
                                 val countDownLong = (endLong - currentTime.longValue) / 1000L
                                 // Once the end time has passed, or while the status is not yet
                                 // HEATING, the requesting text is shown instead of a negative
@@ -352,22 +348,10 @@ fun BatteryPreheatSettingContent(onPreheating: () -> Unit) {
                 Switch(
                     checked         = isbooked.value,
                     onCheckedChange = {
-                        if (it) {
-                            // Turning the switch on does not check it here; it hands off to
-                            // onPreheating, and the switch shows checked once a schedule with days
-                            // and time arrives in state.
-                            onPreheating()
-                        } else {
-                            // Turning off resends the current days and time with 0 as the first
-                            // argument. The callback's result decides the switch: true unchecks
-                            // it, false keeps it checked.
-                            viewModel.setPreheatSchedule(0, state.value.preheatSchedule.scheduleType, state.value.preheatSchedule.scheduleTime) {
-                                if (it) {
-                                    isbooked.value = false
-                                } else
-                                    isbooked.value = true
-                            }
-                        }
+                        // Turning on hands off to onPreheating (the time picker); turning off
+                        // sends the close request, and the switch is set off again once it
+                        // succeeds.
+                        isbooked.onPreheatingToggle(it, onPreheating, state, viewModel)
                     },
                     modifier        = Modifier
                         .width(48.dp)
@@ -474,7 +458,7 @@ fun BatteryPreheatSettingContentPreview() {
  * Maps 1..7 to Monday through Sunday. Any other value gives an empty string, which leaves an empty
  * entry between separators.
  */
-private fun getWeekStr(week: Int): String {
+internal fun getWeekStr(week: Int): String {
     return when (week) {
         1 -> "一"
         2 -> "二"

@@ -26,7 +26,7 @@ internal object ComposableSingletonsBatteryPreheatSettingKt {
      * Dismiss requests are ignored here, so the content cannot close itself through this lambda.
      */
     internal val `lambda-3`: @Composable () -> Unit = {
-        BatteryPreheatSettingContent(onDismissRequest = {
+        BatteryPreheatSettingContent(onPreheating = {
             /*no-op*/
         })
     }

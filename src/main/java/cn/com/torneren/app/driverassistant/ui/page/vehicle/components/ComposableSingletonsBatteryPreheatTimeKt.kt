@@ -20,7 +20,7 @@ internal object ComposableSingletonsBatteryPreheatTimeKt {
      * Saved values are discarded; nothing outside the content receives them.
      */
     internal val `lambda-3`: @Composable () -> Unit = {
-        BatteryPreheatTimeContent(onSaved = { s, ints ->
+        BatteryPreheatTimeContent(confirmSchedule = { s, ints ->
             /*no-op*/
         })
     }

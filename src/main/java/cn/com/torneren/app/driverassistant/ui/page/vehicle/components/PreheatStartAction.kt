@@ -10,7 +10,7 @@ import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 /**
  * Confirm handler that sends a start-preheat request for the current vehicle's VIN.
  */
-private class PreheatStartAction(
+internal class PreheatStartAction(
     private val vehicleViewModel: VehicleViewModel,
     private val vehicleState: State<VehicleState>,
     private val showDialog: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import cn.com.torneren.app.driverassistant.api.model.VehiclePreheatType
 import cn.com.torneren.app.driverassistant.vm.VehicleState
 import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 
-private fun MutableState<Boolean>.onPreheatingToggle(
+internal fun MutableState<Boolean>.onPreheatingToggle(
     newState: Boolean,
     onPreheating: () -> Unit,
     vehicleState: State<VehicleState>,
@@ -25,7 +25,7 @@ private fun MutableState<Boolean>.onPreheatingToggle(
             VehiclePreheatParam(
                 vin = vehicleState.value.statInfo.vin,
                 type = VehiclePreheatType.CLOSE.code,
-                time = "08:00"
+                scheduleTime = "08:00"
             )
         ) {
             // Sets the switch off again when the callback runs.
