@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,18 +14,23 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.api.model.DiagnosisFault
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 import cn.com.torneren.app.driverassistant.vm.DiagnosisState
@@ -69,11 +75,11 @@ internal class DiagnosisListContent(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // Compose requires every key from diagnosisFaultKey to be unique within the list
+                // Compose requires every key from DiagnosisPageFaultIdSelector to be unique within the list
                 // and rejects duplicates.
                 items(
                     diagnosisState.value.faultList,
-                    key = diagnosisFaultKey
+                    key = DiagnosisPageFaultIdSelector
                 ) {
                     // Padding comes before clickable, so the tap area and ripple stay 16dp in from
                     // each side, inside the 138dp card height.
@@ -82,7 +88,7 @@ internal class DiagnosisListContent(
                             .fillMaxWidth()
                             .height(138.dp)
                             .padding(horizontal = 16.dp)
-                            .clickable(onClick = faultClickAction(diagnosisViewModel, it, navController)),
+                            .clickable(onClick = DiagnosisPageFaultOpenAction(diagnosisViewModel, it, navController)),
                         shape = RoundedCornerShape(10.dp)
                     ) {
                         DiagnosisFaultItemContent(faultInfo = it)
@@ -91,5 +97,48 @@ internal class DiagnosisListContent(
             }
         }
 
+    }
+}
+
+/**
+ * One fault card's body: the fault name with an arrow to its detail, then the code, the ECU and
+ * the first lines of the description.
+ */
+@Composable
+private fun DiagnosisFaultItemContent(faultInfo: DiagnosisFault) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.SpaceBetween
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = faultInfo.name,
+                modifier = Modifier.weight(1f),
+                style = Typography.label,
+                fontWeight = FontWeight.W600,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            Icon(
+                painter = painterResource(id = R.drawable.right_small),
+                contentDescription = null,
+                tint = Color.Unspecified
+            )
+        }
+        Text(text = "故障码：${faultInfo.code}", color = ColorSchema.textDisabled2, style = Typography.small)
+        Text(text = "故障部件：${faultInfo.ecuName}", color = ColorSchema.textDisabled2, style = Typography.small)
+        Text(
+            text = faultInfo.description,
+            color = ColorSchema.textSecondary,
+            style = Typography.small,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
     }
 }

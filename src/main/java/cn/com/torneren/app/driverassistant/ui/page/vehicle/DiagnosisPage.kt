@@ -4,24 +4,35 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -31,10 +42,12 @@ import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.components.MyAlertDialog
 import cn.com.torneren.app.driverassistant.components.TopNav
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.LackCircularProgressIndicator
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 import cn.com.torneren.app.driverassistant.utils.pixelToDp
+import cn.com.torneren.app.driverassistant.vm.DiagnosisState
 import cn.com.torneren.app.driverassistant.vm.DiagnosisViewModel
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 
@@ -46,9 +59,11 @@ fun DiagnosisPage(navController: NavHostController) {
         // hiltViewModel takes its instance from the current ViewModelStoreOwner, so the same view
         // models survive recomposition.
         val userViewModel: UserViewModel = hiltViewModel()
-        val userState by userViewModel.state.collectAsState()
+        val userStateHolder = userViewModel.state.collectAsState()
+        val userState by userStateHolder
         val diagnosisViewModel: DiagnosisViewModel = hiltViewModel()
-        val serviceState by diagnosisViewModel.state.collectAsState()
+        val diagnosisState = diagnosisViewModel.state.collectAsState()
+        val serviceState by diagnosisState
 
         // Runs on every recomposition, so the diagnosis view model always holds the VIN of the
         // vehicle currently selected in the user state.
@@ -68,28 +83,27 @@ fun DiagnosisPage(navController: NavHostController) {
         // 屏幕的高度
         val screenHeight = LocalContext.current.resources.displayMetrics.heightPixels / LocalDensity.current.density
 
+        // The help icon on the right opens the diagnosis help page.
         TopNav(
-                titleRes = R.string.nav_diagnosis,
+                titleId = R.string.nav_diagnosis,
                 modifier = Modifier.constrainAs(topNav) { top.linkTo(parent.top, statusBarTopHeight) },
-                rightContent = {}
-        ) { navController.popBackStack() }
+                onClickBack = { navController.popBackStack() },
+                rightContent = ComposableSingletonsDiagnosisPageKt.lambda_1,
+                onClickRight = NavigateToDiagnosisHelp(navController),
+        )
 
         // remember keeps the dialog flag across recompositions; only confirm or dismiss sets it
         // back to false.
         var showDialog = remember { mutableStateOf(false) }
         if (showDialog.value) {
-            // On confirm, the VIN is set again before initData, so the diagnosis uses the vehicle
-            // shown in the dialog at the moment of confirming.
+            // On confirm, the diagnosis starts for the vehicle selected at the moment of
+            // confirming, and the dialog closes.
             MyAlertDialog(
-                    checkOption = 3,
+                    type = 3,
                     title = "诊断提醒",
-                    confirmAction = {
-                        showDialog.value = false
-                        diagnosisViewModel.setVin(userState.currentVehicle.vin)
-                        diagnosisViewModel.initData()
-                    },
-                    dismissAction = { showDialog.value = false },
-                    content = { Text(text = "${userState.currentVehicle.vin}") }
+                    onConfirm = StartDiagnosisAction(diagnosisViewModel, showDialog, userStateHolder),
+                    onCancel = { showDialog.value = false },
+                    content = { DiagnosisConfirmText(userStateHolder)() }
             )
         }
 
@@ -112,7 +126,9 @@ fun DiagnosisPage(navController: NavHostController) {
                                         // turned true.
                                         showDialog.value = true
                                     }
-                    )
+                    ) {
+                        DiagnosisCardContent(diagnosisState)
+                    }
                 }
         )
 
@@ -126,13 +142,58 @@ fun DiagnosisPage(navController: NavHostController) {
         Surface(
                 color = ColorSchema.white,
                 modifier =
-                        Modifier.fillMaxWidth().constrainAs(list) {
-                            // Places the list 16dp below the "故障列表" title, which itself sits 40dp
-                            // below the diagnosis card.
-                            top.linkTo(titleText.bottom, 16.dp)
-                        },
-                content = { Column(modifier = Modifier.fillMaxWidth()) {} }
+                        // Places the list 16dp below the "故障列表" title, which itself sits 40dp
+                        // below the diagnosis card, and stretches it down to the page bottom.
+                        Modifier.fillMaxWidth().constrainAs(list, ListFillConstraints(titleText)),
+                content = { DiagnosisListContent(diagnosisState, diagnosisViewModel, navController)() }
         )
+    }
+}
+
+/**
+ * The card's body: the progress ring with the car, and beside it the status ("诊断中" with running
+ * dots while a diagnosis runs) and the checked/total ratio.
+ */
+@Composable
+private fun DiagnosisCardContent(diagnosisState: State<DiagnosisState>) {
+    val dotsCount = remember { mutableIntStateOf(0) }
+    // Restarts the dots whenever a diagnosis starts; animateDots returns once it ends.
+    LaunchedEffect(diagnosisState.value.startStatus) {
+        animateDots(dotsCount, diagnosisState)
+    }
+    Row(
+            modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp),
+            verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            LackCircularProgressIndicator(
+                    progress = FixedRatio(diagnosisState)(),
+                    modifier = Modifier.size(110.dp)
+            )
+            Icon(
+                    painter = painterResource(id = R.drawable.progress_car),
+                    contentDescription = null,
+                    modifier = Modifier.size(48.dp),
+                    tint = Color.Unspecified
+            )
+        }
+        Spacer(modifier = Modifier.width(24.dp))
+        Column {
+            Text(
+                    text = if (diagnosisState.value.startStatus) {
+                        "诊断中" + ".".repeat(dotsCount.intValue % 4)
+                    } else {
+                        diagnosisState.value.btnTxt
+                    },
+                    style = Typography.title
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                    text = "${diagnosisState.value.fixItemCount}/${diagnosisState.value.itemCount}",
+                    color = ColorSchema.textDisabled2,
+                    style = Typography.label
+            )
+        }
     }
 }
 

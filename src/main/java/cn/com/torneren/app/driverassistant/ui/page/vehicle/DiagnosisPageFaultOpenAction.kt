@@ -6,7 +6,7 @@ import cn.com.torneren.app.driverassistant.api.model.DiagnosisFault
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.vm.DiagnosisViewModel
 
-private class DiagnosisPageFaultOpenAction(
+internal class DiagnosisPageFaultOpenAction(
     private val diagnosisViewModel: DiagnosisViewModel,
     private val fault: DiagnosisFault,
     private val navController: NavHostController,
