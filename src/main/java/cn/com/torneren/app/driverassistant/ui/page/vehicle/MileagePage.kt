@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -231,6 +232,53 @@ fun MileagePage(navController: NavHostController) {
 
     }
 
+}
+
+/**
+ * One year's card: the year and its date range, one row per month with that month's mileage, and
+ * the year's total.
+ */
+@Composable
+private fun MileageItem(
+    year: Int,
+    timeRange: String,
+    monthMileage: Map<Int, Int>,
+    totalMileageKm: Int,
+    mileageUnit: String
+) {
+    Surface(
+        shape = RoundedCornerShape(10.dp),
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(text = "${year}年", fontWeight = FontWeight.W600, style = Typography.label)
+                Text(text = timeRange, color = ColorSchema.textDisabled2, style = Typography.small)
+            }
+            monthMileage.forEach { (month, mileage) ->
+                Spacer(modifier = Modifier.height(8.dp))
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    Text(text = "${month}月", color = ColorSchema.textSecondary, style = Typography.small)
+                    Text(text = "$mileage$mileageUnit", style = Typography.small)
+                }
+            }
+            Spacer(modifier = Modifier.height(8.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Text(text = "合计", color = ColorSchema.textSecondary, style = Typography.small)
+                Text(text = "$totalMileageKm$mileageUnit", fontWeight = FontWeight.W600, style = Typography.label)
+            }
+        }
+    }
 }
 
 @Composable

@@ -1,15 +1,29 @@
 package cn.com.torneren.app.driverassistant.ui.page.vehicle
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.api.model.Mileage
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
 import cn.com.torneren.app.driverassistant.utils.GroupedData
 import cn.com.torneren.app.driverassistant.utils.toGroupedList
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Keys come from the group's hashCode, and lazy list keys must be unique, so two groups that hash
@@ -47,6 +61,33 @@ internal val MileagePageListContent: LazyListScope.() -> Unit = {
         ) {
             // Each day group gets its own rounded card.
             MileagePageGroupContent(item)
+        }
+    }
+}
+
+/**
+ * One day's card: the day, then one row per trip with its time span, mileage and average
+ * consumption.
+ */
+@Composable
+private fun MileagePageGroupContent(group: GroupedData<String, Mileage>) {
+    val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text(text = group.key, fontWeight = FontWeight.W600, style = Typography.label)
+        group.items.forEach { mileage ->
+            Spacer(modifier = Modifier.height(8.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Text(
+                    text = timeFormat.format(Date(mileage.startTime)) + "~" + timeFormat.format(Date(mileage.endTime)),
+                    color = ColorSchema.textSecondary,
+                    style = Typography.small
+                )
+                Text(text = "${mileage.mileage}km", style = Typography.small)
+                Text(text = "${mileage.consumeAvg}kWh/百公里", color = ColorSchema.textDisabled2, style = Typography.small)
+            }
         }
     }
 }
