@@ -1,15 +1,13 @@
 #!/usr/bin/env python3
 """Android steps that Maven can't do, run at generate-sources (see pom.xml).
 
-1. Mirrors src/main/java into target/app-src, leaving out the files listed in
-   build/excluded-sources.txt (the sources that don't compile yet).
-2. Unpacks each AAR that copy-dependencies put in target/aar/{main,all}: classes.jar and libs/*.jar
+1. Unpacks each AAR that copy-dependencies put in target/aar/{main,all}: classes.jar and libs/*.jar
    into target/classes (test-only AARs into target/test-classes), res/ into target/aar-res.
-3. Merges the libraries' manifests into the app's and compiles the resources with Debian's aapt
+2. Merges the libraries' manifests into the app's and compiles the resources with Debian's aapt
    against framework-res.apk into target/android/resources.ap_.
-4. Writes each library's R class (only the entries its R.txt names); the app's own R.java and
+3. Writes each library's R class (only the entries its R.txt names); the app's own R.java and
    androidx/navigation/common/R.java are the committed ones, checked against aapt's ids.
-5. Writes com/android/tools/test_config.properties, which Robolectric reads.
+4. Writes com/android/tools/test_config.properties, which Robolectric reads.
 """
 import io, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -23,21 +21,6 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 A = '{http://schemas.android.com/apk/res/android}'
 ET.register_namespace('android', A[1:-1])
 ET.register_namespace('tools', 'http://schemas.android.com/tools')
-
-
-def mirror_sources():
-    excluded = set()
-    lst = os.path.join(ROOT, 'build/excluded-sources.txt')
-    if os.path.exists(lst):
-        excluded = {l.strip() for l in open(lst, encoding='utf-8') if l.strip() and not l.startswith('#')}
-    out = os.path.join(T, 'app-src')
-    shutil.rmtree(out, ignore_errors=True)
-    for d, _, files in os.walk(SRC):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), SRC)
-            if rel not in excluded:
-                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-                shutil.copy2(os.path.join(d, f), os.path.join(out, rel))
 
 
 def unpack_aars():
@@ -187,7 +170,6 @@ def compile_resources(manifest, libs):
 
 
 def main():
-    mirror_sources()
     libs = unpack_aars()
     manifest = merge_manifests(libs)
     compile_resources(manifest, libs)

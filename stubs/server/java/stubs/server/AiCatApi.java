@@ -58,7 +58,8 @@ final class AiCatApi {
     private Object pkg(Req r) {
         String name = r.need("name");
         Pkg p = need(find(st.data.packages, x -> x.name.equals(name)), "S0101", "未找到升级包: " + name);
-        return obj("version", p.version, "downloadUrl", r.base() + "/download/" + fileName(p), "checksum", p.checksum,
+        // A test may publish a newer release with the system property backend.pkgVersion.
+        return obj("version", Integer.getInteger("backend.pkgVersion", p.version), "downloadUrl", r.base() + "/download/" + fileName(p), "checksum", p.checksum,
             "size", (long) p.bytes.length, "mandatoryUpdate", p.mandatoryUpdate, "notes", p.notes);
     }
 
@@ -228,7 +229,8 @@ final class AiCatApi {
             "rejected", p.lowSoc, "rejectedReason", p.lowSoc ? "动力电池电量低（＜20%）" : "", "complete", status == HEAT_DONE || status == LOW_SOC,
             "lastPayload", Http.OUT.toJson(obj("status", status, "remainingSec", remaining, "batteryTemp", Http.r2(temp), "soc", Http.r2(v.soc))),
             "createdAt", p.requestedAt, "updatedAt", now);
-        return obj("heatReportId", p.reportId, "vehicleId", v.id, "vin", v.vin, "status", status, "createdAt", p.requestedAt, "report", report);
+        return obj("heatReportId", p.reportId, "vehicleId", v.id, "vin", v.vin, "status", status, "createdAt", p.requestedAt,
+            "countDown", p.durationMs / 1000, "report", report);
     }
 
     // ---- diagnosis ----

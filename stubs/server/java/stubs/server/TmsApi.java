@@ -157,11 +157,15 @@ final class TmsApi {
     private JsonObject vehicleStat(Vehicle v) {
         long now = System.currentTimeMillis();
         Task t = Store.find(st.data.tasks, x -> v.vin.equals(x.vin) && (x.status == ACCEPTED || x.status == TRANSPORTING));
-        String status = t != null ? (t.status == TRANSPORTING ? "运输中" : "待装货") : st.heating(v.vin, now) ? "预热中" : st.activeDriverOf(v.vin) != null ? "出车" : "停放";
+        boolean heating = st.heating(v.vin, now);
+        // Flags in the page's order of precedence; this replacement has no charger telemetry.
+        JsonObject status = obj("position", v.lon != 0 || v.lat != 0, "charge", false, "low", v.soc < 20, "fault", v.troubleCounts > 0,
+            "preheat", heating, "full", v.soc >= 100, "offLine", st.activeDriverOf(v.vin) == null && t == null, "fastCharge", false, "deepOff", v.soc < 5);
         double range = v.soc / 100 * v.batteryKwh / (v.averageEnergyConsumptionPer100Km / 100);
         return obj("id", v.id, "vin", v.vin, "plateNumber", v.plateNumber, "lon", v.lon, "lat", v.lat, "rangeMeters", r2(range), "soc", r2(v.soc),
             "shortMiles", v.shortMiles, "totalMiles", v.totalMiles, "averageEnergyConsumptionPer100Km", r2(v.averageEnergyConsumptionPer100Km),
-            "vehicleStatus", status, "troubleCounts", v.troubleCounts, "updatedTime", v.updatedTime);
+            "vehicleStatus", status, "troubleCounts", v.troubleCounts, "updatedTime", v.updatedTime,
+            "batteryTemperature", heating ? 15 : 0, "chargeTinyString", "", "timeStatIntervalMs", 30_000L);
     }
 
     // ---- driver statistics ----

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
+import android.speech.tts.TextToSpeech
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.LocalIndication
@@ -30,6 +31,8 @@ import cn.com.torneren.app.driverassistant.common.MyLocationListener
 import cn.com.torneren.app.driverassistant.common.NoIndication
 import cn.com.torneren.app.driverassistant.components.BottomNav
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
+import cn.com.torneren.app.driverassistant.storage.KeyConstants
+import cn.com.torneren.app.driverassistant.storage.KeyValue
 import cn.com.torneren.app.driverassistant.ui.page.AppPage
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.upgrade.Upgrade
@@ -110,6 +113,7 @@ class MainActivity : Hilt_MainActivity() {
             isAppearanceLightStatusBars = true
         }
         checkNextPermission(this)
+        MyApplication.textToSpeech = TextToSpeech(this, {}, KeyValue[KeyConstants.VOICE_SELECTED.value])
         setContent {
             // These globals are reassigned on every recomposition of this lambda and hold objects
             // tied to this activity's composition.

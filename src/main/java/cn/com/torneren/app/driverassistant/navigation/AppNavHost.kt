@@ -11,6 +11,19 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import cn.com.torneren.app.driverassistant.components.AmapNavigate
+import cn.com.torneren.app.driverassistant.ui.page.mall.GoodsPageLambda
+import cn.com.torneren.app.driverassistant.ui.page.mission.MissionDetailPage
+import cn.com.torneren.app.driverassistant.ui.page.service.ServiceAddPage
+import cn.com.torneren.app.driverassistant.ui.page.service.ServiceDetailPage
+import cn.com.torneren.app.driverassistant.ui.page.service.ServiceListPage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.VehiclePage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.StatePage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.MileagePage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.DiagnosisPage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.DiagnosisHelpPage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.DiagnosisDetailPage
+import cn.com.torneren.app.driverassistant.ui.page.vehicle.SitesPage
 import cn.com.torneren.app.driverassistant.vm.DiagnosisViewModel
 import cn.com.torneren.app.driverassistant.vm.ServiceViewModel
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
@@ -66,9 +79,9 @@ fun AppNavHost(
         modifier = modifier
     ) {
         composable(AppDestination.Mission.route) { MissionRoute(navController)(this, it) }
-        composable(AppDestination.MissionDetail.route) { MissionDetailScreen(navController) }
+        composable(AppDestination.MissionDetail.route) { MissionDetailPage(navController) }
 
-        composable(AppDestination.Vehicle.route) { VehicleScreen(navController) }
+        composable(AppDestination.Vehicle.route) { VehiclePage(navController) }
         composable(AppDestination.Charge.route) { AppNavHostChargeDestination(navController).Content(this, it) }
         composable(AppDestination.My.route) { AppNavHostMyDestination(navController).Content(this, it) }
 
@@ -86,16 +99,16 @@ fun AppNavHost(
         composable(AppDestination.ChangeTel.route) { ChangeTelRoute(navController)(this, it) }
         composable(AppDestination.Login.route) { LoginRoute(navController)(this, it) }
         composable(AppDestination.LoginNext.route) { LoginNextRoute(navController)(this, it) }
-        composable(AppDestination.Diagnosis.route) { DiagnosisScreen(navController) }
-        composable(AppDestination.DiagnosisHelp.route) { DiagnosisHelpScreen(navController) }
-        composable(AppDestination.DiagnosisDetail.route) { DiagnosisDetailScreen(navController) }
-        composable(AppDestination.Goods.route) { GoodsScreen(navController) }
-        composable(AppDestination.ServiceAdd.route) { ServiceAddScreen(navController) }
-        composable(AppDestination.ServiceList.route) { ServiceListScreen(navController) }
-        composable(AppDestination.ServiceDetail.route) { ServiceDetailScreen(navController) }
-        composable(AppDestination.Sites.route) { SitesScreen(navController) }
-        composable(AppDestination.Mileage.route) { MileageScreen(navController) }
-        composable(AppDestination.State.route) { StateScreen(navController) }
-        composable(AppDestination.MapNav.route) { MapNavScreen(navController) }
+        composable(AppDestination.Diagnosis.route) { DiagnosisPage(navController) }
+        composable(AppDestination.DiagnosisHelp.route) { DiagnosisHelpPage(navController) }
+        composable(AppDestination.DiagnosisDetail.route) { DiagnosisDetailPage(navController) }
+        composable(AppDestination.Goods.route) { GoodsPageLambda(navController) }
+        composable(AppDestination.ServiceAdd.route) { ServiceAddPage(navController) }
+        composable(AppDestination.ServiceList.route) { ServiceListPage(navController) }
+        composable(AppDestination.ServiceDetail.route) { ServiceDetailPage(navController) }
+        composable(AppDestination.Sites.route) { SitesPage(navController) }
+        composable(AppDestination.Mileage.route) { MileagePage(navController) }
+        composable(AppDestination.State.route) { StatePage(navController) }
+        composable(AppDestination.MapNav.route) { AmapNavigate(navController) }
     }
 }

@@ -15,5 +15,5 @@ data class DiagnosisState(
     val fixItemCount: Int = 0,
     val faultList: List<DiagnosisFault> = emptyList(),
     val currentFault: DiagnosisFault = DiagnosisFault(),
-    val diagnosisThread: Thread? = null
+    @Transient val diagnosisThread: Thread? = null
 )

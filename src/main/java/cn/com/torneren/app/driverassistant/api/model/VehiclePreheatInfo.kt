@@ -9,5 +9,6 @@ data class VehiclePreheatInfo(
     val vin: String = "",//VIN
     var status: Int = VehiclePreheatStatus.HEATCOMPLATE.code,//状态
     val createdAt: Long = 0L,// 预热开始时间
+    val countDown: Int = 0,// 预热时长（秒）
     val report: VehiclePreheatReport = VehiclePreheatReport()
 )

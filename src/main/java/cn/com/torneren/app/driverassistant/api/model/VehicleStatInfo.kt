@@ -14,7 +14,25 @@ data class VehicleStatInfo(
     val shortMiles: Long = 0L,
     val totalMiles: Long = 0L,
     val averageEnergyConsumptionPer100Km: Float = 0f,
-    val vehicleStatus: String = "",
+    val vehicleStatus: VehicleStatus = VehicleStatus(),
     val troubleCounts: Int = 0,
-    val updatedTime: Long = 0L
+    val updatedTime: Long = 0L,
+    val batteryTemperature: Int = 0,
+    val chargeTinyString: String = "",
+    val timeStatIntervalMs: Long = 0L
+)
+
+/**
+ * The vehicle's state flags, shown on the vehicle page in this order of precedence.
+ */
+data class VehicleStatus(
+    val position: Boolean = false,
+    val charge: Boolean = false,
+    val low: Boolean = false,
+    val fault: Boolean = false,
+    val preheat: Boolean = false,
+    val full: Boolean = false,
+    val offLine: Boolean = false,
+    val fastCharge: Boolean = false,
+    val deepOff: Boolean = false
 )

@@ -355,8 +355,8 @@ fun VehiclePage(navController: NavHostController) {
                                 Spacer(modifier = Modifier.width(40.dp))
                                 Text(
                                     text =
-                                        when (vehicleState.value.statInfo.vehicleStatus.preheat) {
-                                            false -> "预热关闭"
+                                        when (vehicleState.value.statInfo.batteryTemperature) {
+                                            0 -> "预热关闭"
                                             else -> "预热开启"
                                         },
                                     color = ColorSchema.textDisabled2,

@@ -132,7 +132,7 @@ fun AddVehicleDialog(
 						it.face = it.face?.copy(vin = vin, plateNumber = plateNumber, owner = owner)!!
 					}
 					//将VehicleLicenseResult对象转换为String类型
-					GsonUtil.Serialize(recognizeVehicleViewModel.getBindVehicle())
+					GsonUtil.Serialize(recognizeVehicleViewModel.getBindVehicle()!!)
 				}
 				recognizeVehicleViewModel.setImageUriToNull()
 				vin = ""
