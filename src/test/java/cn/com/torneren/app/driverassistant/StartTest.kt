@@ -1,0 +1,41 @@
+package cn.com.torneren.app.driverassistant
+
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest : AppTest() {
+    @Test
+    fun launcherShowsTheSplashThenOpensMain() {
+        val launcher = ApplicationProvider.getApplicationContext<MyApplication>().packageManager
+            .getLaunchIntentForPackage(BuildConfigPackage)!!
+        ActivityScenario.launch<SplashActivity>(launcher).use {
+            compose.onNodeWithText("让公路运输更安全、更高效、更赚钱").assertExists()
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            it.onActivity { splash ->
+                val next: Intent = shadowOf(splash).nextStartedActivity
+                assertEquals(MainActivity::class.java.name, next.component?.className)
+            }
+        }
+    }
+
+    @Test
+    fun mainShowsLoginWithoutAToken() {
+        launchMain().use {
+            compose.onNodeWithText("下一步").assertExists()
+        }
+    }
+
+    companion object {
+        const val BuildConfigPackage = "cn.com.torneren.app.driverassistant"
+    }
+}
