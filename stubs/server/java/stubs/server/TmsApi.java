@@ -82,19 +82,19 @@ final class TmsApi {
         return obj("phoneNumber", phone, "expiresIn", 300);
     }
 
-    /** UserChangePasswordParam: a non-empty code makes it a reset checked against the SMS code, else oldPassword must match. */
+    /** UserChangePasswordParam: a given oldPassword must match (the change page also sends a fixed code), else the code is a reset checked against the SMS code. */
     private Object changePassword(Req r) {
         JsonObject b = r.json();
         User u = r.user;
         String password = str(b, "password"), confirm = str(b, "confirmPassword"), code = str(b, "code"), old = str(b, "oldPassword");
         if (password.length() < 6) throw new ApiError("A0121", "密码长度不够（至少6位）");
         if (!confirm.isEmpty() && !confirm.equals(password)) throw new ApiError("A0120", "两次输入的密码不一致");
-        if (!code.isEmpty()) {
-            if (!st.useSms(u.phone, code)) throw new ApiError("A0240", "用户验证码错误或已过期");
-        } else if (old.isEmpty()) {
+        if (!old.isEmpty()) {
+            if (!old.equals(u.password)) throw new ApiError("A0210", "原密码错误");
+        } else if (code.isEmpty()) {
             throw new ApiError("A0410", "请输入原密码或短信验证码");
-        } else if (!old.equals(u.password)) {
-            throw new ApiError("A0210", "原密码错误");
+        } else if (!st.useSms(u.phone, code)) {
+            throw new ApiError("A0240", "用户验证码错误或已过期");
         }
         u.password = password;
         return obj("username", u.phone, "enabled", true, "name", u.name, "phone", u.phone);
