@@ -3,6 +3,7 @@ package cn.com.torneren.app.driverassistant.ui.page.my
 import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
@@ -16,6 +17,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,8 +41,10 @@ import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.components.Clickable
 import cn.com.torneren.app.driverassistant.components.InputLine
 import cn.com.torneren.app.driverassistant.components.TopNav
+import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
 import cn.com.torneren.app.driverassistant.utils.pixelToDp
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 
@@ -154,6 +158,16 @@ fun ChangePasswordPage(navController: NavHostController) {
                 )
             )
 
+            // The reset page sets a new password with an SMS code to the account's phone instead of
+            // the old password.
+            Text(
+                text = "忘记原密码",
+                modifier = Modifier
+                    .padding(top = 8.dp)
+                    .clickable { navController.navigate(AppDestination.ResetPassword.route) },
+                style = Typography.small,
+                color = ColorSchema.textBlue
+            )
             Spacer(modifier = Modifier.height(16.dp))
 
 

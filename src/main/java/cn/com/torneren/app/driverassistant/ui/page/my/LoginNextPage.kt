@@ -51,7 +51,6 @@ import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.components.BigOneInput
 import cn.com.torneren.app.driverassistant.components.Clickable
 import cn.com.torneren.app.driverassistant.components.TopNav
-import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.my.components.SmsVerificationCode
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
@@ -313,23 +312,13 @@ fun LoginNextPage(navController: NavHostController) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
-            // Password mode offers the code login and the password reset; code mode leads back to
-            // the password.
+            // Password mode offers the code login; code mode leads back to the password.
             if (isPassword) {
                 Text(
                     text = stringResource(R.string.login_sms),
                     modifier = Modifier
                         .padding(start = 20.dp)
                         .clickable(onClick = remember { TogglePasswordVisibilityLambda(isPasswordState) }),
-                    style = Typography.small,
-                    color = ColorSchema.textBlue
-                )
-                Spacer(modifier = Modifier.weight(1f))
-                Text(
-                    text = "忘记密码",
-                    modifier = Modifier
-                        .padding(end = 20.dp)
-                        .clickable { navController.navigate(AppDestination.ResetPassword.route) },
                     style = Typography.small,
                     color = ColorSchema.textBlue
                 )
