@@ -247,7 +247,7 @@ fun VehiclePage(navController: NavHostController) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
-                        text = (vehicleState.value.statInfo.rangeMeters / 1000).format(2),
+                        text = vehicleState.value.statInfo.rangeMeters.format(2),
                         textAlign = TextAlign.Left,
                         style =
                             TextStyle(
