@@ -64,8 +64,11 @@ fun CustomNumberPicker(
         if (!state.isScrollInProgress) {
             // 确保选中项居中显示
             val targetIndex = currentItem.coerceIn(0, range.last - range.first)
-            coroutineScope.launch {
-                state.animateScrollToItem(targetIndex)
+            // Already aligned: no scroll, since each scroll's end would start this effect again.
+            if (state.firstVisibleItemIndex != targetIndex || state.firstVisibleItemScrollOffset != 0) {
+                coroutineScope.launch {
+                    state.animateScrollToItem(targetIndex)
+                }
             }
         }
     }
