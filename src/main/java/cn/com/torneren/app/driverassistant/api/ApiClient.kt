@@ -6,6 +6,8 @@ import com.google.gson.GsonBuilder
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import java.time.ZonedDateTime
 
 /**
@@ -38,5 +40,20 @@ object ApiClient {
         .addCallAdapterFactory(ResultCallAdapterFactory())
         .build()
         .create(clazz)
+        .let { unboxingDirectResults(clazz, it) }
+
+    private val unboxResult = Result::class.java.getMethod("unbox-impl")
+
+    /**
+     * A suspend fun returning Result whose response arrives before it suspends returns Retrofit's
+     * boxed Result directly, where the Kotlin caller expects it unboxed (getOrThrow then gives a
+     * Result). Unboxes such direct returns; the suspended path is left to the continuation.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unboxingDirectResults(clazz: Class<T>, api: T): T =
+        Proxy.newProxyInstance(clazz.classLoader, arrayOf(clazz)) { _, method, args ->
+            val value = try { method.invoke(api, *(args ?: arrayOf())) } catch (e: InvocationTargetException) { throw e.targetException }
+            if (value is Result<*>) unboxResult.invoke(value) else value
+        } as T
 
 }
