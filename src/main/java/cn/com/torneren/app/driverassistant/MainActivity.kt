@@ -30,6 +30,7 @@ import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.common.MyLocationListener
 import cn.com.torneren.app.driverassistant.common.NoIndication
 import cn.com.torneren.app.driverassistant.components.BottomNav
+import cn.com.torneren.app.driverassistant.components.WithErrorTracking
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
@@ -142,7 +143,10 @@ class MainActivity : Hilt_MainActivity() {
                         bottomBar = { if (shouldShowBottomBar) BottomNav(navController) },
                         contentWindowInsets = WindowInsets(0, 0, 0, 0)
                     ) {
-                        AppPage(navController)
+                        // Uncaught errors are reported to analytics (with consent) before the default handler.
+                        WithErrorTracking {
+                            AppPage(navController)
+                        }
                         Upgrade()
                     }
                 }
