@@ -6,11 +6,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import cn.com.torneren.app.driverassistant.MyApplication
+import cn.com.torneren.app.driverassistant.common.RECEIVE_SMS_PERMISSION_REQUEST_CODE
 
 // 定义需要的权限列表
 private val requiredPermissions = listOf(
     Pair(Manifest.permission.ACCESS_FINE_LOCATION, 101),
     Pair(Manifest.permission.CAMERA, 102),
+    // SmsReceiver fills the reset-password code from incoming SMS
+    Pair(Manifest.permission.RECEIVE_SMS, RECEIVE_SMS_PERMISSION_REQUEST_CODE),
 )
 
 // 检查权限是否已经授予
