@@ -1,6 +1,7 @@
 package cn.com.torneren.app.driverassistant
 
 import android.content.Intent
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -32,6 +33,15 @@ class StartTest : AppTest() {
     fun mainShowsLoginWithoutAToken() {
         launchMain().use {
             compose.onNodeWithText("下一步").assertExists()
+        }
+    }
+
+    @Test
+    fun mainShowsTheVehiclePageWhenATokenIsStored() {
+        login()
+        launchMain().use {
+            compose.waitUntil(5000) { compose.onAllNodesWithText("蒙BD03721").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("下一步").assertDoesNotExist()
         }
     }
 
