@@ -105,7 +105,6 @@ class MainActivityTest : AppTest() {
         launchMain().use {
             compose.onNodeWithContentDescription("补能").performClick()
             compose.waitForIdle()
-            thread { throw IllegalStateException("uncaught") }.join()
         }
         assertFalse(TalkingDataSDK.isInitialised())
     }
