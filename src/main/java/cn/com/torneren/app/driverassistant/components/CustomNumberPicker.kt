@@ -61,7 +61,7 @@ fun CustomNumberPicker(
     
     // 处理滚动完成后的对齐
     LaunchedEffect(state.isScrollInProgress) {
-        if (!state.isScrollInProgress) {
+        if (!state.isScrollInProgress && state.firstVisibleItemScrollOffset != 0) {
             // 确保选中项居中显示
             val targetIndex = currentItem.coerceIn(0, range.last - range.first)
             coroutineScope.launch {
