@@ -100,7 +100,7 @@ fun DateMonthWheelPickerContent(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(100.dp),
             color = if (enabled) ColorSchema.primary else ColorSchema.primaryDisabled,
-            content = DateMonthConfirmButton(onConfirm, selectedYear, selectedMonth, onCancel, enabled),
+            content = { DateMonthConfirmButton(onConfirm, selectedYear, selectedMonth, onCancel, enabled)() },
         )
         Spacer(modifier = Modifier.height(24.dp))
     }
