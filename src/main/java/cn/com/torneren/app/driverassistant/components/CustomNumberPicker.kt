@@ -61,7 +61,7 @@ fun CustomNumberPicker(
     
     // 处理滚动完成后的对齐
     LaunchedEffect(state.isScrollInProgress) {
-        if (!state.isScrollInProgress && state.firstVisibleItemScrollOffset != 0) {
+        if (!state.isScrollInProgress) {
             // 确保选中项居中显示
             val targetIndex = currentItem.coerceIn(0, range.last - range.first)
             // Already aligned: no scroll, since each scroll's end would start this effect again.
