@@ -59,7 +59,7 @@ final class AiCatApi {
         String name = r.need("name");
         Pkg p = need(find(st.data.packages, x -> x.name.equals(name)), "S0101", "未找到升级包: " + name);
         // A test may publish a newer release with the system property backend.pkgVersion.
-        return obj("version", Integer.getInteger("backend.pkgVersion", p.version), "downloadUrl", r.base() + "/download/" + fileName(p), "checksum", p.checksum,
+        return obj("version", Integer.getInteger("backend.pkgVersion", p.version), "downloadUrl", s.downloadBase() + "/download/" + fileName(p), "checksum", p.checksum,
             "size", (long) p.bytes.length, "mandatoryUpdate", p.mandatoryUpdate, "notes", p.notes);
     }
 

@@ -1,5 +1,6 @@
 // Test/run replacement of the app's TMS and AiCat backends plus a plain IVI open-API stand-in (not
 // the real servers). One JDK HttpServer on 127.0.0.1 serves all three path sets; state lives in memory.
+// The upgrade download is served over HTTPS (stubs/cert, the app's res/raw/cert) on a port of its own.
 package stubs.server;
 
 import static stubs.server.Http.obj;
@@ -7,10 +8,18 @@ import static stubs.server.Http.obj;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -18,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import stubs.server.Http.ApiError;
 import stubs.server.Http.Req;
 
@@ -29,6 +40,7 @@ public final class BackendServer {
 
     final Store st;
     private final HttpServer http;
+    private HttpsServer https;
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final List<Route> routes = new ArrayList<>();
     /** A token older than this is replaced through the TokenNext header; the old one stays valid for the grace period. */
@@ -46,13 +58,40 @@ public final class BackendServer {
             h.createContext("/", s::handle);
             h.setExecutor(s.pool);
             h.start();
+            s.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            s.https.createContext("/download/", s::handle);
+            s.https.setExecutor(s.pool);
+            s.https.start();
             return s;
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
+    /** The self-made certificate and its PKCS#8 key from stubs/cert, served by the first TLS provider. */
+    private static SSLContext tls() {
+        try (var keyPem = BackendServer.class.getResourceAsStream("/cert/backend-key.pem");
+             var certPem = BackendServer.class.getResourceAsStream("/cert/backend-cert.pem")) {
+            byte[] der = Base64.getMimeDecoder().decode(new String(keyPem.readAllBytes(), "US-ASCII").replaceAll("-----[^-]+-----", ""));
+            Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(certPem);
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(null, null);
+            ks.setKeyEntry("backend", KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)), new char[0], new Certificate[] {cert});
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, new char[0]);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS sets up its tables on its first engine: now, before Robolectric puts Conscrypt
+            // first among the providers (the JDK's tables can't be built from Conscrypt's EC parameters).
+            c.createSSLEngine();
+            return c;
+        } catch (Exception e) { throw new IllegalStateException("stubs/cert: " + e, e); }
+    }
+
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    String downloadBase() { return "https://127.0.0.1:" + https.getAddress().getPort(); }
+
+    public void stop() { http.stop(0); https.stop(0); pool.shutdownNow(); }
 
     /** The verification code last issued for the phone (what the SMS would bring), or null. */
     public String lastSmsCode(String phone) { synchronized (st) { return st.lastSms.get(phone); } }

@@ -2,7 +2,9 @@
 // charging-station endpoints of api/TmsService.kt, answered from the in-memory Store.
 package stubs.server;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static stubs.server.BackendServer.Kind.ENVELOPE;
+import static stubs.server.BackendServer.Kind.RAW;
 import static stubs.server.Http.obj;
 import static stubs.server.Http.r2;
 import static stubs.server.Http.str;
@@ -21,6 +23,9 @@ import stubs.server.Http.Req;
 final class TmsApi {
     private static final String IVI = "/api/v1/tms/ivi";
     private static final Map<Integer, String> STATUS = Map.of(CREATED, "待接单", ACCEPTED, "已接单", TRANSPORTING, "运输中", COMPLETED, "已完成", CLOSED, "已关闭");
+    /** The privacy policy page (Config.TMS_PRIVACY_URL), plain. */
+    private static final String PRIVACY = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>隐私政策</title></head>"
+        + "<body><h1>隐私政策</h1><p>本页为测试后端的隐私政策页面。</p></body></html>";
     private final BackendServer s;
     private final Store st;
 
@@ -28,6 +33,7 @@ final class TmsApi {
 
     void register() {
         s.route("POST", "/api/v1/user/login", ENVELOPE, false, this::login);
+        s.route("GET", "/privacy.html", RAW, false, r -> { Http.send(r.ex, 200, "text/html;charset=UTF-8", PRIVACY.getBytes(UTF_8)); return null; });
         s.route("POST", "/api/v1/user/logout", ENVELOPE, true, this::logout);
         s.route("POST", "/api/v1/user/verification/code", ENVELOPE, false, this::verificationCode);
         s.route("PUT", "/api/v1/user/update", ENVELOPE, true, this::changePassword);
@@ -59,13 +65,13 @@ final class TmsApi {
         if (!phone.matches("1[3-9]\\d{9}")) throw new ApiError("A0151", "手机格式校验失败: " + phone);
     }
 
-    /** UserLoginParam{username, password}: password is the account password or, for the SMS login mode, a valid code. */
+    /** UserLoginParam{username, password}: password is the account password. */
     private Object login(Req r) {
         JsonObject b = r.json();
         String phone = str(b, "username"), password = str(b, "password");
         if (phone.isEmpty() || password.isEmpty()) throw new ApiError("A0410", "请输入手机号和密码");
         User u = need(st.userByPhone(phone), "A0201", "用户账户不存在");
-        if (!u.password.equals(password) && !st.useSms(phone, password)) throw new ApiError("A0210", "用户密码错误");
+        if (!u.password.equals(password)) throw new ApiError("A0210", "用户密码错误");
         return obj("username", u.phone, "token", st.newSession(u.id, 0).token, "enabled", true, "createdAt", u.createdAt);
     }
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,10 @@ class StartTest : AppTest() {
         launchMain().use {
             compose.waitUntil(5000) { compose.onAllNodesWithText("蒙BD03721").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("下一步").assertDoesNotExist()
+            // Before the first stats arrive the VIN is empty: no request goes out, so no error toast.
+            compose.waitUntil(5000) { compose.onAllNodesWithText("78.50%").fetchSemanticsNodes().isNotEmpty() }
+            ShadowLooper.idleMainLooper()
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
         }
     }
 

@@ -77,10 +77,12 @@ fun InputLine(
                     if (label != null) {
                         Text(text = label, style = Typography.tiny)
                     }
+                    // Under a title the padding is smaller, so title and field fit a field-sized
+                    // caller (AddVehicleDialog gives each about 53 dp).
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(vertical = 12.dp),
+                            .padding(vertical = if (title == null) 12.dp else 4.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Box(modifier = Modifier.weight(1f)) {

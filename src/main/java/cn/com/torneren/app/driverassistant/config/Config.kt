@@ -5,7 +5,7 @@ const val IS_DEV = false
 object Config {
     val TMS_HTTP_BASE_URL = System.getProperty("driverassistant.backend") ?: "https://fleet-api.example"
     val AICAT_HTTP_BASE_URL = System.getProperty("driverassistant.backend") ?: "https://assist-api.example:18443"
-    val TMS_PRIVACY_URL = "https://fleet-api.example/privacy.html"
+    val TMS_PRIVACY_URL = (System.getProperty("driverassistant.backend") ?: "https://fleet-api.example") + "/privacy.html"
     val IVI_OPEN_API_URL = System.getProperty("driverassistant.backend") ?: "https://openapi.ivi.cn"
     const val IVI_LOGIN_URL = "https://sm.ivi.cn/login"
     const val IVI_OPEN_API_APP_KEY = "YOUR_IVI_APP_KEY"

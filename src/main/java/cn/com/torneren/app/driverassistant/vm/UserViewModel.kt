@@ -74,14 +74,14 @@ class UserViewModel @Inject constructor() : ViewModel() {
     }
 
     /**
-     * Makes the vehicle current, then activates it on the server; the analytics event follows a
-     * successful activation.
+     * Activates the vehicle on the server; only a successful activation makes it current, and the
+     * analytics event follows.
      */
     fun setActiveVehicle(userVehicle: UserVehicle) {
-        setCurrentVehicle(userVehicle)
         viewModelScope.launch(Dispatchers.IO) {
             val result = tmsService.activateVehicle(userVehicle.vin)
             if (result.isSuccess) {
+                setCurrentVehicle(userVehicle)
                 activateVehicleToTalkingData()
             }
         }
@@ -322,6 +322,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 )
             )
             if (result.isSuccess) {
+                _state.value = _state.value.copy(userTel = newTel, driver = _state.value.driver.copy(phone = newTel))
                 withContext(Dispatchers.Main) {
                     showTelChangedAndPop()
                 }

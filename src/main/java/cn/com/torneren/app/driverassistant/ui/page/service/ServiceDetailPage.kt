@@ -106,13 +106,15 @@ fun ServiceDetailPage(navController: NavHostController) {
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .constrainAs(previewRef) {
-                    // Both vertical edges are linked. This keeps the Surface between the TopNav
-                    // and the bottom margin.
+                    // Both vertical edges are linked and the height fills the space between
+                    // them, so the Surface stays between the TopNav and the bottom margin and a
+                    // long content scrolls inside it.
                     top.linkTo(topNavRef.bottom, margin = 16.dp)
                     bottom.linkTo(parent.bottom, margin = 16.dp)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
+                    height = Dimension.fillToConstraints
             },
             shape = RoundedCornerShape(10.dp),
         ) {
@@ -182,7 +184,7 @@ fun ServiceDetailContent(
     showPreview: MutableState<Boolean>
 ) {
     val order = serviceState.value.currentServiceOrder
-    // applicationLocation holds "lat,lon"; the refs stay 0.0 when it can't be parsed.
+    // applicationLocation holds "lon,lat"; the refs stay 0.0 when it can't be parsed.
     val lat = Ref.DoubleRef()
     val lon = Ref.DoubleRef()
     parseServiceLocation(serviceState, lat, lon)

@@ -112,8 +112,8 @@ fun VehiclePage(navController: NavHostController) {
                 vehicleViewModel.timerControl.removeCallbacksAndMessages(null)
                 vehicleViewModel.timerControl.postDelayed({
                     // The VIN is read when the callback runs, not when it is posted, so it follows
-                    // the statInfo current at that moment.
-                    vehicleViewModel.getVehicleInfo(vehicleState.value.statInfo.vin)
+                    // the statInfo current at that moment. An empty VIN sends no request.
+                    vehicleState.value.statInfo.vin.takeIf { it.isNotEmpty() }?.let(vehicleViewModel::getVehicleInfo)
                 }, vehicleState.value.statInfo.timeStatIntervalMs)
             }
 

@@ -230,6 +230,7 @@ class AccountJobsTest : AppTest() {
             tap("确定")
             until { toast() == "手机号修改成功" }
             assertEquals(AppDestination.MyInfo.route, route())
+            compose.onNodeWithText(newPhone).assertExists()
             assertTrue(canLogIn(newPhone, PASSWORD))
         }
     }

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RoboConfig
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** Jobs before a token exists: log in, SMS mode, analytics consent, agreement and privacy pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +132,7 @@ class LoginJobsTest : AppTest() {
             compose.waitForIdle()
             assertEquals(AppDestination.ComPrivacyDoc.route, route())
             sc.onActivity { assertEquals(Config.TMS_PRIVACY_URL, shadowOf(it.window.decorView.webView()).lastLoadedUrl) }
+            assertTrue(URL(Config.TMS_PRIVACY_URL).readText().contains("隐私政策"))
         }
     }
 }

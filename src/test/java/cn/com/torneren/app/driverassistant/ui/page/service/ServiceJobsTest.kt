@@ -3,6 +3,7 @@ package cn.com.torneren.app.driverassistant.ui.page.service
 import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,6 +22,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,11 +50,11 @@ class ServiceJobsTest : AppTest() {
     private fun tab(title: String) = compose.onNode(hasText(title) and hasClickAction()).performClick()
 
     /** A 待受理 application of 王建国, sent as ServiceAddPage sends it. */
-    private fun apply(vin: String, plate: String, siteId: Long, location: String, image: Boolean = false) = runBlocking {
+    private fun apply(vin: String, plate: String, siteId: Long, location: String, image: Boolean = false, description: String = "电机异响") = runBlocking {
         val text = { value: Any -> value.toString().toRequestBody("text/plain".toMediaType()) }
         val images = if (image) listOf(MultipartBody.Part.createFormData("images", "a.jpg", ByteArray(16).toRequestBody("image/jpeg".toMediaType()))) else null
         aiCat.addServiceOrder(text(plate), text(vin), text("王建国"), text(PHONE), text(System.currentTimeMillis()), text(siteId),
-            text("服务站地址"), text(location), text("电机异响"), images, text(10)).getOrThrow()
+            text("服务站地址"), text(location), text(description), images, text(10)).getOrThrow()
     }
 
     @Test
@@ -129,6 +131,21 @@ class ServiceJobsTest : AppTest() {
             assertEquals(AppDestination.MapNav.route, entry.destination.route)
             assertEquals("110.0912", entry.arguments?.getString("lon"))
             assertEquals("40.5566", entry.arguments?.getString("lat"))
+        }
+    }
+
+    @Test
+    fun aLongOrderScrollsInsideTheDetailCardBelowTheTitle() {
+        login()
+        apply("LTRKD25E8P0000101", "蒙BD03721", 501, "109.8231,40.6702", description = "电机异响\n".repeat(80))
+        openServiceList().use {
+            tab("待受理")
+            waitFor("包头北服务站")
+            compose.onNodeWithText("包头北服务站").performClick()
+            waitFor("服务类型")
+            // The card is the scrolling column's frame: it starts below the title bar.
+            val title = compose.onNodeWithText("服务详情").fetchSemanticsNode().boundsInRoot
+            assertTrue(compose.onNode(hasScrollAction()).fetchSemanticsNode().boundsInRoot.top >= title.bottom)
         }
     }
 

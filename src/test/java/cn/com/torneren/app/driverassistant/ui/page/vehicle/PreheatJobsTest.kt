@@ -93,8 +93,8 @@ class PreheatJobsTest : AppTest() {
             openSheet()
             waitText("预约时间：每周一、三  08:30")
             compose.onNode(isToggleable()).assertIsOn().performClick()
-            compose.waitUntil(10_000) { schedule().scheduleType.isEmpty() }
-            compose.onNode(isToggleable()).assertIsOff()
+            compose.waitUntil(10_000) { runCatching { compose.onNode(isToggleable()).assertIsOff() }.isSuccess }
+            assertEquals(emptyList<Int>(), schedule().scheduleType)
         }
     }
 

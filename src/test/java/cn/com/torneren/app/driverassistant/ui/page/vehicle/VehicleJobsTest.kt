@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +83,14 @@ class VehicleJobsTest : AppTest() {
             tap("蒙BD05166")
             compose.onNodeWithText("蒙BD03721").performClick()
             waitText("78.50%")
+            // With a waybill open the server refuses the switch, and the page keeps the vehicle.
+            runBlocking { TmsService.get().accept(3001).getOrThrow() }
+            tap("蒙BD03721")
+            compose.onNodeWithText("蒙BD05166").performClick()
+            compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == "有进行中的运单，不能换车" }
+            compose.onNodeWithText("蒙BD03721").assertExists()
+            compose.onNodeWithText("78.50%").assertExists()
+            runBlocking { TmsService.get().close(3001).getOrThrow() }
         }
     }
 
