@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +25,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -51,6 +53,38 @@ fun DateMonthWheelPickerContent(
         IntRange(parts[0].toInt() - 10, maxOf(parts[0].toInt(), LocalDate.now().year))
     }
 
+    WheelPickerColumn(
+        title = "选择月份",
+        wheelArrangement = Arrangement.Center,
+        confirmColor = if (enabled) ColorSchema.primary else ColorSchema.primaryDisabled,
+        confirm = { DateMonthConfirmButton(onConfirm, selectedYear, selectedMonth, onCancel, enabled)() },
+    ) {
+        CustomNumberPicker(
+            value = selectedYear.intValue,
+            onValueChange = SetYearAction(selectedYear),
+            range = years,
+        )
+        Spacer(modifier = Modifier.width(30.dp))
+        CustomNumberPicker(
+            value = selectedMonth.intValue,
+            onValueChange = SetMonthAction(selectedMonth),
+            range = IntRange(1, 12),
+        )
+    }
+}
+
+/**
+ * The wheel pickers' sheet body: the title, the wheels over a selection band, then confirm on a
+ * rounded surface of confirmColor.
+ */
+@Composable
+fun WheelPickerColumn(
+    title: String,
+    wheelArrangement: Arrangement.Horizontal,
+    confirmColor: Color,
+    confirm: @Composable () -> Unit,
+    wheels: @Composable RowScope.() -> Unit,
+) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -58,7 +92,7 @@ fun DateMonthWheelPickerContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = "选择月份",
+            text = title,
             style = Typography.large,
             fontWeight = FontWeight.W600,
         )
@@ -79,28 +113,17 @@ fun DateMonthWheelPickerContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(144.dp),
-                horizontalArrangement = Arrangement.Center,
+                horizontalArrangement = wheelArrangement,
                 verticalAlignment = Alignment.CenterVertically,
-            ) {
-                CustomNumberPicker(
-                    value = selectedYear.intValue,
-                    onValueChange = SetYearAction(selectedYear),
-                    range = years,
-                )
-                Spacer(modifier = Modifier.width(30.dp))
-                CustomNumberPicker(
-                    value = selectedMonth.intValue,
-                    onValueChange = SetMonthAction(selectedMonth),
-                    range = IntRange(1, 12),
-                )
-            }
+                content = wheels,
+            )
         }
         Spacer(modifier = Modifier.height(16.dp))
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(100.dp),
-            color = if (enabled) ColorSchema.primary else ColorSchema.primaryDisabled,
-            content = { DateMonthConfirmButton(onConfirm, selectedYear, selectedMonth, onCancel, enabled)() },
+            color = confirmColor,
+            content = confirm,
         )
         Spacer(modifier = Modifier.height(24.dp))
     }

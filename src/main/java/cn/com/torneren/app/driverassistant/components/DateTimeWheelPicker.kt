@@ -3,19 +3,14 @@ package cn.com.torneren.app.driverassistant.components
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -24,7 +19,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
@@ -61,74 +55,11 @@ fun DateTimeWheelPicker(
         containerColor = MaterialTheme.colorScheme.background,
         windowInsets = WindowInsets.navigationBars,
     ) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 20.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Text(
-                text = "选择时间",
-                style = Typography.large,
-                fontWeight = FontWeight.W600,
-            )
-            Spacer(modifier = Modifier.height(16.dp))
-            Box(contentAlignment = Alignment.Center) {
-                // Drawn first, so this 40dp band sits behind the centred row of the wheels as the
-                // selection highlight.
-                Surface(
-                    modifier = Modifier
-                        .padding(horizontal = 4.dp)
-                        .fillMaxWidth()
-                        .height(40.dp),
-                    shape = RoundedCornerShape(8.dp),
-                    color = ColorSchema.primary5,
-                ) {}
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(144.dp),
-                    horizontalArrangement = Arrangement.SpaceEvenly,
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    // withYear and withMonth move the day to the month's last day when it would
-                    // not exist, e.g. 31 March to 30 April.
-                    CustomNumberPicker(
-                        value = current.value.year,
-                        onValueChange = { select(current.value.withYear(it)) },
-                        range = years,
-                    )
-                    CustomNumberPicker(
-                        value = current.value.monthValue,
-                        onValueChange = { select(current.value.withMonth(it)) },
-                        range = IntRange(1, 12),
-                    )
-                    // Rebuilt for each year and month, so the day wheel has that month's length.
-                    key(current.value.year, current.value.monthValue) {
-                        CustomNumberPicker(
-                            value = current.value.dayOfMonth,
-                            onValueChange = { select(current.value.withDayOfMonth(it)) },
-                            range = IntRange(1, YearMonth.from(current.value).lengthOfMonth()),
-                        )
-                    }
-                    CustomNumberPicker(
-                        value = current.value.hour,
-                        onValueChange = { select(current.value.withHour(it)) },
-                        range = IntRange(0, 23),
-                    )
-                    CustomNumberPicker(
-                        value = current.value.minute,
-                        onValueChange = { select(current.value.withMinute(it)) },
-                        range = IntRange(0, 59),
-                    )
-                }
-            }
-            Spacer(modifier = Modifier.height(16.dp))
-            Surface(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(100.dp),
-                color = MaterialTheme.colorScheme.primary,
-            ) {
+        WheelPickerColumn(
+            title = "选择时间",
+            wheelArrangement = Arrangement.SpaceEvenly,
+            confirmColor = MaterialTheme.colorScheme.primary,
+            confirm = {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -138,8 +69,38 @@ fun DateTimeWheelPicker(
                 ) {
                     Text(text = "确定", style = Typography.navTitle, color = ColorSchema.white)
                 }
+            },
+        ) {
+            // withYear and withMonth move the day to the month's last day when it would
+            // not exist, e.g. 31 March to 30 April.
+            CustomNumberPicker(
+                value = current.value.year,
+                onValueChange = { select(current.value.withYear(it)) },
+                range = years,
+            )
+            CustomNumberPicker(
+                value = current.value.monthValue,
+                onValueChange = { select(current.value.withMonth(it)) },
+                range = IntRange(1, 12),
+            )
+            // Rebuilt for each year and month, so the day wheel has that month's length.
+            key(current.value.year, current.value.monthValue) {
+                CustomNumberPicker(
+                    value = current.value.dayOfMonth,
+                    onValueChange = { select(current.value.withDayOfMonth(it)) },
+                    range = IntRange(1, YearMonth.from(current.value).lengthOfMonth()),
+                )
             }
-            Spacer(modifier = Modifier.height(24.dp))
+            CustomNumberPicker(
+                value = current.value.hour,
+                onValueChange = { select(current.value.withHour(it)) },
+                range = IntRange(0, 23),
+            )
+            CustomNumberPicker(
+                value = current.value.minute,
+                onValueChange = { select(current.value.withMinute(it)) },
+                range = IntRange(0, 59),
+            )
         }
     }
 }

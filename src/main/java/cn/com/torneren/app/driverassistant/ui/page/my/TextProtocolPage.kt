@@ -43,6 +43,24 @@ private const val TAG = "TextPrivacyPage"
  */
 @Composable
 fun TextProtocolPage(navController: NavHostController) {
+    TextDocumentPage(navController, "服务协议") { bodyModifier ->
+        LazyColumn(modifier = bodyModifier
+            .fillMaxWidth()
+            .padding(20.dp)) {
+            item {
+                TextProtocolPageItemContent()
+            }
+        }
+    }
+}
+
+/**
+ * A full-screen text page (TextProtocolPage, TextPrivacyPage): the header row with a close button
+ * and title, and the body, given the modifier that stretches it from the header's bottom to the
+ * parent's bottom so its content scrolls inside that space.
+ */
+@Composable
+fun TextDocumentPage(navController: NavHostController, title: String, body: @Composable (Modifier) -> Unit) {
     ConstraintLayout(
         modifier = Modifier
             .background(MaterialTheme.colorScheme.background)
@@ -83,26 +101,20 @@ fun TextProtocolPage(navController: NavHostController) {
             Spacer(modifier = Modifier.width(8.dp))
 
             Text(
-                text = "服务协议",
+                text = title,
                 style = Typography.large,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Left,
             )
         }
-        LazyColumn(modifier = Modifier
-            .fillMaxWidth()
-            .padding(20.dp)
+        body(Modifier
             .constrainAs(tvCheckBox) {
                 top.linkTo(tvCheckNav.bottom, 0.dp)
                 bottom.linkTo(parent.bottom)
-                // Stretches the list from the header's bottom to the parent's bottom, so the
+                // Stretches the body from the header's bottom to the parent's bottom, so the
                 // content scrolls inside that space.
                 height = Dimension.fillToConstraints
-            }) {
-            item {
-                TextProtocolPageItemContent()
-            }
-        }
+            })
     }
 
 }

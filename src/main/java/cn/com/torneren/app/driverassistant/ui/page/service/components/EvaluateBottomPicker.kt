@@ -4,28 +4,18 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.navigationBars
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
@@ -33,13 +23,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
@@ -53,37 +38,14 @@ private const val TAG = "EvaluateBottomPicker"
 @Composable
 fun EvaluateBottomPicker(showDialog: MutableState<Boolean>, onSubmit: (Int, String) -> Unit) {
     // The sheet is composed only while the flag is true, so each opening starts with fresh input.
-    if (showDialog.value) {
-        val sheetState = rememberModalBottomSheetState(
-            skipPartiallyExpanded = true,
-            confirmValueChange = { true }
+    ServiceBottomSheet(showDialog) {
+        EvaluateBottomPickerContent(
+            onSubmit = { score, comment ->
+                onSubmit(score, comment)
+                showDialog.value = false
+            },
+            onCancel = { showDialog.value = false }
         )
-
-        // 检查导航栏是否存在
-        val navigationBarHeight = WindowInsets.navigationBars.getBottom(LocalDensity.current)
-        val windowInsets = if (navigationBarHeight > 0) {
-            WindowInsets.navigationBars
-        } else {
-            WindowInsets(0, 0, 0, 0)
-        }
-
-        ModalBottomSheet(
-            onDismissRequest = { showDialog.value = false },
-            sheetState = sheetState,
-            windowInsets = windowInsets,
-
-            shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-            containerColor = MaterialTheme.colorScheme.background,
-            dragHandle = { BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle) }
-        ) {
-            EvaluateBottomPickerContent(
-                onSubmit = { score, comment ->
-                    onSubmit(score, comment)
-                    showDialog.value = false
-                },
-                onCancel = { showDialog.value = false }
-            )
-        }
     }
 }
 
@@ -95,108 +57,57 @@ fun EvaluateBottomPicker(showDialog: MutableState<Boolean>, onSubmit: (Int, Stri
 fun EvaluateBottomPickerContent(onSubmit: (Int, String) -> Unit, onCancel: () -> Unit) {
     val rating = remember { mutableIntStateOf(5) }
     val comment = remember { mutableStateOf("") }
-    Surface(
-        modifier = Modifier
-            .fillMaxWidth()
-            .wrapContentHeight(),
-        color = MaterialTheme.colorScheme.background) {
-        Column(
+    EvaluateFrame("服务评价", rating.intValue, onStar = { rating.intValue = it }) {
+        OutlinedTextField(
+            value = comment.value,
+            onValueChange = { comment.value = it },
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = 20.dp, vertical = 0.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
+                .height(120.dp),
+            textStyle = Typography.label,
+            placeholder = {
+                Text("请输入您的评价意见（选填）", color = ColorSchema.textDisabled2, style = Typography.label)
+            },
+            shape = RoundedCornerShape(10.dp),
+            colors = OutlinedTextFieldDefaults.colors(
+                unfocusedBorderColor = ColorSchema.line,
+                focusedBorderColor = ColorSchema.primary,
+            ),
+        )
+
+        Spacer(modifier = Modifier.height(24.dp))
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
-            Row(
+            Surface(
                 modifier = Modifier
-                    .fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
+                    .weight(1f)
+                    .height(44.dp)
+                    .clickable(onClick = onCancel),
+                shape = RoundedCornerShape(100.dp),
+                color = ColorSchema.textDisabled2.copy(alpha = 0.1f),
+                border = BorderStroke(1.dp, ColorSchema.textDisabled2.copy(alpha = 0.5f)),
             ) {
-                Text(
-                    "服务评价",
-                    fontWeight = FontWeight.W600,
-                    style = Typography.large
-                )
-            }
-            Spacer(modifier = Modifier.height(32.dp))
-
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 20.dp, vertical = 0.dp),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.Top
-            ) {
-                for (star in 0 until 5) {
-                    Icon(
-                        painter = painterResource(
-                            if (star < rating.intValue) R.drawable.start_selected else R.drawable.start_unselected,
-                        ),
-                        contentDescription = "Star ${star + 1}",
-                        modifier = Modifier
-                            .size(45.dp)
-                            .clickable { rating.intValue = star + 1 },
-                        tint = Color.Unspecified
-                    )
+                Box(contentAlignment = Alignment.Center) {
+                    Text("取消", color = ColorSchema.textSecondary, style = Typography.label)
                 }
             }
-
-            Spacer(modifier = Modifier.height(26.dp))
-
-            OutlinedTextField(
-                value = comment.value,
-                onValueChange = { comment.value = it },
+            Spacer(modifier = Modifier.width(16.dp))
+            Surface(
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .height(120.dp),
-                textStyle = Typography.label,
-                placeholder = {
-                    Text("请输入您的评价意见（选填）", color = ColorSchema.textDisabled2, style = Typography.label)
-                },
-                shape = RoundedCornerShape(10.dp),
-                colors = OutlinedTextFieldDefaults.colors(
-                    unfocusedBorderColor = ColorSchema.line,
-                    focusedBorderColor = ColorSchema.primary,
-                ),
-            )
-
-            Spacer(modifier = Modifier.height(24.dp))
-
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
+                    .weight(1f)
+                    .height(44.dp)
+                    .clickable { onSubmit(rating.intValue, comment.value) },
+                shape = RoundedCornerShape(100.dp),
+                color = MaterialTheme.colorScheme.primary,
             ) {
-                Surface(
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(44.dp)
-                        .clickable(onClick = onCancel),
-                    shape = RoundedCornerShape(100.dp),
-                    color = ColorSchema.textDisabled2.copy(alpha = 0.1f),
-                    border = BorderStroke(1.dp, ColorSchema.textDisabled2.copy(alpha = 0.5f)),
-                ) {
-                    Box(contentAlignment = Alignment.Center) {
-                        Text("取消", color = ColorSchema.textSecondary, style = Typography.label)
-                    }
-                }
-                Spacer(modifier = Modifier.width(16.dp))
-                Surface(
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(44.dp)
-                        .clickable { onSubmit(rating.intValue, comment.value) },
-                    shape = RoundedCornerShape(100.dp),
-                    color = MaterialTheme.colorScheme.primary,
-                ) {
-                    Box(contentAlignment = Alignment.Center) {
-                        Text("提交", color = ColorSchema.white, style = Typography.label)
-                    }
+                Box(contentAlignment = Alignment.Center) {
+                    Text("提交", color = ColorSchema.white, style = Typography.label)
                 }
             }
-
-            Spacer(modifier = Modifier.height(24.dp))
         }
     }
 }

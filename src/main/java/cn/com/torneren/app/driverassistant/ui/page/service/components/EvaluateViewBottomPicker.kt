@@ -1,5 +1,6 @@
 package cn.com.torneren.app.driverassistant.ui.page.service.components
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -40,6 +41,18 @@ private const val TAG = "EvaluateViewBottomPicker"
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EvaluateViewBottomPicker(showDialog: MutableState<Boolean>, rating:Int, comment:String) {
+    ServiceBottomSheet(showDialog) {
+        EvaluateViewBottomPickerContent(rating,comment)
+    }
+}
+
+/**
+ * The service pages' bottom sheet around content (EvaluateViewBottomPicker, EvaluateBottomPicker,
+ * SiteBottomPicker).
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ServiceBottomSheet(showDialog: MutableState<Boolean>, content: @Composable () -> Unit) {
     // The sheet is composed only while the flag is true. Dismissing clears the flag, which removes
     // the sheet and its state.
     if (showDialog.value) {
@@ -70,7 +83,7 @@ fun EvaluateViewBottomPicker(showDialog: MutableState<Boolean>, rating:Int, comm
             containerColor = MaterialTheme.colorScheme.background,
             dragHandle = { BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle) }
         ) {
-            EvaluateViewBottomPickerContent(rating,comment)
+            content()
         }
     }
 }
@@ -81,6 +94,24 @@ fun EvaluateViewBottomPicker(showDialog: MutableState<Boolean>, rating:Int, comm
  */
 @Composable
 fun EvaluateViewBottomPickerContent(rating:Int, comment:String) {
+    EvaluateFrame("评价成功！", rating) {
+        Text(
+            comment,
+            modifier = Modifier
+                .padding(horizontal = 20.dp, vertical = 0.dp)
+            ,
+            color = ColorSchema.textDisabled2,
+            style = Typography.label
+        )
+    }
+}
+
+/**
+ * A rating sheet's frame: the title, the five stars (tapping one reports its position, 1 to 5, to
+ * onStar when given), then content.
+ */
+@Composable
+fun EvaluateFrame(title: String, rating: Int, onStar: ((Int) -> Unit)? = null, content: @Composable () -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -101,7 +132,7 @@ fun EvaluateViewBottomPickerContent(rating:Int, comment:String) {
             ) {
 
                 Text(
-                    "评价成功！",
+                    title,
                     fontWeight = FontWeight.W600,
                     style = Typography.large
                 )
@@ -127,7 +158,9 @@ fun EvaluateViewBottomPickerContent(rating:Int, comment:String) {
                             if (star < rating) R.drawable.start_selected else R.drawable.start_unselected,
                         ),
                         contentDescription = "Star ${star + 1}",
-                        modifier = Modifier.size(45.dp),
+                        modifier = Modifier
+                            .size(45.dp)
+                            .then(if (onStar != null) Modifier.clickable { onStar(star + 1) } else Modifier),
                         tint = Color.Unspecified
                     )
                 }
@@ -135,14 +168,7 @@ fun EvaluateViewBottomPickerContent(rating:Int, comment:String) {
 
             Spacer(modifier = Modifier.height(26.dp))
 
-            Text(
-                comment,
-                modifier = Modifier
-                    .padding(horizontal = 20.dp, vertical = 0.dp)
-                ,
-                color = ColorSchema.textDisabled2,
-                style = Typography.label
-            )
+            content()
 
             Spacer(modifier = Modifier.height(24.dp))
         }

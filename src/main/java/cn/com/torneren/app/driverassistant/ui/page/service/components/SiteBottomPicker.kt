@@ -5,31 +5,24 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -46,36 +39,14 @@ private const val TAG = "SiteBottomPicker"
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SiteBottomPicker(showDialog: MutableState<Boolean>, onSelect: (SiteObject) -> Unit) {
-    if (showDialog.value) {
-        val sheetState = rememberModalBottomSheetState(
-            skipPartiallyExpanded = true,
-            confirmValueChange = { true }
+    ServiceBottomSheet(showDialog) {
+        SiteBottomPickerContent(
+            onSelect = {
+                onSelect(it)
+                showDialog.value = false
+            },
+            onDismiss = { showDialog.value = false }
         )
-
-        // 检查导航栏是否存在
-        val navigationBarHeight = WindowInsets.navigationBars.getBottom(LocalDensity.current)
-        val windowInsets = if (navigationBarHeight > 0) {
-            WindowInsets.navigationBars
-        } else {
-            WindowInsets(0, 0, 0, 0)
-        }
-
-        ModalBottomSheet(
-            onDismissRequest = { showDialog.value = false },
-            sheetState = sheetState,
-            windowInsets = windowInsets,
-            shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-            containerColor = MaterialTheme.colorScheme.background,
-            dragHandle = { BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle) }
-        ) {
-            SiteBottomPickerContent(
-                onSelect = {
-                    onSelect(it)
-                    showDialog.value = false
-                },
-                onDismiss = { showDialog.value = false }
-            )
-        }
     }
 }
 
