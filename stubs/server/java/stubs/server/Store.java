@@ -38,7 +38,7 @@ final class Store {
     }
     static final class VehicleModel { long id; String code = "", name = "", specification = "", generation = ""; }
     static final class Vehicle {
-        long id, modelId, totalMiles, shortMiles, updatedTime; int troubleCounts;
+        long id, modelId, totalMiles, shortMiles, updatedTime; int troubleCounts, batteryTemperature;
         String vin, plateNumber, leaderPhone = "", owner = "";
         double lon, lat, soc, batteryKwh = 350, averageEnergyConsumptionPer100Km, dischargeKwh;
     }

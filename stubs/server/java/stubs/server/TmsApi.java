@@ -171,7 +171,7 @@ final class TmsApi {
         return obj("id", v.id, "vin", v.vin, "plateNumber", v.plateNumber, "lon", v.lon, "lat", v.lat, "rangeMeters", r2(range), "soc", r2(v.soc),
             "shortMiles", v.shortMiles, "totalMiles", v.totalMiles, "averageEnergyConsumptionPer100Km", r2(v.averageEnergyConsumptionPer100Km),
             "vehicleStatus", status, "troubleCounts", v.troubleCounts, "updatedTime", v.updatedTime,
-            "batteryTemperature", heating ? 15 : 0, "chargeTinyString", "", "timeStatIntervalMs", 30_000L);
+            "batteryTemperature", v.batteryTemperature, "chargeTinyString", "", "timeStatIntervalMs", 30_000L);
     }
 
     // ---- driver statistics ----

@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import kotlin.concurrent.thread
 
@@ -95,6 +97,16 @@ class MainActivityTest : AppTest() {
             val error = IllegalStateException("uncaught")
             thread { throw error }.join()
             assertEquals(listOf<Throwable>(error), TalkingDataSDK.errors)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun textKeepsItsScaleInLandscape() {
+        login()
+        launchMain().use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("补能").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(1f, compose.onNodeWithContentDescription("补能").fetchSemanticsNode().layoutInfo.density.fontScale)
         }
     }
 

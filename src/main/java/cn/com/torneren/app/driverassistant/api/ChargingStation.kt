@@ -66,11 +66,12 @@ data class ChargingStation(
                     val currentMinute = now.minute
 
                     // Times become minutes since midnight, e.g. 08:30 gives 8 * 60 + 30 = 510; the
-                    // end is exclusive, so 10:00 belongs to the following period.
+                    // end is exclusive, so 10:00 belongs to the following period. A start later
+                    // than the end, such as 22:00-06:00, spans midnight.
                     val start = startHour * 60 + startMinute
                     val end = endHour * 60 + endMinute
                     val current = currentHour * 60 + currentMinute
-                    current in start..<end
+                    if (start <= end) current in start..<end else current >= start || current < end
                 }
                 // No matching period also yields null.
                 priceModel?.price?.toFloat()

@@ -360,7 +360,9 @@ fun AmapNavigateView(
             },
             modifier = Modifier
                 .fillMaxSize()
-                .padding(bottom = 80.dp)
+                .padding(bottom = 80.dp),
+            // Leaving the page destroys the map view and frees its map resources.
+            onRelease = { it.onDestroy() }
         )
     }
 

@@ -37,7 +37,9 @@ fun Clickable(disabled: Boolean = false, durationMillis: Int = 300, delay: Int =
                 MotionEvent.ACTION_DOWN -> {
                     clicked.value = true
                 }
-                MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
+                // A cancelled touch, such as one a parent scroll takes over, is no tap.
+                MotionEvent.ACTION_CANCEL -> clicked.value = false
+                MotionEvent.ACTION_UP -> {
                     clicked.value = false
                     onClick()
                 }

@@ -123,6 +123,8 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
                                         }
                                         .clickable(
                                             onClick = {
+                                                // The engine in use is let go before the new one takes its place.
+                                                MyApplication.textToSpeech?.shutdown()
                                                 MyApplication.textToSpeech = TextToSpeech(
                                                     MyApplication.context,
                                                     TextToSpeech.OnInitListener {

@@ -24,9 +24,9 @@ public class DateUtil {
     public final static String DATA_FORMAT_YMD = "yyyy-MM-dd";
 
     /**
-     * 格式：yyyymm
+     * 格式：yyyyMM
      */
-    public final static String DATA_FORMAT_Y4M_NO_SEPARATOR = "yyyymm";
+    public final static String DATA_FORMAT_Y4M_NO_SEPARATOR = "yyyyMM";
 
     /**
      * 格式：20200810162554

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import cn.com.torneren.app.driverassistant.MyApplication
@@ -138,76 +140,76 @@ inline fun <reified T> invokeHttpMultipartForm(
             (MyApplication.context as Activity).overridePendingTransition(0, 0)
         }
         val token: String? = KeyValue[KeyConstants.USER_TOKEN.value]
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-        // Every member property of data becomes one form part, in reflection order. A null value
-        // falls to the last branch and is sent as the text "null".
-        data::class.memberProperties.forEach {
-            val propertyName = it.name
-            val propertyValue = it.call(data)
-            if (propertyValue is String) {
-                body.addFormDataPart(propertyName, propertyValue)
-            } else if (propertyValue is File) {
-                body.addFormDataPart(
-                    propertyName,
-                    propertyValue.name,
-                    propertyValue.asRequestBody("application/octet-stream".toMediaTypeOrNull())
-                )
-            } else if (propertyValue is Uri) {
-                if (MyApplication.context != null) {
-                    val contentResolver = MyApplication.context!!.contentResolver
-                    val mimeType = contentResolver.getType(propertyValue)
-                    val inputStream = contentResolver.openInputStream(propertyValue)
-                    var requestBody: RequestBody? = null
-                    if (imageZip) {
-                        // The longer side becomes 1024 px, and the image is re-encoded at quality
-                        // 90.
-                        var bitmap = createScaledBitmap(inputStream!!, 1024)
-                        requestBody = convertBitmapToRequestBody(bitmap, mimeType!!, 90)
-                    } else {
-                        requestBody = inputStream?.let { stream ->
-                            object : RequestBody() {
-                                override fun contentType() = (mimeType)?.toMediaTypeOrNull()
-                                override fun writeTo(sink: BufferedSink) {
-                                    // The stream is closed after the first write, so this body can
-                                    // be written only once.
-                                    stream.source().use { source ->
-                                        sink.writeAll(source)
+        try {
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            // Every member property of data becomes one form part, in reflection order. A null value
+            // falls to the last branch and is sent as the text "null".
+            data::class.memberProperties.forEach {
+                val propertyName = it.name
+                val propertyValue = it.call(data)
+                if (propertyValue is String) {
+                    body.addFormDataPart(propertyName, propertyValue)
+                } else if (propertyValue is File) {
+                    body.addFormDataPart(
+                        propertyName,
+                        propertyValue.name,
+                        propertyValue.asRequestBody("application/octet-stream".toMediaTypeOrNull())
+                    )
+                } else if (propertyValue is Uri) {
+                    if (MyApplication.context != null) {
+                        val contentResolver = MyApplication.context!!.contentResolver
+                        val mimeType = contentResolver.getType(propertyValue)
+                        val inputStream = contentResolver.openInputStream(propertyValue)
+                        var requestBody: RequestBody? = null
+                        if (imageZip) {
+                            // The longer side becomes 1024 px, and the image is re-encoded at quality
+                            // 90.
+                            var bitmap = inputStream!!.use { createScaledBitmap(it, 1024) }
+                            requestBody = convertBitmapToRequestBody(bitmap, mimeType!!, 90)
+                        } else {
+                            requestBody = inputStream?.let { stream ->
+                                object : RequestBody() {
+                                    override fun contentType() = (mimeType)?.toMediaTypeOrNull()
+                                    override fun writeTo(sink: BufferedSink) {
+                                        // The stream is closed after the first write, so this body can
+                                        // be written only once.
+                                        stream.source().use { source ->
+                                            sink.writeAll(source)
+                                        }
                                     }
                                 }
                             }
                         }
+                        // The name is the last path segment plus an extension from the MIME type. For
+                        // example, "/media/42" with "image/jpeg" becomes "42.jpg". A path without '/'
+                        // is kept whole.
+                        var filename = propertyValue.path
+                        var index = filename?.lastIndexOf('/')
+                        if (index == null || index != -1) {
+                            filename = filename?.substring(index!! + 1)
+                        }
+                        if (requestBody != null)
+                            body.addFormDataPart(
+                                propertyName,
+                                filename + getExtensionFromMimeType(mimeType),
+                                requestBody
+                            )
                     }
-                    // The name is the last path segment plus an extension from the MIME type. For
-                    // example, "/media/42" with "image/jpeg" becomes "42.jpg". A path without '/'
-                    // is kept whole.
-                    var filename = propertyValue.path
-                    var index = filename?.lastIndexOf('/')
-                    if (index == null || index != -1) {
-                        filename = filename?.substring(index!! + 1)
-                    }
-                    if (requestBody != null)
-                        body.addFormDataPart(
-                            propertyName,
-                            filename + getExtensionFromMimeType(mimeType),
-                            requestBody
-                        )
+                } else {
+                    body.addFormDataPart(propertyName, propertyValue.toString())
                 }
-            } else {
-                body.addFormDataPart(propertyName, propertyValue.toString())
             }
-        }
-        val request = Request.Builder().url(Config.AICAT_HTTP_BASE_URL + url)
-            .addHeader("Accept-Language", "zh-CN")
-            .addHeader("Token", token ?: "")
-            .post(
-                body.build()
-            )
-        // Only whether a token exists is logged, never its value.
-        Log.i("HttpUtil", "request header token: ${if (token.isNullOrEmpty()) "none" else "***"}")
-        val client = OkHttpClient().newBuilder()
-            .connectTimeout(300, TimeUnit.SECONDS)
-            .callTimeout(300, TimeUnit.SECONDS).build()
-        try {
+            val request = Request.Builder().url(Config.AICAT_HTTP_BASE_URL + url)
+                .addHeader("Accept-Language", "zh-CN")
+                .addHeader("Token", token ?: "")
+                .post(
+                    body.build()
+                )
+            // Only whether a token exists is logged, never its value.
+            Log.i("HttpUtil", "request header token: ${if (token.isNullOrEmpty()) "none" else "***"}")
+            val client = OkHttpClient().newBuilder()
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .callTimeout(300, TimeUnit.SECONDS).build()
             var response = client.newCall(request.build()).execute()
             val responseString = response.body?.string().toString()
             Log.i("HttpUtil", "responseString: $responseString")
@@ -244,8 +246,8 @@ inline fun <reified T> invokeHttpMultipartForm(
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 if (onError != null) {
-                    // Local failures such as network errors and parse errors reach onError with
-                    // SYS_ERROR as the code.
+                    // Local failures such as an unreadable file, network errors and parse errors
+                    // reach onError with SYS_ERROR as the code.
                     val bodyResult = TResult<T>(SYS_ERROR, e.message ?: "")
                     onError(bodyResult)
                 } else {
@@ -259,10 +261,12 @@ inline fun <reified T> invokeHttpMultipartForm(
         }
     }
     // This runs whether the job succeeds, throws or is cancelled, so the loading flag is always
-    // cleared and onComplete always follows onSuccess or onError.
+    // cleared and onComplete always follows onSuccess or onError, posted to the main thread.
     job?.invokeOnCompletion {
-        MyApplication.sysViewModel?.setLoading(false)
-        onComplete?.invoke()
+        Handler(Looper.getMainLooper()).post {
+            MyApplication.sysViewModel?.setLoading(false)
+            onComplete?.invoke()
+        }
     }
 }
 

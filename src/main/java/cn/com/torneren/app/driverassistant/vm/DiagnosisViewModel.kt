@@ -14,6 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 private const val TAG = "DiagnosisViewModel"
@@ -97,13 +98,15 @@ class DiagnosisViewModel @Inject constructor() : ViewModel() {
      */
     private fun endDiagnosis() {
         _state.value.diagnosisThread?.interrupt()
-        // Clearing startStatus also ends the polling loop at its next check.
-        _state.value = _state.value.copy(
+        // Clearing startStatus also ends the polling loop at its next check. Both this and the
+        // poller's own clearing update the state atomically, so neither restores the other's
+        // stale copy.
+        _state.update { it.copy(
             btnTxt = "开始诊断",
             startStatus = false,
             diagnosticsId = 0,
             diagnosisThread = null
-        )
+        ) }
         // Saved per VIN after the reset, so initData can restore this vehicle's last result.
         KeyValue.set(
             "${KeyConstants.DIAGNOSIS_DATA.value}_${_state.value.vin}",
@@ -130,7 +133,7 @@ class DiagnosisViewModel @Inject constructor() : ViewModel() {
                     } catch (e: InterruptedException) {
                         Log.i(TAG, "Diagnosis thread interrupted")
                         // The interrupt ends polling and clears the thread reference.
-                        _state.value = _state.value.copy(diagnosisThread = null)
+                        _state.update { it.copy(diagnosisThread = null) }
                         break
                     }
                 }

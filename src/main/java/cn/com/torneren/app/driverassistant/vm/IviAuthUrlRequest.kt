@@ -100,7 +100,7 @@ private fun iviRequest(
             Log.i("HttpUtil", "responseString: <" + responseString.length + " chars>")
             val result = GsonUtil.Deserialize(responseString, IviApiResult::class.java)
             onSuccess?.invoke(result)
-        }
+        } else response.close()
     } catch (e: Exception) {
     }
 }

@@ -93,84 +93,84 @@ class RecognizeVehicleViewModel @Inject constructor() : ViewModel() {
             MyApplication.context?.startActivity(MyApplication.loadingIntent)
             (MyApplication.context as? Activity)?.overridePendingTransition(0, 0)
             val token = KeyValue.get(KeyConstants.USER_TOKEN.value)
-            val requestBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
-            // Each property of the param becomes one multipart field named after the property. A
-            // null property falls to the else branch and is sent as the text "null".
-            param::class.memberProperties.forEach { property ->
-                val key: String = property.name
-                val value: Any? = property.call(param)
+            try {
+                val requestBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
+                // Each property of the param becomes one multipart field named after the property. A
+                // null property falls to the else branch and is sent as the text "null".
+                param::class.memberProperties.forEach { property ->
+                    val key: String = property.name
+                    val value: Any? = property.call(param)
 
-                // 根据数据类型添加到请求体
-                when (value) {
-                    is String -> requestBodyBuilder.addFormDataPart(key, value)
-                    is File -> requestBodyBuilder.addFormDataPart(
-                        key, value.name,
-                        value.asRequestBody("application/octet-stream".toMediaTypeOrNull())
-                    )
+                    // 根据数据类型添加到请求体
+                    when (value) {
+                        is String -> requestBodyBuilder.addFormDataPart(key, value)
+                        is File -> requestBodyBuilder.addFormDataPart(
+                            key, value.name,
+                            value.asRequestBody("application/octet-stream".toMediaTypeOrNull())
+                        )
 
-                    is Uri -> {
-                        val app = MyApplication.context
-                        if (app != null) {
-                            val resolver = app.contentResolver
-                            val mimeType: String? = resolver.getType(value)
-                            val inputStream: InputStream? = resolver.openInputStream(value)
-                            // compress is always true here, so the stream is always scaled. A null
-                            // stream or MIME type throws, and the catch below shows that as a
-                            // toast.
-                            val requestBody: RequestBody? = if (compress) {
-                                convertBitmapToRequestBody(
-                                    createScaledBitmap(inputStream!!, 1024),
-                                    mimeType!!,
-                                    90
-                                )
-                            } else {
-                                inputStream?.let { stream ->
-                                    object : RequestBody() {
-                                        override fun contentType(): MediaType? =
-                                            mimeType?.toMediaTypeOrNull()
+                        is Uri -> {
+                            val app = MyApplication.context
+                            if (app != null) {
+                                val resolver = app.contentResolver
+                                val mimeType: String? = resolver.getType(value)
+                                val inputStream: InputStream? = resolver.openInputStream(value)
+                                // compress is always true here, so the stream is always scaled. A null
+                                // stream or MIME type throws, and the catch below shows that as a
+                                // toast.
+                                val requestBody: RequestBody? = if (compress) {
+                                    convertBitmapToRequestBody(
+                                        inputStream!!.use { createScaledBitmap(it, 1024) },
+                                        mimeType!!,
+                                        90
+                                    )
+                                } else {
+                                    inputStream?.let { stream ->
+                                        object : RequestBody() {
+                                            override fun contentType(): MediaType? =
+                                                mimeType?.toMediaTypeOrNull()
 
-                                        override fun writeTo(sink: BufferedSink) {
-                                            stream.source().use { sink.writeAll(it) }
+                                            override fun writeTo(sink: BufferedSink) {
+                                                stream.source().use { sink.writeAll(it) }
+                                            }
                                         }
                                     }
                                 }
-                            }
-                            // This keeps the last path segment, so "/a/b/photo" gives "photo", and
-                            // the extension for the MIME type is appended. A path with no slash is
-                            // kept whole.
-                            var filename = value.path
-                            var lastIndex = filename?.lastIndexOf('/')
-                            if (lastIndex != -1) {
-                                filename = lastIndex?.let { filename?.substring(it + 1) }
-                            }
-                            if (requestBody != null) {
-                                requestBodyBuilder.addFormDataPart(
-                                    key,
-                                    filename + getExtensionFromMimeType(mimeType),
-                                    requestBody
-                                )
+                                // This keeps the last path segment, so "/a/b/photo" gives "photo", and
+                                // the extension for the MIME type is appended. A path with no slash is
+                                // kept whole.
+                                var filename = value.path
+                                var lastIndex = filename?.lastIndexOf('/')
+                                if (lastIndex != -1) {
+                                    filename = lastIndex?.let { filename?.substring(it + 1) }
+                                }
+                                if (requestBody != null) {
+                                    requestBodyBuilder.addFormDataPart(
+                                        key,
+                                        filename + getExtensionFromMimeType(mimeType),
+                                        requestBody
+                                    )
+                                }
                             }
                         }
+
+                        else -> requestBodyBuilder.addFormDataPart(key, value.toString())
                     }
-
-                    else -> requestBodyBuilder.addFormDataPart(key, value.toString())
                 }
-            }
-            val requestBody = requestBodyBuilder.build()
+                val requestBody = requestBodyBuilder.build()
 
-            val invokeRequest = Request.Builder()
-                .url(Config.AICAT_HTTP_BASE_URL + "/assistant/driver/permit/recognize")
-                .addHeader("Accept-Language", "zh-CN")
-                .addHeader("Token", token ?: "")
-                .post(requestBody)
+                val invokeRequest = Request.Builder()
+                    .url(Config.AICAT_HTTP_BASE_URL + "/assistant/driver/permit/recognize")
+                    .addHeader("Accept-Language", "zh-CN")
+                    .addHeader("Token", token ?: "")
+                    .post(requestBody)
 
-            // Connect and whole-call timeouts are each 5 × 60 = 300 seconds.
-            val clientBuilder = OkHttpClient().newBuilder()
-                .connectTimeout(5 * 60, TimeUnit.SECONDS)
-                .callTimeout(5 * 60, TimeUnit.SECONDS)
-            val request = invokeRequest.build()
-            val call = clientBuilder.build().newCall(request)
-            try {
+                // Connect and whole-call timeouts are each 5 × 60 = 300 seconds.
+                val clientBuilder = OkHttpClient().newBuilder()
+                    .connectTimeout(5 * 60, TimeUnit.SECONDS)
+                    .callTimeout(5 * 60, TimeUnit.SECONDS)
+                val request = invokeRequest.build()
+                val call = clientBuilder.build().newCall(request)
                 var responseString: String
                 call.execute().body?.string().also {
                     responseString = it.toString()
@@ -216,8 +216,8 @@ class RecognizeVehicleViewModel @Inject constructor() : ViewModel() {
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    // A network or parse failure is reported as code "50000" with the exception
-                    // message. With no error callback set, only a toast appears.
+                    // An unreadable image, a network or a parse failure is reported as code "50000"
+                    // with the exception message. With no error callback set, only a toast appears.
                     onErrorOnUI?.invoke(
                         TResult(
                             "50000",

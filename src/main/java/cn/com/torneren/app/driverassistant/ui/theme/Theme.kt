@@ -91,10 +91,9 @@ fun DriverAssistantTheme(
     }
     // Scale the layout so that the short side of the screen spans DESIGN_WIDTH dp
     val density = densityDpi.toFloat() / DESIGN_WIDTH
-    // A 1080 px short side gives density 1080 / 370 ≈ 2.92 px per dp. In portrait fontScale is 1
-    // because widthPixels equals densityDpi; in landscape it is width / height, e.g. 2400 / 1080 ≈
-    // 2.22. The device font size setting is not used.
-    val fontScale = displayMetrics.widthPixels / density / DESIGN_WIDTH
+    // A 1080 px short side gives density 1080 / 370 ≈ 2.92 px per dp. fontScale takes the same short
+    // side, so it is 1 in both orientations. The device font size setting is not used.
+    val fontScale = densityDpi / density / DESIGN_WIDTH
     MaterialTheme(
         colorScheme = colorScheme
     ) {

@@ -239,8 +239,8 @@ fun GoodsPage(navController: NavHostController) {
  * 打开拼多多链接
  */
 private fun openPddLink(url: String) {
-    // This uses the application context, not the clicked screen. When it is null, the click does
-    // nothing and no toast is shown.
+    // MainActivity sets this context to itself, so the link starts from the activity. When it is
+    // null, the click does nothing and no toast is shown.
     MyApplication.context?.let { ctx ->
         try {
             // Uri.parse does not check the string, so a bad or unhandled URL only fails at

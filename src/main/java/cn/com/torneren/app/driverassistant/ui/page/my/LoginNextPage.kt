@@ -67,7 +67,7 @@ fun LoginNextPage(navController: NavHostController) {
 
     val requester = remember { FocusRequester() }
     var vCode by remember {
-        mutableStateOf<Int?>(null)
+        mutableStateOf<String?>(null)
     }
     val fManager = LocalFocusManager.current
 
@@ -85,8 +85,8 @@ fun LoginNextPage(navController: NavHostController) {
                 if (it.all { ch -> ch.isDigit() }) {
                     // An empty text is stored as null, meaning nothing has been entered yet. Edits
                     // longer than 6 characters or containing a non-digit are dropped, so vCode
-                    // keeps its last value. At most six digits always fit in an Int.
-                    vCode = it.ifEmpty { null }?.toInt()
+                    // keeps its last value. The code is kept as text, so a leading zero stays.
+                    vCode = it.ifEmpty { null }
                 }
             }
         },

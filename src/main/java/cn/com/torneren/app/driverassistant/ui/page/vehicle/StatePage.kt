@@ -173,7 +173,7 @@ fun StatePage(navController: NavHostController) {
         Surface(
             shape = RoundedCornerShape(10.dp),
             modifier = Modifier
-                .fillMaxSize()
+                .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .height((realHeight - 250).dp)
                 .constrainAs(list) {

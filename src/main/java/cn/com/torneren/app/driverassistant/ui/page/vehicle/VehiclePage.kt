@@ -355,9 +355,9 @@ fun VehiclePage(navController: NavHostController) {
                                 Spacer(modifier = Modifier.width(40.dp))
                                 Text(
                                     text =
-                                        when (vehicleState.value.statInfo.batteryTemperature) {
-                                            0 -> "预热关闭"
-                                            else -> "预热开启"
+                                        when (vehicleState.value.statInfo.vehicleStatus.preheat) {
+                                            false -> "预热关闭"
+                                            true -> "预热开启"
                                         },
                                     color = ColorSchema.textDisabled2,
                                     fontSize = 20.sp,

@@ -68,6 +68,16 @@ class MissionJobsTest : AppTest() {
         compose.onNodeWithContentDescription("任务").performClick()
     }
 
+    /** Waybill 3001 accepted: 确认发车 opens the loading sheet. */
+    private fun openLoadingSheet(): ActivityScenario<MainActivity> {
+        runBlocking { api.accept(3001) }
+        return openMissions().also {
+            waitText("确认发车")
+            tap("确认发车")
+            waitText("装货信息")
+        }
+    }
+
     private fun waitText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -164,11 +174,7 @@ class MissionJobsTest : AppTest() {
 
     @Test
     fun reportLoadingWithAReceipt() {
-        runBlocking { api.accept(3001) }
-        openMissions().use { sc ->
-            waitText("确认发车")
-            tap("确认发车")
-            waitText("装货信息")
+        openLoadingSheet().use { sc ->
             // Loaded last year: the year wheel of the time picker turned back one.
             val lastYear = LocalDate.now().year - 1
             compose.onNodeWithContentDescription("选择日期", useUnmergedTree = true).performClick()
@@ -176,12 +182,12 @@ class MissionJobsTest : AppTest() {
             compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("$lastYear"))).performScrollToIndex(0)
             tap("确定")
             pickFromGallery(sc, image(sc, "1"))
-            typeTonnage("31")
+            typeTonnage("31.5")
             tap("已装货")
             waitText("确认到达")
             val task = runBlocking { api.getMyOrderDetail(3001).getOrThrow() }
             assertEquals(30, task.status)
-            assertEquals(31f, task.loadedWeight)
+            assertEquals(31.5f, task.loadedWeight)
             assertEquals(lastYear, Instant.ofEpochMilli(task.loadedAt).atZone(ZoneId.systemDefault()).year)
             assertEquals(1, task.loadedReceiptUrl.split(",").count { it.isNotEmpty() })
         }
@@ -189,11 +195,7 @@ class MissionJobsTest : AppTest() {
 
     @Test
     fun loadingSheetChecksTonnageAndImages() {
-        runBlocking { api.accept(3001) }
-        openMissions().use { sc ->
-            waitText("确认发车")
-            tap("确认发车")
-            waitText("装货信息")
+        openLoadingSheet().use { sc ->
             tap("已装货")
             assertEquals("吨位必须填写", ShadowToast.getTextOfLatestToast())
             assertEquals(20, status(3001))
@@ -210,11 +212,7 @@ class MissionJobsTest : AppTest() {
 
     @Test
     fun cameraAsksWithARationaleThenSendsToSettings() {
-        runBlocking { api.accept(3001) }
-        openMissions().use { sc ->
-            waitText("确认发车")
-            tap("确认发车")
-            waitText("装货信息")
+        openLoadingSheet().use { sc ->
             compose.onNodeWithContentDescription("添加图片凭证").performClick()
             tap("相机")
             waitText("需要相机权限")
@@ -233,6 +231,23 @@ class MissionJobsTest : AppTest() {
             tap("相机")
             compose.waitForIdle()
             sc.onActivity { assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(it).nextStartedActivityForResult.intent.action) }
+        }
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheActivityIsRecreatedIsStillAdded() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        openLoadingSheet().use { sc ->
+            compose.onNodeWithContentDescription("添加图片凭证").performClick()
+            tap("相机")
+            compose.waitForIdle()
+            lateinit var camera: Intent
+            sc.onActivity { camera = shadowOf(it).nextStartedActivityForResult.intent }
+            // The screen turns while the camera is open.
+            sc.recreate()
+            waitText("装货信息")
+            sc.onActivity { shadowOf(it).receiveResult(camera, Activity.RESULT_OK, Intent()) }
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("删除图片").fetchSemanticsNodes().size == 1 }
         }
     }
 

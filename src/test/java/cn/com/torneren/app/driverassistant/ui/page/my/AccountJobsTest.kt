@@ -8,6 +8,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.provider.Telephony
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -49,6 +50,7 @@ import stubs.server.BackendServer
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileNotFoundException
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -285,6 +287,9 @@ class AccountJobsTest : AppTest() {
             tap("添加车辆")
             tap("确定")
             assertEquals("请先选择行驶证主页照片", toast())
+            // A photo that can't be read is told in a toast.
+            pickLicence(sc, readable = false)
+            until { toast() == "无法读取" }
             pickLicence(sc)
             until { shownPrefix("LTRKD25E") }
             val fields = compose.onAllNodes(hasSetTextAction())
@@ -296,6 +301,27 @@ class AccountJobsTest : AppTest() {
             tap("确定")
             assertEquals("车牌号不能为空", toast())
             compose.onNodeWithText("车架号").assertExists()
+        }
+    }
+
+    @Test
+    fun aLicencePhotoTakenWhileTheActivityIsRecreatedIsStillRecognised() {
+        RecognizeVehicleViewModel().setImageUriToNull()
+        registerImageProvider("media")
+        openMy().use { sc ->
+            tapRow("个人信息")
+            tap("添加车辆")
+            tap("拍照")
+            lateinit var camera: Intent
+            sc.onActivity { camera = shadowOf(it).nextStartedActivityForResult.intent }
+            @Suppress("DEPRECATION") val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            // The screen turns while the camera is open.
+            sc.recreate()
+            sc.onActivity {
+                shadowOf(it.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png()) }
+                shadowOf(it).receiveResult(camera, Activity.RESULT_OK, Intent())
+            }
+            until { RecognizeVehicleViewModel().getImageUri() == photo }
         }
     }
 
@@ -315,21 +341,28 @@ class AccountJobsTest : AppTest() {
         }
     }
 
-    /** 从相册添加 → the picker answers with a PNG licence photo from a gallery provider. */
-    private fun pickLicence(sc: ActivityScenario<MainActivity>) {
-        val uri = Uri.parse("content://gallery.test/licence.png")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+    private fun png() = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    /** A provider of PNG images that adds a row for each insert. */
+    private fun registerImageProvider(authority: String) =
+        ShadowContentResolver.registerProviderInternal(authority, object : ContentProvider() {
             override fun onCreate() = true
             override fun getType(uri: Uri) = "image/png"
             override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = Uri.withAppendedPath(uri, "1")
             override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
             override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
         })
+
+    /** 从相册添加 → the picker answers with a PNG licence photo from a gallery provider. */
+    private fun pickLicence(sc: ActivityScenario<MainActivity>, readable: Boolean = true) {
+        val uri = Uri.parse("content://gallery.test/licence.png")
+        registerImageProvider(uri.authority!!)
         tap("从相册添加")
         sc.onActivity {
-            shadowOf(it.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(png.toByteArray()) }
+            shadowOf(it.contentResolver).registerInputStreamSupplier(uri) {
+                if (readable) ByteArrayInputStream(png()) else throw FileNotFoundException("无法读取")
+            }
             val picker = shadowOf(it).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
             shadowOf(it).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))

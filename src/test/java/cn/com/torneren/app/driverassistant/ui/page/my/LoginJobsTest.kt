@@ -3,13 +3,16 @@ package cn.com.torneren.app.driverassistant.ui.page.my
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import cn.com.torneren.app.driverassistant.AppTest
@@ -78,6 +81,9 @@ class LoginJobsTest : AppTest() {
             assertEquals(AppDestination.Login.route, route())
             compose.onNode(hasSetTextAction()).performTextReplacement(PHONE)
             tap("下一步")
+            // A touch that a scroll takes over (cancelled) is no tap.
+            compose.onNodeWithText("登录", useUnmergedTree = true).performTouchInput { down(center); cancel() }
+            assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast())
             tap("登录")
             assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast())
             assertEquals("", KeyValue[KeyConstants.USER_TOKEN.value])
@@ -94,6 +100,10 @@ class LoginJobsTest : AppTest() {
             val code = backend.lastSmsCode(PHONE)!!
             compose.onNode(hasSetTextAction()).performTextReplacement(code)
             code.forEach { compose.onAllNodesWithText("$it").fetchSemanticsNodes().isNotEmpty().let(::assertTrue) }
+            // A code may start with a zero.
+            compose.onNode(hasSetTextAction()).performTextReplacement("012345")
+            compose.onNode(hasSetTextAction()).assert(hasText("012345"))
+            compose.onNodeWithText("0").assertExists()
             compose.mainClock.advanceTimeBy(61_000)
             compose.onNodeWithText("获取验证码").assertExists()
             tap("密码登录")

@@ -1,13 +1,16 @@
 package cn.com.torneren.app.driverassistant.ui.page.vehicle
 
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.AppTest
 import cn.com.torneren.app.driverassistant.MyApplication
 import cn.com.torneren.app.driverassistant.api.AiCatService
@@ -49,7 +52,8 @@ class VehicleJobsTest : AppTest() {
             waitText("213.65")
             compose.onNodeWithText("78.50%").assertExists()
             compose.onNodeWithText("更新时间", substring = true).assertExists()
-            compose.onNodeWithText("电池温度 0°C\t\t故障").assertExists()
+            // The battery's own temperature (-6°C) says nothing of preheating, which is off.
+            compose.onNodeWithText("电池温度 -6°C\t\t故障").assertExists()
             compose.onNodeWithText("预热关闭").assertExists()
             // A preheat started elsewhere shows once the next refresh (timeStatIntervalMs 30 s) runs.
             runBlocking { AiCatService.get().vehiclePreheat(VehiclePreheatParam(VIN, 0, VehiclePreheatType.START.code, "08:00")).getOrThrow() }
@@ -117,8 +121,12 @@ class VehicleJobsTest : AppTest() {
             waitText("78.50%")
             tap("剩余寿命")
             waitText("您的爱车已使用")
-            // The history groups the day's trips under the day.
+            // The history groups the day's trips under the day, in a card as tall as the screen
+            // less 250 dp, not the whole screen.
             compose.onNodeWithText("2023-09-26").assertExists()
+            val history = compose.onNode(hasScrollToIndexAction()).fetchSemanticsNode()
+            val screen = compose.onRoot().fetchSemanticsNode().size.height
+            assertTrue(history.size.height <= screen - with(history.layoutInfo.density) { 250.dp.toPx() })
             compose.onNodeWithContentDescription("返回").performClick()
             tap("里程")
             waitText("我们相伴度过了")

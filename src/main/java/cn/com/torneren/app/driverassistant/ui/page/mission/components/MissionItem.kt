@@ -29,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -66,7 +67,7 @@ fun MissionItem(
         ActivityResultContracts.StartActivityForResult(), MissionTelCallback
     )
 
-    val transportDialog = remember { mutableStateOf(false) }
+    val transportDialog = rememberSaveable { mutableStateOf(false) }
     val completedDialog = remember { mutableStateOf(false) }
 
     // One dialog serves both departure and arrival. The buttons in the action row only open it.

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -128,7 +129,7 @@ private fun MissionLoadedContent(
         val df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
         val images = remember { mutableStateOf(listOf<Uri>()) }
         val showDatePicker = remember { mutableStateOf(false) }
-        val showImagePicker = remember { mutableStateOf(false) }
+        val showImagePicker = rememberSaveable { mutableStateOf(false) }
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -210,17 +211,16 @@ private fun MissionLoadedContent(
                         modifier = Modifier.weight(1f),
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        // Input keeps digits only, so the value is always a whole number of tons.
+                        // Input keeps digits and the first decimal point, so "1.5" stays 1.5 tons.
                         // A character is also dropped when it is a '0' at index 0 of the incoming
-                        // string. For example, "012" becomes "12", "1.5" becomes "15", "-3"
-                        // becomes "3", and "00" becomes "0", because the second zero sits at index
-                        // 1.
+                        // string. For example, "012" becomes "12", "-3" becomes "3", and "00"
+                        // becomes "0", because the second zero sits at index 1.
                         BasicTextField(
                             value = tonnage.value,
                             onValueChange = remember(tonnage) {
                                 { str ->
                                     tonnage.value =
-                                        str.filterIndexed { index, c -> c.isDigit() && (index > 0 || c.digitToInt() > 0) }
+                                        str.filterIndexed { index, c -> (c.isDigit() && (index > 0 || c.digitToInt() > 0)) || (c == '.' && index == str.indexOf('.')) }
                                             .toString()
                                 }
                             },
@@ -386,30 +386,34 @@ private fun MissionLoadedContent(
                 disabled = !enabledChange.value,
                 onClick = {
                     if (enabledChange.value) {
-                        // tonnage holds only digits here, so toFloat cannot fail on format. A very
-                        // long digit string parses to Infinity rather than throwing. The picked
-                        // local date-time is read in the device's current zone before it is
-                        // converted to epoch milliseconds.
-                        if (tonnage.value.isEmpty())
+                        // A tonnage that is not a number, such as a lone ".", is refused like an
+                        // empty one. A very long digit string parses to Infinity rather than
+                        // throwing. The picked local date-time is read in the device's current
+                        // zone before it is converted to epoch milliseconds.
+                        if (tonnage.value.toFloatOrNull() == null)
                             Toast.makeText(context, "吨位必须填写", Toast.LENGTH_LONG)
                                 .show()
-                        else onOk?.invoke(
-                            ZonedDateTime.of(
-                                selectedDate.value,
-                                ZoneId.systemDefault()
-                            ).toInstant().toEpochMilli(),
-                            tonnage.value.toFloat(),
-                            images.value.map {
-                                // Each selected image is decoded to a full Bitmap synchronously
-                                // inside the click handler, in selection order, up to six of them.
-                                // If a Uri can no longer be read, the exception propagates out of
-                                // onClick and onOk is not called.
-                                MediaStore.Images.Media.getBitmap(
-                                    context.contentResolver,
-                                    it
-                                )
-                            },
-                        )
+                        else try {
+                            onOk?.invoke(
+                                ZonedDateTime.of(
+                                    selectedDate.value,
+                                    ZoneId.systemDefault()
+                                ).toInstant().toEpochMilli(),
+                                tonnage.value.toFloat(),
+                                images.value.map {
+                                    // Each selected image is decoded to a full Bitmap synchronously
+                                    // inside the click handler, in selection order, up to six of them.
+                                    // If a Uri can no longer be read, onOk is not called, a toast says
+                                    // so and the sheet stays open with what was filled in.
+                                    MediaStore.Images.Media.getBitmap(
+                                        context.contentResolver,
+                                        it
+                                    )
+                                },
+                            )
+                        } catch (e: Exception) {
+                            Toast.makeText(context, "图片读取失败，请重新选择", Toast.LENGTH_LONG).show()
+                        }
                     }
                 },
             ) { modifier ->

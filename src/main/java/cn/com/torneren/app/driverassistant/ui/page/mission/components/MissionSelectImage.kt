@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,8 +59,9 @@ fun MissionSelectImage(
     val context = LocalContext.current
 
     // Kept outside the launchers because TakePicture reports only success, so the result callback
-    // must read back the URI it was given.
-    val imageUri = remember { mutableStateOf<Uri?>(null) }
+    // must read back the URI it was given. Saved, so it outlives the activity being recreated while
+    // the camera is open.
+    val imageUri = rememberSaveable { mutableStateOf<Uri?>(null) }
 
     var showRationaleDialog by remember { mutableStateOf(false) }
 

@@ -23,6 +23,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,8 +78,9 @@ fun AddVehicleDialog(
 		}
 	
 	// Kept in state because the TakePicture result gives only a Boolean, so this is the only
-	// record of where the photo was written.
-	var imageUri by remember { mutableStateOf<Uri?>(null) }
+	// record of where the photo was written. Saved, so it outlives the activity being recreated
+	// while the camera is open.
+	var imageUri by rememberSaveable { mutableStateOf<Uri?>(null) }
 	
 	//Take Picture
 	val takePictureLauncher =

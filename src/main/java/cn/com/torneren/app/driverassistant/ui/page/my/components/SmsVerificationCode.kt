@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 
 @Composable
-fun SmsVerificationCode(smsCode: Int?, modifier: Modifier = Modifier) {
+fun SmsVerificationCode(smsCode: String?, modifier: Modifier = Modifier) {
     Row(
         modifier = modifier.fillMaxWidth()
             .height(50.dp),
@@ -22,14 +22,13 @@ fun SmsVerificationCode(smsCode: Int?, modifier: Modifier = Modifier) {
     ) {
         // Split the code into its single digits
         val smsCodeList = mutableListOf<Int?>().apply {
-            // Because smsCode is an Int, leading zeros are lost, and a minus sign becomes a null
-            // entry.
-            smsCode?.toString()?.forEach {
+            // A character that is not a digit becomes a null entry.
+            smsCode?.forEach {
                 add(it.digitToIntOrNull())
             }
         }
 
-        // The highlighted box is the one whose index equals the digit count (0–5), so 12345 marks
+        // The highlighted box is the one whose index equals the digit count (0–5), so "12345" marks
         // box 5. With six or more digits none is highlighted, and digits past the sixth are not
         // shown.
         repeat(6) { i ->
@@ -51,6 +50,6 @@ fun SmsVerificationCode(smsCode: Int?, modifier: Modifier = Modifier) {
 )
 fun SmsVerificationCodePreview() {
     DriverAssistantTheme {
-        SmsVerificationCode(12345, modifier = Modifier.padding(2.dp))
+        SmsVerificationCode("12345", modifier = Modifier.padding(2.dp))
     }
 }
