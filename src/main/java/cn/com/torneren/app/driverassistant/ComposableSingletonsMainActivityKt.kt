@@ -8,7 +8,7 @@ import cn.com.torneren.app.driverassistant.components.Greeting
  */
 internal object ComposableSingletonsMainActivityKt {
     @JvmField
-    internal val lambda1: @Composable () -> Unit = {
+    internal val greeting: @Composable () -> Unit = {
         Greeting(name = "Android")
     }
 }

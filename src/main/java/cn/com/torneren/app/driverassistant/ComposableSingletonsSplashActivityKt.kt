@@ -31,7 +31,7 @@ internal object ComposableSingletonsSplashActivityKt {
      * Makes the system bars transparent before the splash content is drawn.
      */
     @JvmField
-    internal val lambda1: @Composable () -> Unit = {
+    internal val splashWithTransparentBars: @Composable () -> Unit = {
         TransparentSystemBars()
         SplashContent()
     }
@@ -41,7 +41,7 @@ internal object ComposableSingletonsSplashActivityKt {
      * the top.
      */
     @JvmField
-    internal val lambda2: @Composable BoxWithConstraintsScope.() -> Unit = {
+    internal val backgroundLogoAndSlogan: @Composable BoxWithConstraintsScope.() -> Unit = {
         val screenWidth = maxWidth
         val screenHeight = maxHeight
         val painter = painterResource(id = R.drawable.splash_bg)
@@ -74,7 +74,7 @@ internal object ComposableSingletonsSplashActivityKt {
      * Draws the splash content without changing the system bars.
      */
     @JvmField
-    internal val lambda3: @Composable () -> Unit = {
+    internal val splashContent: @Composable () -> Unit = {
         SplashContent()
     }
 }

@@ -16,7 +16,7 @@ class SplashActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setContent(content = ComposableSingletonsSplashActivityKt.lambda1)
+        setContent(content = ComposableSingletonsSplashActivityKt.splashWithTransparentBars)
         lifecycleScope.launch {
             delay(SPLASH_MILLIS)
             startActivity(Intent(this@SplashActivity, MainActivity::class.java))

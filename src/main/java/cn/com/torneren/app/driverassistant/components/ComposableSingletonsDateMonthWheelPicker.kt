@@ -10,9 +10,9 @@ object ComposableSingletonsDateMonthWheelPickerKt {
     /**
      * Renders nothing, for a composable slot that must be filled but should stay empty.
      */
-    internal val lambda_1: @Composable () -> Unit = { }
+    internal val emptyContent: @Composable () -> Unit = { }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val dragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(
             color = ColorSchema.bottomSheetHandle,
         )
@@ -21,7 +21,7 @@ object ComposableSingletonsDateMonthWheelPickerKt {
     /**
      * Fixed year-month value with no-op callbacks, so cancelling or confirming has no effect here.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val samplePicker: @Composable () -> Unit = {
         DateMonthWheelPickerContent(
             value = "2024-12",
             enabled = true,

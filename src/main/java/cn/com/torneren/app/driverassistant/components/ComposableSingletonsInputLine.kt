@@ -8,7 +8,7 @@ object ComposableSingletonsInputLineKt {
     /**
      * onValueChange ignores its input, so the value passed in stays empty.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val samplePhoneInput: @Composable () -> Unit = {
         InputLine(
             value = "",
             onValueChange = {

@@ -14,7 +14,7 @@ object ComposableSingletonsLineItemKt {
      * Modifier is passed by position, before the named onClick; moving it would bind it to a
      * different parameter. Click does nothing.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val sampleClearCacheItem: @Composable () -> Unit = {
         LineItem(
             iconId = R.drawable.setting,
             leftText = "清除缓存",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 
 object ComposableSingletonsMyAlertDialogKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val logoutQuestion: @Composable () -> Unit = {
         Text(
             text = "您确定要登出该账号么？",
             style = Typography.label,
@@ -15,10 +15,10 @@ object ComposableSingletonsMyAlertDialogKt {
     }
 
     /**
-     * Body text comes from lambda_1; both callbacks are no-ops, so dismiss and confirm have no
+     * Body text comes from logoutQuestion; both callbacks are no-ops, so dismiss and confirm have no
      * effect here.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val logoutDialog: @Composable () -> Unit = {
         MyAlertDialog(
             type = 3,
             title = "登出提醒",
@@ -26,7 +26,7 @@ object ComposableSingletonsMyAlertDialogKt {
             },
             onConfirm = {
             },
-            content = lambda_1,
+            content = logoutQuestion,
         )
     }
 }

@@ -12,7 +12,7 @@ object ComposableSingletonsTopNav {
      * Fixed text drawn with the small style in the primary theme colour, so theme changes restyle
      * it.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val maintenanceRecordsLabel: @Composable () -> Unit = {
         Text(
             text = "维保记录",
             style = Typography.small,

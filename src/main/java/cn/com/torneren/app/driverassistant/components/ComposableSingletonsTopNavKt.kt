@@ -17,7 +17,7 @@ object ComposableSingletonsTopNavKt {
      * beneath.
      */
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val tapBlocker: @Composable () -> Unit = {
         Box(modifier = Modifier
                 .pointerInput(Unit) {
                     // Swallow taps without reacting to them
@@ -25,9 +25,9 @@ object ComposableSingletonsTopNavKt {
                 })
     }
 
-    // Settings top bar with lambda_1 as its content and a no-op back action
+    // Settings top bar with tapBlocker as its right content and a no-op right-click action
     @JvmField
-    val lambda_2: @Composable () -> Unit = {
-        TopNav(R.string.nav_setting, Modifier, null, ComposableSingletonsTopNavKt.lambda_1, {})
+    val settingsTopNav: @Composable () -> Unit = {
+        TopNav(R.string.nav_setting, Modifier, null, ComposableSingletonsTopNavKt.tapBlocker, {})
     }
 }

@@ -107,7 +107,7 @@ fun WheelPickerColumn(
                     .height(40.dp),
                 shape = RoundedCornerShape(8.dp),
                 color = ColorSchema.primary5,
-                content = ComposableSingletonsDateMonthWheelPickerKt.lambda_1,
+                content = ComposableSingletonsDateMonthWheelPickerKt.emptyContent,
             )
             Row(
                 modifier = Modifier
@@ -155,7 +155,7 @@ fun DateMonthWheelPicker(
         sheetState = modalSheetState,
         shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp, bottomEnd = 0.dp, bottomStart = 0.dp),
         containerColor = MaterialTheme.colorScheme.background,
-        dragHandle = ComposableSingletonsDateMonthWheelPickerKt.lambda_2,
+        dragHandle = ComposableSingletonsDateMonthWheelPickerKt.dragHandle,
         windowInsets = WindowInsets.navigationBars,
     ) {
         DateMonthWheelPickerContent(
@@ -170,5 +170,5 @@ fun DateMonthWheelPicker(
 @Preview
 @Composable
 fun DateMonthWheelPickerPreview() {
-    DriverAssistantTheme(content = ComposableSingletonsDateMonthWheelPickerKt.lambda_3)
+    DriverAssistantTheme(content = ComposableSingletonsDateMonthWheelPickerKt.samplePicker)
 }

@@ -121,5 +121,5 @@ fun InputLine(
 @Preview
 @Composable
 fun InputLinePreview() {
-    DriverAssistantTheme(content = ComposableSingletonsInputLineKt.lambda_1)
+    DriverAssistantTheme(content = ComposableSingletonsInputLineKt.samplePhoneInput)
 }

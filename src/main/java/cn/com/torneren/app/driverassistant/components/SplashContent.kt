@@ -7,12 +7,12 @@ import androidx.compose.ui.Modifier
 import cn.com.torneren.app.driverassistant.ComposableSingletonsSplashActivityKt
 
 /**
- * Full-screen splash: background, logo and slogan (ComposableSingletonsSplashActivityKt.lambda2).
+ * Full-screen splash: background, logo and slogan (ComposableSingletonsSplashActivityKt.backgroundLogoAndSlogan).
  */
 @Composable
 fun SplashContent() {
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize(),
-        content = ComposableSingletonsSplashActivityKt.lambda2,
+        content = ComposableSingletonsSplashActivityKt.backgroundLogoAndSlogan,
     )
 }
