@@ -2,10 +2,13 @@ package cn.com.torneren.app.driverassistant.components
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
+import cn.com.torneren.app.driverassistant.ui.theme.Typography
 
 /**
  * Holds composable lambdas as object fields, so each is built once and the same instance is passed
@@ -29,5 +32,17 @@ object ComposableSingletonsTopNavKt {
     @JvmField
     val settingsTopNav: @Composable () -> Unit = {
         TopNav(R.string.nav_setting, Modifier, null, ComposableSingletonsTopNavKt.tapBlocker, {})
+    }
+
+    /**
+     * Fixed text drawn with the small style in the primary theme colour, so theme changes restyle
+     * it.
+     */
+    internal val maintenanceRecordsLabel: @Composable () -> Unit = {
+        Text(
+            text = "维保记录",
+            style = Typography.small,
+            color = ColorSchema.primary,
+        )
     }
 }
