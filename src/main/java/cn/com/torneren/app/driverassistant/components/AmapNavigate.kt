@@ -125,12 +125,12 @@ fun AmapNavigate(
     }
 
     // 设置页面启动器
-    val launcher = rememberLauncherForActivityResult(
+    val settingsLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
     }
     // 权限请求启动器
-    val launcher1 = rememberLauncherForActivityResult(
+    val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
     }
@@ -165,7 +165,7 @@ fun AmapNavigate(
                     // cycle.
                     val dotCount = remember { mutableIntStateOf(0) }
                     // 使用dotCount的值来生成点
-                    val loadingText1 = remember(dotCount.intValue) {
+                    val loadingDots = remember(dotCount.intValue) {
                         ".".repeat(dotCount.intValue % 4)
                     }
                     // 启动一个协程来更新dotCount
@@ -174,7 +174,7 @@ fun AmapNavigate(
                     }
                     val loadingText = "获取位置信息"
                     Text(
-                        text = "${loadingText}${loadingText1}", // 将提示文字和省略号拼接
+                        text = "${loadingText}${loadingDots}", // 将提示文字和省略号拼接
                         modifier = Modifier.width(116.dp),
                         textAlign = TextAlign.Start,
                         style = Typography.label,
@@ -193,8 +193,8 @@ fun AmapNavigate(
                             .clickable {
                                 AmapNavigateLocationRequest(
                                     context,
-                                    launcher1,
-                                    launcher
+                                    permissionLauncher,
+                                    settingsLauncher
                                 )()
                             },
                         color = ColorSchema.primary,

@@ -132,8 +132,8 @@ object UpgradeMgr {
         val workManager=WorkManager.getInstance(context)
         workManager.enqueueUniqueWork("upgrade_work", ExistingWorkPolicy.REPLACE,workRequest)
         workManager.getWorkInfosForUniqueWorkLiveData("upgrade_work")
-            .observe(context as ComponentActivity) { words->
-                words?.forEach {
+            .observe(context as ComponentActivity) { workInfos->
+                workInfos?.forEach {
                     Log.d("Upgrade","upgrade status: ${it.state}")
                 }
             }
@@ -216,13 +216,13 @@ object UpgradeMgr {
             client.newCall(request).execute().use {response->
                 if(!response.isSuccessful)
                     throw IllegalStateException("Server responded with ${response.code}")
-                response.body?.byteStream()?.use { its->
+                response.body?.byteStream()?.use { input->
                     RandomAccessFile(apk,"rw").use { out->
                         out.seek(fileLength)
                         val buffer=ByteArray(4096)
                         var length=0
                         var total=fileLength
-                        while (its.read(buffer).also {
+                        while (input.read(buffer).also {
                             length=it
                         }!=-1){
                             out.write(buffer,0,length)

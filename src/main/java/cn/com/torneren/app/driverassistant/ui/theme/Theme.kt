@@ -82,18 +82,18 @@ fun DriverAssistantTheme(
     val configuration = LocalConfiguration.current
     val context = LocalContext.current
     val displayMetrics = context.resources.displayMetrics
-    val xdpi = displayMetrics.widthPixels
-    val ydpi = displayMetrics.heightPixels
-    val densityDpi = if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-        xdpi
+    val widthPixels = displayMetrics.widthPixels
+    val heightPixels = displayMetrics.heightPixels
+    val shortSidePixels = if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        widthPixels
     } else {
-        ydpi
+        heightPixels
     }
     // Scale the layout so that the short side of the screen spans DESIGN_WIDTH dp
-    val density = densityDpi.toFloat() / DESIGN_WIDTH
+    val density = shortSidePixels.toFloat() / DESIGN_WIDTH
     // A 1080 px short side gives density 1080 / 370 ≈ 2.92 px per dp. fontScale takes the same short
     // side, so it is 1 in both orientations. The device font size setting is not used.
-    val fontScale = densityDpi / density / DESIGN_WIDTH
+    val fontScale = shortSidePixels / density / DESIGN_WIDTH
     MaterialTheme(
         colorScheme = colorScheme
     ) {
