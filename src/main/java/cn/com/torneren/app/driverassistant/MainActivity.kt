@@ -27,6 +27,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import cn.com.torneren.app.driverassistant.common.LOCATION_PERMISSION_REQUEST_CODE
 import cn.com.torneren.app.driverassistant.common.MyLocationListener
 import cn.com.torneren.app.driverassistant.common.NoIndication
 import cn.com.torneren.app.driverassistant.components.BottomNav
@@ -87,7 +88,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
-        if (requestCode == 101) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             // grantResults can be empty when the request is interrupted, so the size is checked
             // before reading index 0.
             if (grantResults.isNotEmpty() &&
@@ -97,7 +98,7 @@ class MainActivity : Hilt_MainActivity() {
                 MyApplication.locationListener = MyLocationListener(this)
                 MyApplication.locationListener?.startLocationUpdates()
             }
-            // Only request code 101 continues the chain, and it resumes at index 1, skipping the
+            // Only the location request code continues the chain, and it resumes at index 1, skipping the
             // first entry of requiredPermissions.
             checkNextPermission(this, 1)
         }

@@ -27,6 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
@@ -47,7 +48,7 @@ fun BottomNav(navController: NavController) {
     // 导航console
     BottomAppBar(
         modifier = Modifier
-            .height(80.dp)
+            .height(STANDARD_BOTTOM_NAV_HEIGHT.dp)
             .border(width = 1.dp, color = ColorSchema.surface)
             .fillMaxWidth(), containerColor = ColorSchema.white) {
         // Every item gets weight(1f), so the five items split the bar's width equally.

@@ -17,6 +17,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import cn.com.torneren.app.driverassistant.MyApplication
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.common.STANDARD_SIZE_SCREEN_WIDTH
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
 
@@ -30,7 +31,7 @@ fun TopNav(
 ) {
     Box(
         modifier = modifier
-            .size(width = 375.dp, height = 50.dp),
+            .size(width = STANDARD_SIZE_SCREEN_WIDTH.dp, height = 50.dp),
     ) {
         // 返回按钮
         Box(

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.com.torneren.app.driverassistant.MyApplication
+import cn.com.torneren.app.driverassistant.common.STANDARD_SIZE_WIDTH_SCALE
 import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
 import cn.com.torneren.app.driverassistant.ui.theme.Gray10
@@ -81,9 +82,9 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
                 ) {
                     Text(
                         text = "       提示：请在下面列表中选择一个您喜欢的语音引擎",
-                        modifier = Modifier.width(275.dp / 2.066f),
+                        modifier = Modifier.width(275.dp / STANDARD_SIZE_WIDTH_SCALE),
                         color = MaterialTheme.colorScheme.secondary,
-                        fontSize = MaterialTheme.typography.bodyMedium.fontSize / 2.066f,
+                        fontSize = MaterialTheme.typography.bodyMedium.fontSize / STANDARD_SIZE_WIDTH_SCALE,
                         lineHeight = 18.sp,
                         softWrap = true
                     )
@@ -97,7 +98,7 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
                                 end = 0.dp,
                                 bottom = 10.dp
                             )
-                            .width(245.dp / 2.066f)
+                            .width(245.dp / STANDARD_SIZE_WIDTH_SCALE)
                     ) {
                         // LazyColumn keys must be unique, so this relies on every listed engine
                         // having a distinct name.
@@ -157,7 +158,7 @@ fun VoiceEngineSelect(showDialog: MutableState<Boolean>) {
                                     Text(
                                         text = item.label,
                                         color = MaterialTheme.colorScheme.primary,
-                                        fontSize = MaterialTheme.typography.titleSmall.fontSize / 2.066f
+                                        fontSize = MaterialTheme.typography.titleSmall.fontSize / STANDARD_SIZE_WIDTH_SCALE
                                     )
                                 }
                             }

@@ -11,7 +11,7 @@ object Config {
     const val IVI_OPEN_API_APP_KEY = "YOUR_IVI_APP_KEY"
     const val IVI_OPEN_API_APP_SECRET = "YOUR_IVI_APP_SECRET"
     /**
-     * 5 * 60 = 300, in whatever unit the HTTP client applies to these values.
+     * 5 * 60 = 300 seconds: the HTTP clients apply these values with TimeUnit.SECONDS.
      */
     const val HTTP_CONNECT_TIMEOUT = 5 * 60L
     const val HTTP_CALL_TIMEOUT = 5 * 60L

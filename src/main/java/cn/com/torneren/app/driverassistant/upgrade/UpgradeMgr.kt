@@ -260,7 +260,7 @@ object UpgradeMgr {
         setStatus(UpgradeStatus.IDLE())
     }
 
-    fun cleanExpiredFiles(context: Context, expireTime: Long = 24 * 60 * 60 * 1000L) { // 24小时
+    fun cleanExpiredFiles(context: Context, expireTime: Long = ONE_DAY) { // 24小时
         try {
             val downloadDir = getDownloadDir(context)
             val currentTime = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package cn.com.torneren.app.driverassistant.utils
 
+import cn.com.torneren.app.driverassistant.config.Config
 import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
 import android.util.Log
@@ -22,8 +23,8 @@ object Http {
         // The rotated token comes back in this header, so it is redacted like Token.
         logger.redactHeader("TokenNext")
         return OkHttpClient.Builder()
-            .connectTimeout(300, TimeUnit.SECONDS)
-            .callTimeout(300, TimeUnit.SECONDS)
+            .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
             .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()

@@ -90,8 +90,8 @@ inline fun <reified T> invokeHttp(
         }
     }
     val client = OkHttpClient().newBuilder()
-        .connectTimeout(300, TimeUnit.SECONDS)
-        .callTimeout(300, TimeUnit.SECONDS).build()
+        .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS).build()
     try {
         val response = client.newCall(request.build()).execute()
         if (response.code == 200) {
@@ -208,8 +208,8 @@ inline fun <reified T> invokeHttpMultipartForm(
             // Only whether a token exists is logged, never its value.
             Log.i("HttpUtil", "request header token: ${if (token.isNullOrEmpty()) "none" else "***"}")
             val client = OkHttpClient().newBuilder()
-                .connectTimeout(300, TimeUnit.SECONDS)
-                .callTimeout(300, TimeUnit.SECONDS).build()
+                .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS).build()
             var response = client.newCall(request.build()).execute()
             val responseString = response.body?.string().toString()
             Log.i("HttpUtil", "responseString: $responseString")

@@ -6,12 +6,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import cn.com.torneren.app.driverassistant.MyApplication
+import cn.com.torneren.app.driverassistant.common.CAMERA_PERMISSION_REQUEST_CODE
+import cn.com.torneren.app.driverassistant.common.LOCATION_PERMISSION_REQUEST_CODE
 import cn.com.torneren.app.driverassistant.common.RECEIVE_SMS_PERMISSION_REQUEST_CODE
 
 // 定义需要的权限列表
 private val requiredPermissions = listOf(
-    Pair(Manifest.permission.ACCESS_FINE_LOCATION, 101),
-    Pair(Manifest.permission.CAMERA, 102),
+    Pair(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST_CODE),
+    Pair(Manifest.permission.CAMERA, CAMERA_PERMISSION_REQUEST_CODE),
     // SmsReceiver fills the reset-password code from incoming SMS
     Pair(Manifest.permission.RECEIVE_SMS, RECEIVE_SMS_PERMISSION_REQUEST_CODE),
 )
