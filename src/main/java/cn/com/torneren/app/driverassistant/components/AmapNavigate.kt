@@ -106,8 +106,7 @@ fun AmapNavigate(
             // The loading flag is set before the coroutine starts, so the "获取位置信息" text shows
             // while loadAmapPosition runs.
             loadingLocation.value = true
-            val coroutineScope = MainScope()
-            coroutineScope.launch {
+            MainScope().launch {
                 showAmapAfterDelay(showAmap)
             }
         }

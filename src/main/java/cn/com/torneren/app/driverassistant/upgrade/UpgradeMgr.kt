@@ -164,11 +164,10 @@ object UpgradeMgr {
         if (info == null)
             null
         else {
-            val upgradeInfo = info
-            val remoteVersionCode = upgradeInfo.version
-            val downloadUrl = upgradeInfo.downloadUrl
-            Log.d("Upgrade", "最新版本：$remoteVersionCode, ${upgradeInfo.checksum}, ${upgradeInfo.size}, $downloadUrl")
-            if (remoteVersionCode > currentVersionCode) upgradeInfo else null
+            val remoteVersionCode = info.version
+            val downloadUrl = info.downloadUrl
+            Log.d("Upgrade", "最新版本：$remoteVersionCode, ${info.checksum}, ${info.size}, $downloadUrl")
+            if (remoteVersionCode > currentVersionCode) info else null
         }
     } catch (e: Exception) {
         Log.e("Upgrade", "Error checking for update", e)
@@ -192,10 +191,9 @@ object UpgradeMgr {
         val sslContext= SSLContext.getInstance("TLS")
         sslContext.init(null,trustManagerFactory.trustManagers,SecureRandom())
         val builder= OkHttpClient.Builder()
-        val client=builder.sslSocketFactory(sslContext.socketFactory,trustManagerFactory.trustManagers[0] as X509TrustManager)
+        return builder.sslSocketFactory(sslContext.socketFactory,trustManagerFactory.trustManagers[0] as X509TrustManager)
             .hostnameVerifier { _, _ -> true }
             .build()
-        return  client;
     }
 
     /**

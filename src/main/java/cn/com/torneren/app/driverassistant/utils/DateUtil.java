@@ -258,8 +258,7 @@ public class DateUtil {
         // Whole minutes, truncated toward zero: 90 s gives 1 and -90 s gives -1. An end before
         // start is negative.
         long a = end.getTime() - start.getTime();
-        long afterAddMonth = a / (1000 * 60);
-        return afterAddMonth;
+        return a / (1000 * 60);
     }
 
     /**
@@ -284,8 +283,7 @@ public class DateUtil {
         calendar.setTime(date);
         // Calendar clamps to the last valid day: 2020-01-31 plus 1 month is 2020-02-29.
         calendar.add(Calendar.MONTH, addM);
-        String afterAddMonth = simpleDateFormat.format(calendar.getTime());
-        return afterAddMonth;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
 

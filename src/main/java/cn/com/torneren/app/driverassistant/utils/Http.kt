@@ -38,8 +38,7 @@ object Http {
                         builder.addHeader("Token", token)
                     }
 
-                    val newRequest = builder.build()
-                    return chain.proceed(newRequest)
+                    return chain.proceed(builder.build())
                 }
             })
             .addInterceptor(object : Interceptor {

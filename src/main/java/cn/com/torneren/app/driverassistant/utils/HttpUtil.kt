@@ -248,8 +248,7 @@ inline fun <reified T> invokeHttpMultipartForm(
                 if (onError != null) {
                     // Local failures such as an unreadable file, network errors and parse errors
                     // reach onError with SYS_ERROR as the code.
-                    val bodyResult = TResult<T>(SYS_ERROR, e.message ?: "")
-                    onError(bodyResult)
+                    onError(TResult<T>(SYS_ERROR, e.message ?: ""))
                 } else {
                     Toast.makeText(
                         MyApplication.context,
@@ -302,8 +301,7 @@ fun createScaledBitmap(inputStream: InputStream, maxDimension: Int): Bitmap {
         scaledHeight = maxDimension
     }
 
-    val scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, scaledWidth, scaledHeight, true)
-    return scaledBitmap
+    return Bitmap.createScaledBitmap(originalBitmap, scaledWidth, scaledHeight, true)
 }
 
 fun convertBitmapToRequestBody(

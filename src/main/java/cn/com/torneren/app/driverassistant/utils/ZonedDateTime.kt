@@ -12,8 +12,7 @@ import java.util.Locale
  */
 fun Long.stampToDate(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
     val sdf = SimpleDateFormat(pattern, java.util.Locale.CHINA)
-    val date = java.util.Date(this)
-    return sdf.format(date)
+    return sdf.format(java.util.Date(this))
 }
 
 @RequiresApi(Build.VERSION_CODES.O)
