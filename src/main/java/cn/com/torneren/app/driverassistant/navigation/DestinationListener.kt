@@ -23,7 +23,7 @@ import cn.com.torneren.app.driverassistant.vm.VehicleViewModel
 import com.tendcloud.tenddata.TalkingDataSDK
 
 /**
- * referrer from AppNavHost.kt
+ * The destination listener that AppNavHost adds to its NavController.
  */
 internal class DestinationListener(
     private val context: Context,
