@@ -376,7 +376,7 @@ fun AmapNavigateView(
         TopNav(
             R.string.nav_amap_nav,
             Modifier.constrainAs(rTopNav) {
-                AmapNavigateViewTopConstraint(barPadding)(this)
+                AmapNavigateStatusBarConstraint(barPadding)(this)
             }
         )
 
