@@ -132,14 +132,14 @@ fun NavApplications(
     if (showDialog.value) {
         // A bottom nav-bar inset above zero is taken as a visible bar. Otherwise insets are zeroed
         // so the sheet sits flush at the bottom.
-        val hasGestureNav = WindowInsets.navigationBars.getBottom(LocalDensity.current) > 0
+        val hasNavigationBarInset = WindowInsets.navigationBars.getBottom(LocalDensity.current) > 0
         ModalBottomSheet(
             onDismissRequest = { showDialog.value = false },
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             containerColor = MaterialTheme.colorScheme.background,
             dragHandle = null,
-            windowInsets = if (hasGestureNav) WindowInsets.navigationBars else WindowInsets(bottom = 0)
+            windowInsets = if (hasNavigationBarInset) WindowInsets.navigationBars else WindowInsets(bottom = 0)
         ) {
 
             Column(

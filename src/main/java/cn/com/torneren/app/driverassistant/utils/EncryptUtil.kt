@@ -14,7 +14,7 @@ object EncryptUtil {
  * Masks the characters from index start to index end, both included, with '*'. An 18-digit ID
  * number with (6, 13) keeps its first 6 and last 4 digits. A string too short keeps what it has.
  */
-fun String.strEncryptByLength(start: Int, end: Int): String {
+fun String.maskRange(start: Int, end: Int): String {
     if (length <= start) return this
     val last = minOf(end + 1, length)
     return replaceRange(start, last, "*".repeat(last - start))

@@ -13,12 +13,12 @@ import androidx.compose.ui.unit.dp
 
 import cn.com.torneren.app.driverassistant.ui.page.my.components.OrderInfoItem
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
-import cn.com.torneren.app.driverassistant.utils.strEncryptByLength
+import cn.com.torneren.app.driverassistant.utils.maskRange
 import cn.com.torneren.app.driverassistant.vm.UserState
 
 /**
  * Reading userStatus.value inside the items makes the column recompose when the state changes. The
- * identity number is shown only after passing through strEncryptByLength(6, 13).
+ * identity number is shown only after passing through maskRange(6, 13).
  */
 @Composable
 fun UserInfoColumn(userStatus: State<UserState>) {
@@ -48,6 +48,6 @@ fun UserInfoColumn(userStatus: State<UserState>) {
             color = ColorSchema.line
         )
         // 身份证号
-        OrderInfoItem("身份证号", userStatus.value.identity.strEncryptByLength(6, 13))
+        OrderInfoItem("身份证号", userStatus.value.identity.maskRange(6, 13))
     }
 }
