@@ -13,6 +13,7 @@ import cn.com.torneren.app.driverassistant.api.model.UserVehicle
 import cn.com.torneren.app.driverassistant.api.model.VehicleCharge
 import cn.com.torneren.app.driverassistant.api.model.VehicleStatInfo
 import cn.com.torneren.app.driverassistant.config.Config
+import com.amap.api.maps.model.LatLng
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -180,4 +181,17 @@ interface TmsService {
 
         fun get() = instance
     }
+}
+
+/**
+ * Anything without exactly one comma yields (0, 0). A non-numeric part throws
+ * NumberFormatException.
+ */
+fun String.toLatLng(): LatLng {
+    val list = this.split(",")
+    if (list.size != 2) {
+        return LatLng(0.0, 0.0)
+    }
+    // 字符串为“经度,纬度”，LatLng 需纬度在前，经度在后
+    return LatLng(list[1].toDouble(), list[0].toDouble())
 }
