@@ -17,8 +17,6 @@ class ZonedDateTimeDeserializer : JsonDeserializer<ZonedDateTime> {
     ): ZonedDateTime {
         // Reads epoch milliseconds into the device's default zone. A null element maps to epoch 0,
         // and 1500 lands 1.5 seconds after it.
-        val time =
-            ZonedDateTime.ofInstant(Instant.ofEpochMilli(json?.asLong ?: 0), ZoneId.systemDefault())
-        return time
+        return ZonedDateTime.ofInstant(Instant.ofEpochMilli(json?.asLong ?: 0), ZoneId.systemDefault())
     }
 }
