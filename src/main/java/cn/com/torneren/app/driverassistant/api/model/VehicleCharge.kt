@@ -1,5 +1,8 @@
 package cn.com.torneren.app.driverassistant.api.model
 
+import cn.com.torneren.app.driverassistant.api.BillingMode
+import cn.com.torneren.app.driverassistant.api.ChargeType
+
 /**
  * 描述：查询站点罗列
  */
@@ -13,7 +16,7 @@ data class VehicleCharge(
     //营业结束时间
     val businessEndedAt: String = "",
     //充电类型
-    val chargeType: Int = 1,
+    val chargeType: Int = ChargeType.CHARGING.code,
     //充电桩数量
     val chargeNum: Int = 1,
     //电费
@@ -29,7 +32,7 @@ data class VehicleCharge(
     //统一电价
     val unifiedElectricPrice: Float = 0f,
     val peakElectricPrice: String = "",
-    val billingMode: Int = 10,
+    val billingMode: Int = BillingMode.PEAK.code,
     val updatedAt: Long = 0,
     val createdAt: Long = 0,
     val status: Int = 0,
