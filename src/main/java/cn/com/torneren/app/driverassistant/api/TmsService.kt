@@ -72,10 +72,10 @@ interface TmsService {
      * Both driver queries send type 20 unless the caller passes another value.
      */
     @GET("/api/v1/tms/ivi/driver")
-    suspend fun getDriver(@Query("type") type: Int = 20): Result<UserDriver>
+    suspend fun getDriver(@Query("type") type: Int = TaskOrderType.Daily.code): Result<UserDriver>
 
     @GET("/api/v1/tms/ivi/driver/event")
-    suspend fun getDriverEvent(@Query("type") type: Int = 20): Result<UserDriverEvent>
+    suspend fun getDriverEvent(@Query("type") type: Int = TaskOrderType.Daily.code): Result<UserDriverEvent>
 
     @GET("/api/v1/tms/cargoes/all")
     suspend fun getCargoes(): Result<List<TaskCargo>>
@@ -89,7 +89,7 @@ interface TmsService {
      */
     @GET("/api/v1/tms/ivi/driver/tasks")
     suspend fun getMyOrders(
-        @Query("status") status: Int = 40,
+        @Query("status") status: Int = TaskStatus.COMPLETED.code,
         @Query("startTime") startTime: Long,
         @Query("endTime") endTime: Long,
         @Query("cargos") cargos: Set<Int> = emptySet(),
