@@ -1,11 +1,13 @@
 package cn.com.torneren.app.driverassistant.api.model
 
+import cn.com.torneren.app.driverassistant.api.Codes
+
 /**
  * Fields start as "00000", "OK", timestamp 0 and null data.
  */
 class TResult<T> {
 
-    var code : String = "00000"
+    var code : String = Codes.OK.code
 
     var message : String = "OK"
 
