@@ -13,6 +13,7 @@ import cn.com.torneren.app.driverassistant.api.model.UserVehicle
 import cn.com.torneren.app.driverassistant.api.model.VehicleCharge
 import cn.com.torneren.app.driverassistant.api.model.VehicleStatInfo
 import cn.com.torneren.app.driverassistant.config.Config
+import com.amap.api.maps.model.LatLng
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -71,10 +72,10 @@ interface TmsService {
      * Both driver queries send type 20 unless the caller passes another value.
      */
     @GET("/api/v1/tms/ivi/driver")
-    suspend fun getDriver(@Query("type") type: Int = 20): Result<UserDriver>
+    suspend fun getDriver(@Query("type") type: Int = TaskOrderType.Daily.code): Result<UserDriver>
 
     @GET("/api/v1/tms/ivi/driver/event")
-    suspend fun getDriverEvent(@Query("type") type: Int = 20): Result<UserDriverEvent>
+    suspend fun getDriverEvent(@Query("type") type: Int = TaskOrderType.Daily.code): Result<UserDriverEvent>
 
     @GET("/api/v1/tms/cargoes/all")
     suspend fun getCargoes(): Result<List<TaskCargo>>
@@ -88,7 +89,7 @@ interface TmsService {
      */
     @GET("/api/v1/tms/ivi/driver/tasks")
     suspend fun getMyOrders(
-        @Query("status") status: Int = 40,
+        @Query("status") status: Int = TaskStatus.COMPLETED.code,
         @Query("startTime") startTime: Long,
         @Query("endTime") endTime: Long,
         @Query("cargos") cargos: Set<Int> = emptySet(),
@@ -180,4 +181,17 @@ interface TmsService {
 
         fun get() = instance
     }
+}
+
+/**
+ * Anything without exactly one comma yields (0, 0). A non-numeric part throws
+ * NumberFormatException.
+ */
+fun String.toLatLng(): LatLng {
+    val list = this.split(",")
+    if (list.size != 2) {
+        return LatLng(0.0, 0.0)
+    }
+    // 字符串为“经度,纬度”，LatLng 需纬度在前，经度在后
+    return LatLng(list[1].toDouble(), list[0].toDouble())
 }
