@@ -86,8 +86,8 @@ private fun iviRequest(
     }
     // A new client per call; 300 seconds caps both connecting and the whole call.
     val clientBuilder = OkHttpClient().newBuilder()
-        .connectTimeout(300L, TimeUnit.SECONDS)
-        .callTimeout(300L, TimeUnit.SECONDS)
+        .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
     val request = builder.build()
     val call = clientBuilder.build().newCall(request)
     try {

@@ -167,8 +167,8 @@ class RecognizeVehicleViewModel @Inject constructor() : ViewModel() {
 
                 // Connect and whole-call timeouts are each 5 × 60 = 300 seconds.
                 val clientBuilder = OkHttpClient().newBuilder()
-                    .connectTimeout(5 * 60, TimeUnit.SECONDS)
-                    .callTimeout(5 * 60, TimeUnit.SECONDS)
+                    .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                    .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
                 val request = invokeRequest.build()
                 val call = clientBuilder.build().newCall(request)
                 var responseString: String
