@@ -3,6 +3,7 @@ package cn.com.torneren.app.driverassistant.vm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.com.torneren.app.driverassistant.MyApplication
+import cn.com.torneren.app.driverassistant.api.TaskOrderType
 import cn.com.torneren.app.driverassistant.api.TmsService
 import cn.com.torneren.app.driverassistant.api.model.UserChangePasswordParam
 import cn.com.torneren.app.driverassistant.api.model.UserChangeTelParam
@@ -121,7 +122,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     fun getDriverInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             // 获取用户信息
-            val resDriver = tmsService.getDriver(20)
+            val resDriver = tmsService.getDriver(TaskOrderType.Daily.code)
             if (resDriver.isSuccess) {
                 val res = resDriver.getOrThrow()
                 _state.value = _state.value.copy(
@@ -141,7 +142,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             }
 
             // 获取安全事件
-            val resEvent = tmsService.getDriverEvent(20)
+            val resEvent = tmsService.getDriverEvent(TaskOrderType.Daily.code)
             if (resEvent.isSuccess) {
                 val res = resEvent.getOrThrow()
                 _state.value = _state.value.copy(safeData = res)
