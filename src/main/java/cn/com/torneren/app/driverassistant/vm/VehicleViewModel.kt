@@ -23,6 +23,7 @@ import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
 import cn.com.torneren.app.driverassistant.utils.getDistance
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -218,7 +219,7 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
                     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                         // Any result code other than 1000, or a null result or address, leaves the
                         // previous address unchanged.
-                        if (rCode == 1000) {
+                        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                             if (result != null) {
                                 result.regeocodeAddress?.let { addr ->
                                     val stringBuffer = StringBuffer()
