@@ -41,7 +41,7 @@ class MissionViewModel @Inject constructor(
     val current = MutableStateFlow<Mission?>(null)
     val selected = MutableStateFlow<Mission?>(null)
 
-    val selectedVehicle = _selectedVehicle as StateFlow<UserVehicle?>
+    val selectedVehicle: StateFlow<UserVehicle?> = _selectedVehicle
 
     fun setSelectedVehicleNull() {
         _selectedVehicle.value = null
