@@ -40,9 +40,8 @@ suspend fun requestIviAuthUrl() {
         val method = RestMethod.POST
         val restUrl = Config.IVI_OPEN_API_URL + "/router/rest"
         val onSuccess = { result: IviApiResult ->
-            val ivi = Config.IVI_LOGIN_URL + "/" + result.data
             UserViewModel._state.value = UserViewModel._state.value.copy(
-                iviAuthUrl = ivi,
+                iviAuthUrl = Config.IVI_LOGIN_URL + "/" + result.data,
             )
         }
         iviRequest(restUrl, method, data, header, onSuccess)
@@ -88,8 +87,7 @@ private fun iviRequest(
     val clientBuilder = OkHttpClient().newBuilder()
         .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
         .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
-    val request = builder.build()
-    val call = clientBuilder.build().newCall(request)
+    val call = clientBuilder.build().newCall(builder.build())
     try {
         // Blocks the calling thread until a response or the timeout.
         val response = call.execute()

@@ -212,10 +212,9 @@ class MissionViewModel @Inject constructor(
                     bitmapToMultipartBodyPart("receipts", it)
                 })
             if (result.isSuccess) {
-                val data = result.getOrThrow()
                 // On success only current is updated from the returned task. The mission list is
                 // not refetched.
-                current.value = current.value?.copy(task = data)
+                current.value = current.value?.copy(task = result.getOrThrow())
                 callback(true)
                 MyApplication.sysViewModel?.setLoading(false)
             }

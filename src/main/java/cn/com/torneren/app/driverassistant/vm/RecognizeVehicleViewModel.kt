@@ -169,17 +169,15 @@ class RecognizeVehicleViewModel @Inject constructor() : ViewModel() {
                 val clientBuilder = OkHttpClient().newBuilder()
                     .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
                     .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
-                val request = invokeRequest.build()
-                val call = clientBuilder.build().newCall(request)
+                val call = clientBuilder.build().newCall(invokeRequest.build())
                 var responseString: String
                 call.execute().body?.string().also {
                     responseString = it.toString()
                 }
                 Log.i("HttpUtil", "responseString: $responseString")
-                val resultType = object : TypeToken<TResult<VehicleLicenseResult>>() {}.type
                 val result: TResult<VehicleLicenseResult> = Gson().fromJson<TResult<VehicleLicenseResult>>(
                     responseString.toString(),
-                    resultType
+                    object : TypeToken<TResult<VehicleLicenseResult>>() {}.type
                 )
                 // The callbacks, toasts and navigation all run on the main thread.
                 withContext(Dispatchers.Main) {

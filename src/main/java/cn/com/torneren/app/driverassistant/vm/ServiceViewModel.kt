@@ -157,8 +157,7 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
      * "13800000000".
      */
     private fun Any.toRequestBody(): RequestBody {
-        val mediaType = "text/plain".toMediaTypeOrNull() // 纯文本格式
-        return this.toString().toRequestBody(mediaType)
+        return this.toString().toRequestBody("text/plain".toMediaTypeOrNull()) // 纯文本格式
     }
 
     /**
@@ -170,8 +169,7 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
         paramName: String,
         bitmap: Bitmap
     ) : MultipartBody.Part {
-        val scaledBitmap = bitmap.scaledBitmap(1920)
-        val requestFile = convertBitmapToRequestBody(scaledBitmap, "image/*", 90)
+        val requestFile = convertBitmapToRequestBody(bitmap.scaledBitmap(1920), "image/*", 90)
         val fileName =
             "image_${System.currentTimeMillis()}_${Random(System.currentTimeMillis()).nextInt(100000, 999999)}.jpg"
         return MultipartBody.Part.createFormData(paramName, fileName, requestFile)
@@ -208,14 +206,12 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
         if (contentType == "image/png") {
             comp = Bitmap.CompressFormat.PNG
         }
-        // Uncompressed in-memory size, used only for the log line.
-        val size = bitmap.rowBytes * bitmap.height;
-        Log.i("HttpUtil", "Source file size: ${size / 1024} KB");
+        // The logged source size is the uncompressed in-memory size.
+        Log.i("HttpUtil", "Source file size: ${bitmap.rowBytes * bitmap.height / 1024} KB");
         bitmap.compress(comp, quality, abc)
 
         val byteArray = abc.toByteArray()
-        val compressedSize = byteArray.size
-        Log.i("HttpUtil", "Compressed file size: ${compressedSize / 1024} KB");
+        Log.i("HttpUtil", "Compressed file size: ${byteArray.size / 1024} KB");
         // The bytes are held in memory, so writeTo writes the same content each time it is called.
         return object : RequestBody() {
             override fun contentType(): MediaType? {

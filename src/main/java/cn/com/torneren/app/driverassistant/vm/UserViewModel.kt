@@ -144,8 +144,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             // 获取安全事件
             val resEvent = tmsService.getDriverEvent(TaskOrderType.Daily.code)
             if (resEvent.isSuccess) {
-                val res = resEvent.getOrThrow()
-                _state.value = _state.value.copy(safeData = res)
+                _state.value = _state.value.copy(safeData = resEvent.getOrThrow())
             }
 
             val resVehicle = tmsService.getDriverVehicles()
@@ -194,8 +193,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = tmsService.getDriverEvent(type)
             if (result.isSuccess) {
-                val res = result.getOrThrow()
-                _state.value = _state.value.copy(safeData = res)
+                _state.value = _state.value.copy(safeData = result.getOrThrow())
             }
         }
     }
@@ -256,8 +254,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
     fun sendVerificationCode(phoneNumber: String?, onSuccess: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             // A null phoneNumber falls back to the telephone number already held in state.
-            val phone = phoneNumber ?: _state.value.userTel
-            val result = tmsService.verificationCode(phone)
+            val result = tmsService.verificationCode(phoneNumber ?: _state.value.userTel)
             if (result.isSuccess) {
                 onSuccess()
             }
@@ -279,7 +276,6 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 )
             )
             if (result.isSuccess) {
-                val res = result.getOrThrow()
                 withContext(Dispatchers.Main) {
                     showPasswordChangedAndPop()
                 }
@@ -339,15 +335,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
         // The month bounds are computed on the caller's thread before launching. A string that
         // does not match "yyyy-MM" makes parse throw here, and the ?: fallbacks cover only a null
         // result.
-        val format1 = SimpleDateFormat("yyyy-MM", Locale.getDefault())
-        val startDate = format1.parse(monthStr)
+        val startDate = SimpleDateFormat("yyyy-MM", Locale.getDefault()).parse(monthStr)
         // Parsing "yyyy-MM" yields the first day of that month at 00:00:00.000 in the default time
         // zone. That instant is the inclusive start of the range.
         val begin = startDate?.time ?: 0L
 
         val calendar = Calendar.getInstance()
-        val format2 = SimpleDateFormat("yyyy-MM", Locale.getDefault())
-        calendar.time = format2.parse(monthStr) ?: Date()
+        calendar.time = SimpleDateFormat("yyyy-MM", Locale.getDefault()).parse(monthStr) ?: Date()
         // This moves to the last day of the same month and its final millisecond. For a 30-day
         // month, end is day 30 at 23:59:59.999, so the range covers the whole month without
         // touching the next one.
@@ -374,12 +368,13 @@ class UserViewModel @Inject constructor() : ViewModel() {
                 // Totals are read from the first entry of the list. An empty result resets
                 // orderStat to its defaults so stale totals from a previous month are not shown.
                 if (res.list.isNotEmpty()) {
-                    val orderStats = OrderStat(
-                        taskCounts = res.list[0].taskCounts,
-                        sumLoadedWeight = res.list[0].sumLoadedWeight,
-                        sumUnloadedWeight = res.list[0].sumUnloadedWeight,
+                    _state.value = _state.value.copy(
+                        orderStat = OrderStat(
+                            taskCounts = res.list[0].taskCounts,
+                            sumLoadedWeight = res.list[0].sumLoadedWeight,
+                            sumUnloadedWeight = res.list[0].sumUnloadedWeight,
+                        )
                     )
-                    _state.value = _state.value.copy(orderStat = orderStats)
                 } else
                     _state.value = _state.value.copy(orderStat = OrderStat())
                 // Stats are written before the list, so a collector can briefly observe the new
@@ -397,8 +392,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
             // 获取货物列表
             val cargoResult = tmsService.getCargoes()
             if (cargoResult.isSuccess) {
-                val res = cargoResult.getOrThrow()
-                _state.value = _state.value.copy(cargoList = res)
+                _state.value = _state.value.copy(cargoList = cargoResult.getOrThrow())
             }
 
             // 获取客户列表
@@ -419,8 +413,7 @@ class UserViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = tmsService.getMyOrderDetail(orderId)
             if (result.isSuccess) {
-                val res = result.getOrThrow()
-                _state.value = _state.value.copy(currentOrder = res)
+                _state.value = _state.value.copy(currentOrder = result.getOrThrow())
             }
         }
     }
@@ -465,9 +458,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
         val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
             // The event carries the user name and the current vehicle's id and plate.
-            val profile = ActivateVehicleTalkingDataParameters()
             TalkingDataSDK.onEvent(
-                MyApplication.context, TalkingDataEventId.ACTIVATE_VEHICLE.value, profile
+                MyApplication.context, TalkingDataEventId.ACTIVATE_VEHICLE.value, ActivateVehicleTalkingDataParameters()
             )
         }
     }
@@ -475,9 +467,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
     private fun bindVehicleToTalkingData() {
         val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
-            val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(
-                MyApplication.context, TalkingDataEventId.BIND_VEHICLE.value, profile
+                MyApplication.context, TalkingDataEventId.BIND_VEHICLE.value, object : HashMap<String, Any>() {}
             )
         }
     }
@@ -485,9 +476,8 @@ class UserViewModel @Inject constructor() : ViewModel() {
     private fun unbindVehicleToTalkingData() {
         val isGranted = KeyValue.get(KeyConstants.COLLECTION_DATA_GRANTED.value) == "1"
         if (isGranted) {
-            val profile = object : HashMap<String, Any>() {}
             TalkingDataSDK.onEvent(
-                MyApplication.context, TalkingDataEventId.UNBIND_VEHICLE.value, profile
+                MyApplication.context, TalkingDataEventId.UNBIND_VEHICLE.value, object : HashMap<String, Any>() {}
             )
         }
     }

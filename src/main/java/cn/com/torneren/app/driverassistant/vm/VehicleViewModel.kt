@@ -128,10 +128,9 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val vehicleInfoResult = tmsService.getVehicleInfo(vin)
             if (vehicleInfoResult.isSuccess) {
-                val vehicleInfo = vehicleInfoResult.getOrThrow()
                 // updatedTime records when this client received the data, not a server time.
                 _state.value =
-                    _state.value.copy(statInfo = vehicleInfo.copy(updatedTime = System.currentTimeMillis()))
+                    _state.value.copy(statInfo = vehicleInfoResult.getOrThrow().copy(updatedTime = System.currentTimeMillis()))
             }
         }
     }
@@ -167,9 +166,8 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val preheatScheduleResult = aiCatService.getVehiclePreheatSchedule(vin)
             if (preheatScheduleResult.isSuccess) {
-                val preheatSchedule = preheatScheduleResult.getOrThrow()
                 _state.value =
-                    _state.value.copy(preheatSchedule = preheatSchedule ?: VehiclePreheatSchedule())
+                    _state.value.copy(preheatSchedule = preheatScheduleResult.getOrThrow() ?: VehiclePreheatSchedule())
             }
         }
     }
