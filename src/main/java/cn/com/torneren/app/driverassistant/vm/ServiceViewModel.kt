@@ -201,16 +201,16 @@ class ServiceViewModel @Inject constructor(): ViewModel(){
     }
 
     private fun convertBitmapToRequestBody(bitmap: Bitmap, contentType: String, quality: Int) : RequestBody {
-        val abc = ByteArrayOutputStream()
+        val outputStream = ByteArrayOutputStream()
         var comp: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG
         if (contentType == "image/png") {
             comp = Bitmap.CompressFormat.PNG
         }
         // The logged source size is the uncompressed in-memory size.
         Log.i("HttpUtil", "Source file size: ${bitmap.rowBytes * bitmap.height / 1024} KB");
-        bitmap.compress(comp, quality, abc)
+        bitmap.compress(comp, quality, outputStream)
 
-        val byteArray = abc.toByteArray()
+        val byteArray = outputStream.toByteArray()
         Log.i("HttpUtil", "Compressed file size: ${byteArray.size / 1024} KB");
         // The bytes are held in memory, so writeTo writes the same content each time it is called.
         return object : RequestBody() {
