@@ -40,9 +40,8 @@ suspend fun requestIviAuthUrl() {
         val method = RestMethod.POST
         val restUrl = Config.IVI_OPEN_API_URL + "/router/rest"
         val onSuccess = { result: IviApiResult ->
-            val ivi = Config.IVI_LOGIN_URL + "/" + result.data
             UserViewModel._state.value = UserViewModel._state.value.copy(
-                iviAuthUrl = ivi,
+                iviAuthUrl = Config.IVI_LOGIN_URL + "/" + result.data,
             )
         }
         iviRequest(restUrl, method, data, header, onSuccess)
@@ -86,10 +85,9 @@ private fun iviRequest(
     }
     // A new client per call; 300 seconds caps both connecting and the whole call.
     val clientBuilder = OkHttpClient().newBuilder()
-        .connectTimeout(300L, TimeUnit.SECONDS)
-        .callTimeout(300L, TimeUnit.SECONDS)
-    val request = builder.build()
-    val call = clientBuilder.build().newCall(request)
+        .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
+    val call = clientBuilder.build().newCall(builder.build())
     try {
         // Blocks the calling thread until a response or the timeout.
         val response = call.execute()

@@ -41,7 +41,7 @@ class MissionViewModel @Inject constructor(
     val current = MutableStateFlow<Mission?>(null)
     val selected = MutableStateFlow<Mission?>(null)
 
-    val selectedVehicle = _selectedVehicle as StateFlow<UserVehicle?>
+    val selectedVehicle: StateFlow<UserVehicle?> = _selectedVehicle
 
     fun setSelectedVehicleNull() {
         _selectedVehicle.value = null
@@ -212,10 +212,9 @@ class MissionViewModel @Inject constructor(
                     bitmapToMultipartBodyPart("receipts", it)
                 })
             if (result.isSuccess) {
-                val data = result.getOrThrow()
                 // On success only current is updated from the returned task. The mission list is
                 // not refetched.
-                current.value = current.value?.copy(task = data)
+                current.value = current.value?.copy(task = result.getOrThrow())
                 callback(true)
                 MyApplication.sysViewModel?.setLoading(false)
             }

@@ -167,19 +167,17 @@ class RecognizeVehicleViewModel @Inject constructor() : ViewModel() {
 
                 // Connect and whole-call timeouts are each 5 × 60 = 300 seconds.
                 val clientBuilder = OkHttpClient().newBuilder()
-                    .connectTimeout(5 * 60, TimeUnit.SECONDS)
-                    .callTimeout(5 * 60, TimeUnit.SECONDS)
-                val request = invokeRequest.build()
-                val call = clientBuilder.build().newCall(request)
+                    .connectTimeout(Config.HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                    .callTimeout(Config.HTTP_CALL_TIMEOUT, TimeUnit.SECONDS)
+                val call = clientBuilder.build().newCall(invokeRequest.build())
                 var responseString: String
                 call.execute().body?.string().also {
                     responseString = it.toString()
                 }
                 Log.i("HttpUtil", "responseString: $responseString")
-                val resultType = object : TypeToken<TResult<VehicleLicenseResult>>() {}.type
                 val result: TResult<VehicleLicenseResult> = Gson().fromJson<TResult<VehicleLicenseResult>>(
                     responseString.toString(),
-                    resultType
+                    object : TypeToken<TResult<VehicleLicenseResult>>() {}.type
                 )
                 // The callbacks, toasts and navigation all run on the main thread.
                 withContext(Dispatchers.Main) {

@@ -23,6 +23,7 @@ import cn.com.torneren.app.driverassistant.storage.KeyConstants
 import cn.com.torneren.app.driverassistant.storage.KeyValue
 import cn.com.torneren.app.driverassistant.utils.getDistance
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -127,10 +128,9 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val vehicleInfoResult = tmsService.getVehicleInfo(vin)
             if (vehicleInfoResult.isSuccess) {
-                val vehicleInfo = vehicleInfoResult.getOrThrow()
                 // updatedTime records when this client received the data, not a server time.
                 _state.value =
-                    _state.value.copy(statInfo = vehicleInfo.copy(updatedTime = System.currentTimeMillis()))
+                    _state.value.copy(statInfo = vehicleInfoResult.getOrThrow().copy(updatedTime = System.currentTimeMillis()))
             }
         }
     }
@@ -166,9 +166,8 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val preheatScheduleResult = aiCatService.getVehiclePreheatSchedule(vin)
             if (preheatScheduleResult.isSuccess) {
-                val preheatSchedule = preheatScheduleResult.getOrThrow()
                 _state.value =
-                    _state.value.copy(preheatSchedule = preheatSchedule ?: VehiclePreheatSchedule())
+                    _state.value.copy(preheatSchedule = preheatScheduleResult.getOrThrow() ?: VehiclePreheatSchedule())
             }
         }
     }
@@ -218,7 +217,7 @@ class VehicleViewModel @Inject constructor() : ViewModel() {
                     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                         // Any result code other than 1000, or a null result or address, leaves the
                         // previous address unchanged.
-                        if (rCode == 1000) {
+                        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                             if (result != null) {
                                 result.regeocodeAddress?.let { addr ->
                                     val stringBuffer = StringBuffer()
