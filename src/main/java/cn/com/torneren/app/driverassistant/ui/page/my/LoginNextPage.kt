@@ -182,7 +182,7 @@ fun LoginNextPage(navController: NavHostController) {
                     // suffix keep SMS mode.
                     Text(text = "请输入发送至 ",
                         modifier = Modifier
-                            .clickable(onClick = remember { TogglePasswordVisibilityLambda3(isPasswordState) }),
+                            .clickable(onClick = remember { SmsPromptPrefixToggle(isPasswordState) }),
                         style = Typography.small,
                         fontWeight = FontWeight.W400,
                         color = ColorSchema.textDisabled)
@@ -318,7 +318,7 @@ fun LoginNextPage(navController: NavHostController) {
                     text = stringResource(R.string.login_sms),
                     modifier = Modifier
                         .padding(start = 20.dp)
-                        .clickable(onClick = remember { TogglePasswordVisibilityLambda(isPasswordState) }),
+                        .clickable(onClick = remember { SmsLoginLinkToggle(isPasswordState) }),
                     style = Typography.small,
                     color = ColorSchema.textBlue
                 )
@@ -327,7 +327,7 @@ fun LoginNextPage(navController: NavHostController) {
                     text = stringResource(R.string.login_password),
                     modifier = Modifier
                         .padding(start = 20.dp)
-                        .clickable(onClick = remember { TogglePasswordVisibilityLambda2(isPasswordState) }),
+                        .clickable(onClick = remember { PasswordLoginLinkToggle(isPasswordState) }),
                     style = Typography.small,
                     color = ColorSchema.textBlue
                 )

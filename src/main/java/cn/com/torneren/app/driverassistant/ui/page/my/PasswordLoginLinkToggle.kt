@@ -2,10 +2,10 @@ package cn.com.torneren.app.driverassistant.ui.page.my
 
 import androidx.compose.runtime.MutableState
 
-internal class TogglePasswordVisibilityLambda3(private val isPassword: MutableState<Boolean>) :
+internal class PasswordLoginLinkToggle(private val isPassword: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
-        // Inverts whatever the current value is, so repeated taps alternate.
+        // Same toggle as SmsLoginLinkToggle; two calls restore the original value.
         isPassword.value = !isPassword.value
     }
 }

@@ -2,10 +2,10 @@ package cn.com.torneren.app.driverassistant.ui.page.my
 
 import androidx.compose.runtime.MutableState
 
-internal class TogglePasswordVisibilityLambda2(private val isPassword: MutableState<Boolean>) :
+internal class SmsPromptPrefixToggle(private val isPassword: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
-        // Same toggle as TogglePasswordVisibilityLambda; two calls restore the original value.
+        // Inverts whatever the current value is, so repeated taps alternate.
         isPassword.value = !isPassword.value
     }
 }
