@@ -75,6 +75,6 @@ fun MessageListPage(navController: NavHostController) {
 @Composable
 fun MessageListPagePreview() {
     DriverAssistantTheme {
-        MessageListPageLambda1()
+        MessageListPagePreviewContent()
     }
 }

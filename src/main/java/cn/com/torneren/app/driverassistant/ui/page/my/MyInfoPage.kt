@@ -146,6 +146,6 @@ fun MyInfoPage(navController: NavHostController) {
 @Composable
 fun MyInfoPagePreview() {
     DriverAssistantTheme {
-        MyInfoPageLambda1()
+        MyInfoPagePreviewContent()
     }
 }

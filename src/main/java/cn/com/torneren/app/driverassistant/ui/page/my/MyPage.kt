@@ -258,6 +258,6 @@ private fun MyStatCard(
 @Composable
 fun MyPagePreview() {
     DriverAssistantTheme {
-        MyPageLambda4()
+        MyPagePreviewContent()
     }
 }

@@ -146,7 +146,7 @@ fun OrderDetailPage(navController: NavHostController) {
 @Composable
 fun OrderDetailPagePreview() {
     DriverAssistantTheme {
-        OrderDetailPageLambda1()
+        OrderDetailPagePreviewContent()
     }
 }
 

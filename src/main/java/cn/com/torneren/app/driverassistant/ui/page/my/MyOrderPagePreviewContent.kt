@@ -6,6 +6,6 @@ import androidx.navigation.compose.rememberNavController
 /**
  * Builds a fresh NavController remembered in this composition, shared with no other screen.
  */
-internal val MyPageLambda4 = @Composable {
-    MyPage(rememberNavController())
+internal val MyOrderPagePreviewContent = @Composable {
+    MyOrderPage(rememberNavController())
 }

@@ -6,6 +6,6 @@ import androidx.navigation.compose.rememberNavController
 /**
  * Builds a fresh NavController remembered in this composition, shared with no other screen.
  */
-internal val MyInfoPageLambda1 = @Composable {
-    MyInfoPage(rememberNavController())
+internal val MessageListPagePreviewContent = @Composable {
+    MessageListPage(rememberNavController())
 }

@@ -6,6 +6,6 @@ import androidx.navigation.compose.rememberNavController
 /**
  * Builds a fresh NavController remembered in this composition, shared with no other screen.
  */
-internal val MessageListPageLambda1 = @Composable {
-    MessageListPage(rememberNavController())
+internal val OrderDetailPagePreviewContent = @Composable {
+    OrderDetailPage(rememberNavController())
 }

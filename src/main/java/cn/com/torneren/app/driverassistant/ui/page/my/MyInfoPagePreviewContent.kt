@@ -6,6 +6,6 @@ import androidx.navigation.compose.rememberNavController
 /**
  * Builds a fresh NavController remembered in this composition, shared with no other screen.
  */
-internal val MyOrderPageLambda1 = @Composable {
-    MyOrderPage(rememberNavController())
+internal val MyInfoPagePreviewContent = @Composable {
+    MyInfoPage(rememberNavController())
 }

@@ -6,6 +6,6 @@ import androidx.navigation.compose.rememberNavController
 /**
  * Builds a fresh NavController remembered in this composition, shared with no other screen.
  */
-internal val OrderDetailPageLambda1 = @Composable {
-    OrderDetailPage(rememberNavController())
+internal val MyPagePreviewContent = @Composable {
+    MyPage(rememberNavController())
 }
