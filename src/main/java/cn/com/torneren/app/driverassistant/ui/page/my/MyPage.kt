@@ -87,7 +87,7 @@ fun MyPage(navController: NavHostController) {
             // 设置
             IconButton(
                 onClick = { navController.navigate(AppDestination.Setting.route) },
-                content = MyPageLambda1
+                content = MyPageSettingIcon
             )
         }
 

@@ -13,7 +13,7 @@ import cn.com.torneren.app.driverassistant.R
  * Color.Unspecified draws the drawable in its own colors rather than tinting it; the icon is
  * always 24dp square.
  */
-internal val MyPageLambda1 = @Composable {
+internal val MyPageSettingIcon = @Composable {
     Icon(
         painter = painterResource(id = R.drawable.setting),
         contentDescription = "Location Go Image",
