@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Empty body: calling this composable emits no UI and holds no state.
  */
-internal val MyPageLambda2 = @Composable {
+internal val MyPageEmptyContent = @Composable {
 
 }
