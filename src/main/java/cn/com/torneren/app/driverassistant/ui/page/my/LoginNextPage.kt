@@ -115,9 +115,9 @@ fun LoginNextPage(navController: NavHostController) {
                 isShowKeyboard = false
             }
     ) {
-        // Both branches constrain their input to the same "input" ref, so "diff" anchors below
+        // Both branches constrain their input to the same "input" ref, so "textLink" anchors below
         // whichever one is shown.
-        val (topNav, title, input, diff, voice) = createRefs()
+        val (topNav, title, input, textLink, loginBtn) = createRefs()
         val context= LocalContext.current
         val bottomNavViewModel: BottomNavViewModel = viewModel()
         val userViewModel :UserViewModel =hiltViewModel()
@@ -305,7 +305,7 @@ fun LoginNextPage(navController: NavHostController) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(16.dp)
-                .constrainAs(diff) {
+                .constrainAs(textLink) {
                     top.linkTo(input.bottom, margin = 16.dp)
                     start.linkTo(parent.start, margin = 0.dp)
                 },
@@ -334,7 +334,7 @@ fun LoginNextPage(navController: NavHostController) {
             }
         }
 
-        // The login button is shown only in password mode, and it anchors below the "diff" link
+        // The login button is shown only in password mode, and it anchors below the "textLink" link
         // row. The pill takes the modifier Clickable hands in, so taps reach it.
         if (isPassword) {
             Clickable(
@@ -347,7 +347,7 @@ fun LoginNextPage(navController: NavHostController) {
                     bottomNavViewModel
                 )
             ) { modifier ->
-                LoginButtonSurfaceLambda(this, voice, diff)(modifier)
+                LoginButtonSurfaceLambda(this, loginBtn, textLink)(modifier)
             }
         }
     }
