@@ -123,12 +123,11 @@ fun LoginNextPage(navController: NavHostController) {
         val userViewModel :UserViewModel =hiltViewModel()
         val userStateHolder = userViewModel.state.collectAsState()
         val userState by userStateHolder
-        // Despite its name, this holds the status bar's top inset in pixels. It is converted at
-        // the next line and used as the top margin of the nav bar.
-        val density = LocalDensity.current.run {
+        // The status bar's top inset in pixels, converted to dp and used as the top margin of the
+        // nav bar.
+        val statusHeight = LocalDensity.current.run {
             WindowInsets.statusBars.getTop(this)
-        }
-        val statusHeight = density.pixelToDp()
+        }.pixelToDp()
         val screenHeightDp = LocalContext.current.resources.displayMetrics.heightPixels / LocalDensity.current.density
         val passwordState = remember { mutableStateOf("") }
         var password by passwordState

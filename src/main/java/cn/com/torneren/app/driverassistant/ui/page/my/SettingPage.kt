@@ -148,17 +148,13 @@ fun SettingPage(navController: NavHostController) {
             Spacer(Modifier.height(16.dp))
 
             // 退出登录
-            val icon = R.drawable.setting_logout
-            val label = "退出登录"
             // Tapping only opens the confirmation dialog. The logout itself runs from the dialog's
             // confirm button.
-            LineItem(iconId = icon, leftText = label, onClick = { showDialog = true })
+            LineItem(iconId = R.drawable.setting_logout, leftText = "退出登录", onClick = { showDialog = true })
             Spacer(Modifier.height(16.dp))
 
             // 注销账号
-            val deleteIcon = R.drawable.setting_tel
-            val deleteLabel = "注销账号"
-            LineItem(iconId = deleteIcon, leftText = deleteLabel, onClick = { showDeleteDialog = true })
+            LineItem(iconId = R.drawable.setting_tel, leftText = "注销账号", onClick = { showDeleteDialog = true })
         }
 
         // Confirming closes the dialog at once, right after logout is called, whether or not its
