@@ -72,7 +72,7 @@ fun SettingPage(navController: NavHostController) {
         //获取屏幕高度(单位px)
         val screenHeight = LocalContext.current.resources.displayMetrics.heightPixels
         //获取屏幕密度
-        val density2 = LocalDensity.current.density
+        val screenDensity = LocalDensity.current.density
 
         TopNav(
             R.string.nav_setting,
