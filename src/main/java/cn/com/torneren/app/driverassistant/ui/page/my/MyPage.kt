@@ -42,6 +42,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.R
 import cn.com.torneren.app.driverassistant.api.TaskOrderType
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
 import cn.com.torneren.app.driverassistant.components.LineItem
 import cn.com.torneren.app.driverassistant.components.VoiceEngineSelect
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
@@ -70,7 +71,7 @@ fun MyPage(navController: NavHostController) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(bottom = 80.dp)
+            .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colorScheme.background)
             .padding(horizontal = 16.dp)

@@ -34,6 +34,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.com.torneren.app.driverassistant.LoadingActivity
 import cn.com.torneren.app.driverassistant.api.model.VehicleLicenseParam
+import cn.com.torneren.app.driverassistant.common.STANDARD_SIZE_WIDTH_SCALE
 import cn.com.torneren.app.driverassistant.components.InputLine
 import cn.com.torneren.app.driverassistant.components.MyAlertDialog
 import cn.com.torneren.app.driverassistant.utils.GsonUtil
@@ -154,7 +155,7 @@ fun AddVehicleDialog(
 					text = "       提示：请使用相机或相册功能来上传行驶证主页照片，系统会自动识别车辆信息。如果识别内容有误请在下方手工进行修改。",
 					modifier = Modifier.width(275.dp),
 					color = MaterialTheme.colorScheme.secondary,
-					fontSize = MaterialTheme.typography.bodySmall.fontSize / 2.066.toFloat(),
+					fontSize = MaterialTheme.typography.bodySmall.fontSize / STANDARD_SIZE_WIDTH_SCALE,
 					lineHeight = 18.sp,
 					softWrap = true,
 				)
@@ -190,14 +191,15 @@ fun AddVehicleDialog(
 						)
 					}
 				}
-				// Shared by all three fields. Their height is 110.dp / 2.066, about 53.2dp.
+				// Shared by all three fields. Their height is 110.dp / STANDARD_SIZE_WIDTH_SCALE, about
+				// 53.2dp.
 				val contentWidth = 118.58664.toFloat()
 				InputLine(
 					value = vin,
 					onValueChange = { vin = it },
 					title = "车架号",
 					modifier = Modifier
-						.size(width = contentWidth.dp, height = 110.dp / 2.066.toFloat())
+						.size(width = contentWidth.dp, height = 110.dp / STANDARD_SIZE_WIDTH_SCALE)
 						.padding(bottom = 0.dp)
 						.background(color = MaterialTheme.colorScheme.background),
 					fontBoldTitle = false,
@@ -211,7 +213,7 @@ fun AddVehicleDialog(
 					onValueChange = { plateNumber = it },
 					title = "车牌号",
 					modifier = Modifier
-						.size(width = contentWidth.dp, height = 110.dp / 2.066.toFloat())
+						.size(width = contentWidth.dp, height = 110.dp / STANDARD_SIZE_WIDTH_SCALE)
 						.padding(bottom = 0.dp)
 						.background(color = MaterialTheme.colorScheme.background),
 					fontBoldTitle = false,
@@ -225,7 +227,7 @@ fun AddVehicleDialog(
 					onValueChange = { owner = it },
 					title = "所有人",
 					modifier = Modifier
-						.size(width = contentWidth.dp, height = 110.dp / 2.066.toFloat())
+						.size(width = contentWidth.dp, height = 110.dp / STANDARD_SIZE_WIDTH_SCALE)
 						.padding(bottom = 0.dp)
 						.background(color = MaterialTheme.colorScheme.background),
 					fontBoldTitle = false,
