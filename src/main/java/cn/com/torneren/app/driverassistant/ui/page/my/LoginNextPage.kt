@@ -115,20 +115,19 @@ fun LoginNextPage(navController: NavHostController) {
                 isShowKeyboard = false
             }
     ) {
-        // Both branches constrain their input to the same "input" ref, so "diff" anchors below
+        // Both branches constrain their input to the same "input" ref, so "textLink" anchors below
         // whichever one is shown.
-        val (topNav, title, input, diff, voice) = createRefs()
+        val (topNav, title, input, textLink, loginBtn) = createRefs()
         val context= LocalContext.current
         val bottomNavViewModel: BottomNavViewModel = viewModel()
         val userViewModel :UserViewModel =hiltViewModel()
         val userStateHolder = userViewModel.state.collectAsState()
         val userState by userStateHolder
-        // Despite its name, this holds the status bar's top inset in pixels. It is converted at
-        // the next line and used as the top margin of the nav bar.
-        val density = LocalDensity.current.run {
+        // The status bar's top inset in pixels, converted to dp and used as the top margin of the
+        // nav bar.
+        val statusHeight = LocalDensity.current.run {
             WindowInsets.statusBars.getTop(this)
-        }
-        val statusHeight = density.pixelToDp()
+        }.pixelToDp()
         val screenHeightDp = LocalContext.current.resources.displayMetrics.heightPixels / LocalDensity.current.density
         val passwordState = remember { mutableStateOf("") }
         var password by passwordState
@@ -182,7 +181,7 @@ fun LoginNextPage(navController: NavHostController) {
                     // suffix keep SMS mode.
                     Text(text = "请输入发送至 ",
                         modifier = Modifier
-                            .clickable(onClick = remember { TogglePasswordVisibilityLambda3(isPasswordState) }),
+                            .clickable(onClick = remember { SmsPromptPrefixToggle(isPasswordState) }),
                         style = Typography.small,
                         fontWeight = FontWeight.W400,
                         color = ColorSchema.textDisabled)
@@ -305,7 +304,7 @@ fun LoginNextPage(navController: NavHostController) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(16.dp)
-                .constrainAs(diff) {
+                .constrainAs(textLink) {
                     top.linkTo(input.bottom, margin = 16.dp)
                     start.linkTo(parent.start, margin = 0.dp)
                 },
@@ -318,7 +317,7 @@ fun LoginNextPage(navController: NavHostController) {
                     text = stringResource(R.string.login_sms),
                     modifier = Modifier
                         .padding(start = 20.dp)
-                        .clickable(onClick = remember { TogglePasswordVisibilityLambda(isPasswordState) }),
+                        .clickable(onClick = remember { SmsLoginLinkToggle(isPasswordState) }),
                     style = Typography.small,
                     color = ColorSchema.textBlue
                 )
@@ -327,14 +326,14 @@ fun LoginNextPage(navController: NavHostController) {
                     text = stringResource(R.string.login_password),
                     modifier = Modifier
                         .padding(start = 20.dp)
-                        .clickable(onClick = remember { TogglePasswordVisibilityLambda2(isPasswordState) }),
+                        .clickable(onClick = remember { PasswordLoginLinkToggle(isPasswordState) }),
                     style = Typography.small,
                     color = ColorSchema.textBlue
                 )
             }
         }
 
-        // The login button is shown only in password mode, and it anchors below the "diff" link
+        // The login button is shown only in password mode, and it anchors below the "textLink" link
         // row. The pill takes the modifier Clickable hands in, so taps reach it.
         if (isPassword) {
             Clickable(
@@ -347,7 +346,7 @@ fun LoginNextPage(navController: NavHostController) {
                     bottomNavViewModel
                 )
             ) { modifier ->
-                LoginButtonSurfaceLambda(this, voice, diff)(modifier)
+                LoginButtonSurfaceLambda(this, loginBtn, textLink)(modifier)
             }
         }
     }
