@@ -7,7 +7,7 @@ object ComposableSingletonsDiagnosisDetailPageKt {
     /**
      * Creates a new nav controller on entry instead of receiving one from a caller.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val diagnosisDetailPage: @Composable () -> Unit = {
         DiagnosisDetailPage(rememberNavController())
     }
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsDiagnosisHelpPageKt {
     /**
      * Creates a new nav controller on entry instead of receiving one from a caller.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val diagnosisHelpPage: @Composable () -> Unit = {
         DiagnosisHelpPage(rememberNavController())
     }
 }

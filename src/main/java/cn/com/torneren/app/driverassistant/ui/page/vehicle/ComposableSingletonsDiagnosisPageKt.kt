@@ -15,7 +15,7 @@ object ComposableSingletonsDiagnosisPageKt {
      * Tint Unspecified keeps the help drawable's own colours; a null contentDescription makes
      * accessibility services skip the icon.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val helpIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.help),
             contentDescription = null,
@@ -26,7 +26,7 @@ object ComposableSingletonsDiagnosisPageKt {
     /**
      * The page gets its own remembered nav controller, not one passed in.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val diagnosisPage: @Composable () -> Unit = {
         DiagnosisPage(rememberNavController())
     }
 }

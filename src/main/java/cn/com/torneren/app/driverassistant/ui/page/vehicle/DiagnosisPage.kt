@@ -88,7 +88,7 @@ fun DiagnosisPage(navController: NavHostController) {
                 titleId = R.string.nav_diagnosis,
                 modifier = Modifier.constrainAs(topNav) { top.linkTo(parent.top, statusBarTopHeight) },
                 onClickBack = { navController.popBackStack() },
-                rightContent = ComposableSingletonsDiagnosisPageKt.lambda_1,
+                rightContent = ComposableSingletonsDiagnosisPageKt.helpIcon,
                 onClickRight = NavigateToDiagnosisHelp(navController),
         )
 

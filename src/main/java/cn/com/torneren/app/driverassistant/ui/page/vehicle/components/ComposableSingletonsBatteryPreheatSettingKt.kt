@@ -14,18 +14,18 @@ internal object ComposableSingletonsBatteryPreheatSettingKt {
     /**
      * Fixed 24dp empty box; zero padding keeps the whole 24dp as its footprint.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val emptyBox: @Composable () -> Unit = {
         Box(modifier = Modifier.size(24.dp).padding(0.dp))
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val dragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }
 
     /**
      * Dismiss requests are ignored here, so the content cannot close itself through this lambda.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val batteryPreheatSettingContent: @Composable () -> Unit = {
         BatteryPreheatSettingContent(onPreheating = {
             /*no-op*/
         })

@@ -9,17 +9,17 @@ internal object ComposableSingletonsBatteryPreheatTimeKt {
     /**
      * Emits nothing, so a slot given this lambda stays empty.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val dragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }
 
     /**
      * Saved values are discarded; nothing outside the content receives them.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val batteryPreheatTimeContent: @Composable () -> Unit = {
         BatteryPreheatTimeContent(confirmSchedule = { s, ints ->
             /*no-op*/
         })
