@@ -62,8 +62,8 @@ fun DiagnosisPage(navController: NavHostController) {
         val userStateHolder = userViewModel.state.collectAsState()
         val userState by userStateHolder
         val diagnosisViewModel: DiagnosisViewModel = hiltViewModel()
-        val diagnosisState = diagnosisViewModel.state.collectAsState()
-        val serviceState by diagnosisState
+        val diagnosisStateHolder = diagnosisViewModel.state.collectAsState()
+        val diagnosisState by diagnosisStateHolder
 
         // Runs on every recomposition, so the diagnosis view model always holds the VIN of the
         // vehicle currently selected in the user state.
@@ -71,7 +71,7 @@ fun DiagnosisPage(navController: NavHostController) {
 
         // initData is called during composition, so it runs on every recomposition for as long as
         // startStatus stays false.
-        if (!serviceState.startStatus) {
+        if (!diagnosisState.startStatus) {
             diagnosisViewModel.initData()
         }
 
@@ -120,14 +120,14 @@ fun DiagnosisPage(navController: NavHostController) {
                     // Tapping the card asks for confirmation before a diagnosis is started
                     Box(
                             modifier =
-                                    Modifier.fillMaxSize().clickable(enabled = !serviceState.startStatus) {
+                                    Modifier.fillMaxSize().clickable(enabled = !diagnosisState.startStatus) {
                                         // The click is disabled while startStatus is true, so the
                                         // dialog cannot be opened again once startStatus has
                                         // turned true.
                                         showDialog.value = true
                                     }
                     ) {
-                        DiagnosisCardContent(diagnosisState)
+                        DiagnosisCardContent(diagnosisStateHolder)
                     }
                 }
         )
@@ -145,7 +145,7 @@ fun DiagnosisPage(navController: NavHostController) {
                         // Places the list 16dp below the "故障列表" title, which itself sits 40dp
                         // below the diagnosis card, and stretches it down to the page bottom.
                         Modifier.fillMaxWidth().constrainAs(list, ListFillConstraints(titleText)),
-                content = { DiagnosisListContent(diagnosisState, diagnosisViewModel, navController)() }
+                content = { DiagnosisListContent(diagnosisStateHolder, diagnosisViewModel, navController)() }
         )
     }
 }
