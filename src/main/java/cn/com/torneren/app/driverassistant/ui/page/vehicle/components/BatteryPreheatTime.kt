@@ -281,6 +281,6 @@ fun BatteryPreheatTime(
 @Composable
 fun BatteryPreheatTimeContentPreview() {
     DriverAssistantTheme {
-        BatteryPreheatTimeContent { name, scheduleType -> }
+        BatteryPreheatTimeContent { scheduleTime, scheduleType -> }
     }
 }

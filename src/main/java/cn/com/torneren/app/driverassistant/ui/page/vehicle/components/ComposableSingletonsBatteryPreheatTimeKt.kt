@@ -20,7 +20,7 @@ internal object ComposableSingletonsBatteryPreheatTimeKt {
      * Saved values are discarded; nothing outside the content receives them.
      */
     internal val batteryPreheatTimeContent: @Composable () -> Unit = {
-        BatteryPreheatTimeContent(confirmSchedule = { s, ints ->
+        BatteryPreheatTimeContent(confirmSchedule = { scheduleTime, scheduleType ->
             /*no-op*/
         })
     }
