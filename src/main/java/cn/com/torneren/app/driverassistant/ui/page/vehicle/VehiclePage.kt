@@ -275,7 +275,7 @@ fun VehiclePage(navController: NavHostController) {
                 // with the smaller labels beside the large range figure.
                 Row(modifier = Modifier.offset(y = (-4).dp), verticalAlignment = Alignment.Bottom) {
                     LinearProgressIndicator(
-                        progress = { vehicleState.value.statInfo.soc.toFloat() / 100f },
+                        progress = { vehicleState.value.statInfo.soc / 100f },
                         modifier = Modifier
                             .size(124.dp, 4.dp)
                             .offset(y = (-1.5).dp),
