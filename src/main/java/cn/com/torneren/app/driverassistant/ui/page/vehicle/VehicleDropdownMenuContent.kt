@@ -10,7 +10,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import cn.com.torneren.app.driverassistant.api.model.UserVehicle
 import cn.com.torneren.app.driverassistant.vm.UserState
 import cn.com.torneren.app.driverassistant.vm.UserViewModel
 
@@ -21,18 +20,15 @@ import cn.com.torneren.app.driverassistant.vm.UserViewModel
 private class VehicleDropdownMenuContent constructor(private val userState: State<UserState>, private val userViewModel: UserViewModel, private val showDropDown: MutableState<Boolean>) {
     @Composable
     public fun ColumnScope.Content() {
-        val vehicles: Iterable<UserVehicle> = userState.value.vehicleList
-        val model: UserViewModel = userViewModel
-        val dropDownState: MutableState<Boolean> = showDropDown
         // Builds one item per vehicle in list order. An empty list leaves the menu with no items.
-        for (vehicle in vehicles) {
+        for (vehicle in userState.value.vehicleList) {
             // A click makes that vehicle active and then closes the menu by clearing the shared
             // flag.
             DropdownMenuItem(text = @Composable() {
             },
                 onClick = {
-                    model.setActiveVehicle(vehicle)
-                    dropDownState.value = false
+                    userViewModel.setActiveVehicle(vehicle)
+                    showDropDown.value = false
                 },
                 modifier = Modifier.height(36.dp),
                 contentPadding = PaddingValues(horizontal = 4.dp),
