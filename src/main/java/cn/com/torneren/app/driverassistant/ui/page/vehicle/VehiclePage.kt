@@ -53,6 +53,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
+import cn.com.torneren.app.driverassistant.common.STANDARD_SIZE_CONTENT_WIDTH
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatSetting
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatTime
@@ -74,7 +76,7 @@ fun VehiclePage(navController: NavHostController) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(bottom = 80.dp)
+            .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colorScheme.background)
     ) {
@@ -199,7 +201,7 @@ fun VehiclePage(navController: NavHostController) {
             Row(
                 modifier =
                     Modifier
-                        .size(width = 335.dp, height = 28.dp)
+                        .size(width = STANDARD_SIZE_CONTENT_WIDTH.dp, height = 28.dp)
                         .constrainAs(location) {
                             top.linkTo(plate.bottom)
                             start.linkTo(parent.start, 16.dp)
