@@ -394,12 +394,12 @@ fun VehiclePage(navController: NavHostController) {
             ) {
                 // These flags live only inside this Row, so both dialogs start closed each time
                 // the page is composed anew.
-                val isBackDisPresent = remember { mutableStateOf(false) }
+                val isSettingPresent = remember { mutableStateOf(false) }
                 val isTimerPresent = remember { mutableStateOf(false) }
                 // Two-step flow: confirming the setting dialog closes it and opens the time
                 // picker. Confirming a time sends it with the chosen weekdays for the current
                 // statInfo VIN and closes the picker once the request succeeds.
-                BatteryPreheatSetting(isBackDisPresent, onPreheating = ShowPreheatingAction(isBackDisPresent, isTimerPresent))
+                BatteryPreheatSetting(isSettingPresent, onPreheating = ShowPreheatingAction(isSettingPresent, isTimerPresent))
                 BatteryPreheatTime(isTimerPresent, confirmSchedule = PreheatConfirmAction(vehicleViewModel, vehicleState, isTimerPresent))
                 // The four shortcut tiles share one size, 78 by 80 dp. SpaceBetween spreads them
                 // across the width left after the 16 dp side padding.
@@ -412,7 +412,7 @@ fun VehiclePage(navController: NavHostController) {
                                 // time set afterwards targets statInfo.vin for the selected
                                 // vehicle; the saved schedule is loaded as the dialog opens.
                                 vehicleViewModel.getVehicleInfo(userState.value.currentVehicle.vin)
-                                OpenPreheatSettingsAction(vehicleViewModel, isBackDisPresent, userState)()
+                                OpenPreheatSettingsAction(vehicleViewModel, isSettingPresent, userState)()
                             },
                     shape = RoundedCornerShape(10.dp),
                     content = {
