@@ -53,6 +53,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
+import cn.com.torneren.app.driverassistant.common.STANDARD_SIZE_CONTENT_WIDTH
 import cn.com.torneren.app.driverassistant.navigation.AppDestination
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatSetting
 import cn.com.torneren.app.driverassistant.ui.page.vehicle.components.BatteryPreheatTime
@@ -74,7 +76,7 @@ fun VehiclePage(navController: NavHostController) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(bottom = 80.dp)
+            .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colorScheme.background)
     ) {
@@ -199,7 +201,7 @@ fun VehiclePage(navController: NavHostController) {
             Row(
                 modifier =
                     Modifier
-                        .size(width = 335.dp, height = 28.dp)
+                        .size(width = STANDARD_SIZE_CONTENT_WIDTH.dp, height = 28.dp)
                         .constrainAs(location) {
                             top.linkTo(plate.bottom)
                             start.linkTo(parent.start, 16.dp)
@@ -275,7 +277,7 @@ fun VehiclePage(navController: NavHostController) {
                 // with the smaller labels beside the large range figure.
                 Row(modifier = Modifier.offset(y = (-4).dp), verticalAlignment = Alignment.Bottom) {
                     LinearProgressIndicator(
-                        progress = { vehicleState.value.statInfo.soc.toFloat() / 100f },
+                        progress = { vehicleState.value.statInfo.soc / 100f },
                         modifier = Modifier
                             .size(124.dp, 4.dp)
                             .offset(y = (-1.5).dp),
@@ -392,12 +394,12 @@ fun VehiclePage(navController: NavHostController) {
             ) {
                 // These flags live only inside this Row, so both dialogs start closed each time
                 // the page is composed anew.
-                val isBackDisPresent = remember { mutableStateOf(false) }
+                val isSettingPresent = remember { mutableStateOf(false) }
                 val isTimerPresent = remember { mutableStateOf(false) }
                 // Two-step flow: confirming the setting dialog closes it and opens the time
                 // picker. Confirming a time sends it with the chosen weekdays for the current
                 // statInfo VIN and closes the picker once the request succeeds.
-                BatteryPreheatSetting(isBackDisPresent, onPreheating = ShowPreheatingAction(isBackDisPresent, isTimerPresent))
+                BatteryPreheatSetting(isSettingPresent, onPreheating = ShowPreheatingAction(isSettingPresent, isTimerPresent))
                 BatteryPreheatTime(isTimerPresent, confirmSchedule = PreheatConfirmAction(vehicleViewModel, vehicleState, isTimerPresent))
                 // The four shortcut tiles share one size, 78 by 80 dp. SpaceBetween spreads them
                 // across the width left after the 16 dp side padding.
@@ -410,7 +412,7 @@ fun VehiclePage(navController: NavHostController) {
                                 // time set afterwards targets statInfo.vin for the selected
                                 // vehicle; the saved schedule is loaded as the dialog opens.
                                 vehicleViewModel.getVehicleInfo(userState.value.currentVehicle.vin)
-                                OpenPreheatSettingsAction(vehicleViewModel, isBackDisPresent, userState)()
+                                OpenPreheatSettingsAction(vehicleViewModel, isSettingPresent, userState)()
                             },
                     shape = RoundedCornerShape(10.dp),
                     content = {
