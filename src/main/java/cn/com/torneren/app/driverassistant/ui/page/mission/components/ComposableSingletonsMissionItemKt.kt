@@ -16,40 +16,36 @@ internal object ComposableSingletonsMissionItemKt {
      * Each lambda is built once, when this object is first accessed, and the same instance is then
      * shared.
      */
-    val lambda_1: @Composable () -> Unit = missionItemContent1()
+    val closeDialogBody: @Composable () -> Unit = closeDialogContent()
 
-    /**
-     * Suffixes do not match content numbers: lambda_2 to lambda_9 hold contents 4 to 11, while
-     * lambda_10 and lambda_11 hold 2 and 3.
-     */
-    val lambda_2: @Composable () -> Unit = missionItemContent4()
+    val closeButtonLabel: @Composable () -> Unit = closeButtonContent()
 
-    val lambda_3: @Composable () -> Unit = missionItemContent5()
+    val departButtonLabel: @Composable () -> Unit = departButtonContent()
 
-    val lambda_4: @Composable () -> Unit = missionItemContent6()
+    val arriveButtonLabel: @Composable () -> Unit = arriveButtonContent()
 
-    val lambda_5: @Composable () -> Unit = missionItemContent7()
+    val acceptWithoutTaskButtonLabel: @Composable () -> Unit = acceptWithoutTaskButtonContent()
 
-    val lambda_6: @Composable () -> Unit = missionItemContent8()
+    val preview1Body: @Composable () -> Unit = preview1Content()
 
-    val lambda_7: @Composable () -> Unit = missionItemContent9()
+    val preview2Body: @Composable () -> Unit = preview2Content()
 
-    val lambda_8: @Composable () -> Unit = missionItemContent10()
+    val preview3Body: @Composable () -> Unit = preview3Content()
 
-    val lambda_9: @Composable () -> Unit = missionItemContent11()
+    val preview4Body: @Composable () -> Unit = preview4Content()
 
-    val lambda_10: @Composable () -> Unit = missionItemContent2()
+    val backButtonLabel: @Composable () -> Unit = backButtonContent()
 
-    val lambda_11: @Composable () -> Unit = missionItemContent3()
+    val acceptButtonLabel: @Composable () -> Unit = acceptButtonContent()
 
 }
 
-// The contents are numbered in MissionItem's source order: the close dialog's body, the action
-// buttons' labels (CREATED 返回 and 接单运输, ACCEPTED 关闭 and 确认发车, TRANSPORTING 确认到达, 接单运输
-// without a task), then the four previews' bodies.
-private fun missionItemContent1(): @Composable () -> Unit = {}
+// The contents in MissionItem's source order: the close dialog's body, the action buttons' labels
+// (CREATED 返回 and 接单运输, ACCEPTED 关闭 and 确认发车, TRANSPORTING 确认到达, 接单运输 without a
+// task), then the four previews' bodies.
+private fun closeDialogContent(): @Composable () -> Unit = {}
 
-private fun missionItemContent2(): @Composable () -> Unit = {
+private fun backButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -61,7 +57,7 @@ private fun missionItemContent2(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent3(): @Composable () -> Unit = {
+private fun acceptButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -72,7 +68,7 @@ private fun missionItemContent3(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent4(): @Composable () -> Unit = {
+private fun closeButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -84,7 +80,7 @@ private fun missionItemContent4(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent5(): @Composable () -> Unit = {
+private fun departButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -95,7 +91,7 @@ private fun missionItemContent5(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent6(): @Composable () -> Unit = {
+private fun arriveButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -106,7 +102,7 @@ private fun missionItemContent6(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent7(): @Composable () -> Unit = {
+private fun acceptWithoutTaskButtonContent(): @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center
     ) {
@@ -117,10 +113,10 @@ private fun missionItemContent7(): @Composable () -> Unit = {
     }
 }
 
-private fun missionItemContent8(): @Composable () -> Unit = {}
+private fun preview1Content(): @Composable () -> Unit = {}
 
-private fun missionItemContent9(): @Composable () -> Unit = {}
+private fun preview2Content(): @Composable () -> Unit = {}
 
-private fun missionItemContent10(): @Composable () -> Unit = {}
+private fun preview3Content(): @Composable () -> Unit = {}
 
-private fun missionItemContent11(): @Composable () -> Unit = {}
+private fun preview4Content(): @Composable () -> Unit = {}

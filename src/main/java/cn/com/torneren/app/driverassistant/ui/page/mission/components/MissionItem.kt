@@ -288,7 +288,7 @@ fun MissionItem(
                         cancelMissionDialog.value = false
                     }
                 },
-                content = ComposableSingletonsMissionItemKt.lambda_1
+                content = ComposableSingletonsMissionItemKt.closeDialogBody
             )
         }
 
@@ -530,7 +530,7 @@ fun MissionItem(
                                     shape = RoundedCornerShape(20.dp),
                                     color = ColorSchema.grayButtonBg,
                                     border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine),
-                                    content = ComposableSingletonsMissionItemKt.lambda_10
+                                    content = ComposableSingletonsMissionItemKt.backButtonLabel
                                 )
                                 Spacer(modifier = Modifier.width(16.dp))
                                 Surface(
@@ -539,7 +539,7 @@ fun MissionItem(
                                         .clickable(onClick = MissionAcceptAction(vm, mission)),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                    content = ComposableSingletonsMissionItemKt.lambda_11
+                                    content = ComposableSingletonsMissionItemKt.acceptButtonLabel
                                 )
                             }
 
@@ -553,7 +553,7 @@ fun MissionItem(
                                     shape = RoundedCornerShape(20.dp),
                                     color = ColorSchema.grayButtonBg,
                                     border = BorderStroke(1.2f.dp, ColorSchema.grayButtonLine),
-                                    content = ComposableSingletonsMissionItemKt.lambda_2
+                                    content = ComposableSingletonsMissionItemKt.closeButtonLabel
                                 )
 
                                 Spacer(modifier = Modifier.width(16.dp))
@@ -568,7 +568,7 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                    content = ComposableSingletonsMissionItemKt.lambda_3
+                                    content = ComposableSingletonsMissionItemKt.departButtonLabel
                                 )
                             }
 
@@ -581,7 +581,7 @@ fun MissionItem(
                                         ),
                                     shape = RoundedCornerShape(20.dp),
                                     color = MaterialTheme.colorScheme.primary,
-                                    content = ComposableSingletonsMissionItemKt.lambda_4
+                                    content = ComposableSingletonsMissionItemKt.arriveButtonLabel
                                 )
                             }
 
@@ -595,7 +595,7 @@ fun MissionItem(
                                 .clickable(onClick = MissionAcceptAction(vm, mission)),
                             shape = RoundedCornerShape(20.dp),
                             color = MaterialTheme.colorScheme.primary,
-                            content = ComposableSingletonsMissionItemKt.lambda_5
+                            content = ComposableSingletonsMissionItemKt.acceptWithoutTaskButtonLabel
                         )
                     }
                 }
@@ -637,23 +637,23 @@ private fun DashedLine(color: Color, modifier: Modifier = Modifier) {
 @Preview
 @Composable
 fun MissionItemPreview1() {
-    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_6)
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.preview1Body)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview2() {
-    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_7)
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.preview2Body)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview3() {
-    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_8)
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.preview3Body)
 }
 
 @Preview
 @Composable
 fun MissionItemPreview4() {
-    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.lambda_9)
+    DriverAssistantTheme(content = ComposableSingletonsMissionItemKt.preview4Body)
 }
