@@ -18,7 +18,7 @@ import cn.com.torneren.app.driverassistant.vm.MissionViewModel
 internal object ComposableSingletonsMissionListKt {
 
     // 搜索框占位提示 缓存
-    val lambda_1: @Composable () -> Unit = {
+    val searchPlaceholder: @Composable () -> Unit = {
         Text(
             "\u8bf7\u8f93\u5165\u8d27\u7269\u540d\u79f0\u3001\u88c5\u8d27\u5730\u3001\u5378\u8d27\u5730",
             color = ColorSchema.textDisabled2,
@@ -27,7 +27,7 @@ internal object ComposableSingletonsMissionListKt {
     }
 
     // 收车 缓存
-    val lambda_2: @Composable () -> Unit = {
+    val stopDrivingLabel: @Composable () -> Unit = {
         Text(
             "\u6536\u8f66",
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
@@ -37,7 +37,7 @@ internal object ComposableSingletonsMissionListKt {
     }
 
     // 预览 缓存
-    val lambda_3: @Composable () -> Unit = {
+    val listPreview: @Composable () -> Unit = {
         MissionList(
             rememberNavController(),
             MissionViewModel(),

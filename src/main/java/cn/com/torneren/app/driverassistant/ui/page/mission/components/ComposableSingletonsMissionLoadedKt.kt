@@ -20,7 +20,7 @@ import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 internal object ComposableSingletonsMissionLoadedKt {
 
     // 删除图标 缓存
-    val lambda_1: @Composable () -> Unit = {
+    val deleteIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.close),
             contentDescription = "Del button",
@@ -30,7 +30,7 @@ internal object ComposableSingletonsMissionLoadedKt {
     }
 
     // 拖动按钮 缓存
-    val lambda_2: @Composable () -> Unit = {
+    val dragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }
 

@@ -96,7 +96,7 @@ fun MissionList(
         BigOneInput(
             value = searchStr,
             onValueChange = { searchStr = it },
-            placeholder = ComposableSingletonsMissionListKt.lambda_1,
+            placeholder = ComposableSingletonsMissionListKt.searchPlaceholder,
             singleLine = false,
             enabled = currentMission == null,
             textStyle = Typography.label,

@@ -14,18 +14,18 @@ import cn.com.torneren.app.driverassistant.ui.theme.Typography
  */
 object ComposableSingletonsEvaluateBottomPickerKt {
     // Placeholder shown in the empty comment input
-    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-2039974669, false, @Composable {
+    internal val commentPlaceholder: @Composable () -> Unit = composableLambdaInstance(-2039974669, false, @Composable {
         Text("请输入您的评价意见（选填）", color = ColorSchema.textDisabled2, style = Typography.label)
     }) as @Composable () -> Unit
 
-    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(-135215510, false, @Composable {
+    internal val dragHandle: @Composable () -> Unit = composableLambdaInstance(-135215510, false, @Composable {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }) as @Composable () -> Unit
 
     /**
      * Both callbacks ignore their input, so acting on this rendered content changes nothing.
      */
-    internal val lambda_3: @Composable () -> Unit = composableLambdaInstance(-1693224244, false, @Composable {
+    internal val contentPreview: @Composable () -> Unit = composableLambdaInstance(-1693224244, false, @Composable {
         EvaluateBottomPickerContent({ _, _ -> }, {})
     }) as @Composable () -> Unit
 }

@@ -10,14 +10,14 @@ import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
  * This is a shared singleton whose lambdas capture nothing.
  */
 object ComposableSingletonsSiteBottomPickerKt {
-    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(252503053, false, @Composable {
+    internal val dragHandle: @Composable () -> Unit = composableLambdaInstance(252503053, false, @Composable {
         BottomSheetDefaults.DragHandle(color = ColorSchema.bottomSheetHandle)
     }) as @Composable () -> Unit
 
     /**
      * Both callbacks are empty, so invoking either has no effect.
      */
-    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(1059445872, false, @Composable {
+    internal val contentPreview: @Composable () -> Unit = composableLambdaInstance(1059445872, false, @Composable {
         SiteBottomPickerContent({ }, {})
     }) as @Composable () -> Unit
 }
