@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import cn.com.torneren.app.driverassistant.components.AmapNavigate
-import cn.com.torneren.app.driverassistant.ui.page.mall.GoodsPageLambda
+import cn.com.torneren.app.driverassistant.ui.page.mall.GoodsRoute
 import cn.com.torneren.app.driverassistant.ui.page.mission.MissionDetailPage
 import cn.com.torneren.app.driverassistant.ui.page.service.ServiceAddPage
 import cn.com.torneren.app.driverassistant.ui.page.service.ServiceDetailPage
@@ -102,7 +102,7 @@ fun AppNavHost(
         composable(AppDestination.Diagnosis.route) { DiagnosisPage(navController) }
         composable(AppDestination.DiagnosisHelp.route) { DiagnosisHelpPage(navController) }
         composable(AppDestination.DiagnosisDetail.route) { DiagnosisDetailPage(navController) }
-        composable(AppDestination.Goods.route) { GoodsPageLambda(navController) }
+        composable(AppDestination.Goods.route) { GoodsRoute(navController) }
         composable(AppDestination.ServiceAdd.route) { ServiceAddPage(navController) }
         composable(AppDestination.ServiceList.route) { ServiceListPage(navController) }
         composable(AppDestination.ServiceDetail.route) { ServiceDetailPage(navController) }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-fun GoodsPageLambda(navController: NavHostController) {
+fun GoodsRoute(navController: NavHostController) {
 
     // The app's shared controller, so the page navigates within the app's graph.
     GoodsPage(navController)
