@@ -14,8 +14,8 @@ import cn.com.torneren.app.driverassistant.vm.UserState
 internal class DeleteOrderAction(private val serviceViewModel: ServiceViewModel,
                                 private val order: ServiceOrder,
                                 private val showCancelDialog: MutableState<Boolean>,
-                                private val serviceStatDelegate: State<ServiceState>,
-                                private val userStatDelegate: State<UserState>,
+                                private val serviceModuleState: State<ServiceState>,
+                                private val userModuleState: State<UserState>,
 ) : Function0<Unit> {
     /**
      * Dialog closes only when delServiceOrder calls onSuccess.
@@ -25,6 +25,6 @@ internal class DeleteOrderAction(private val serviceViewModel: ServiceViewModel,
                 orderId = order.id,
                 onSuccess = OrderCancelledAction(
                         serviceViewModel, showCancelDialog,
-                        serviceStatDelegate, userStatDelegate))
+                        serviceModuleState, userModuleState))
     }
 }

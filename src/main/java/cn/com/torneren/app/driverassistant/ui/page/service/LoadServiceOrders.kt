@@ -12,10 +12,10 @@ import cn.com.torneren.app.driverassistant.vm.UserState
  */
 internal suspend fun loadServiceOrders(
         serviceViewModel: ServiceViewModel,
-        serviceStatDelegate: State<ServiceState>,
-        userStatDelegate: State<UserState>,
+        serviceModuleState: State<ServiceState>,
+        userModuleState: State<UserState>,
 ) {
     serviceViewModel.getServiceOrders(
-            status = serviceStatDelegate.value.selectedOrderStatus,
-            applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel))
+            status = serviceModuleState.value.selectedOrderStatus,
+            applicantPhone = getPhoneNumberFromString(userModuleState.value.userTel))
 }

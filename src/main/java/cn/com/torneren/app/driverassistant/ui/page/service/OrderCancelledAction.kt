@@ -12,8 +12,8 @@ import cn.com.torneren.app.driverassistant.vm.UserState
 internal class OrderCancelledAction(
         private val serviceViewModel: ServiceViewModel,
         private val showCancelDialog: MutableState<Boolean>,
-        private val serviceStatDelegate: State<ServiceState>,
-        private val userStatDelegate: State<UserState>,
+        private val serviceModuleState: State<ServiceState>,
+        private val userModuleState: State<UserState>,
 ) : Function0<Unit> {
     override fun invoke() {
         // Application context keeps the toast independent of the screen.
@@ -21,8 +21,8 @@ internal class OrderCancelledAction(
         // Refetch with the current status tab and phone so the list drops the removed order, then
         // close the dialog.
         serviceViewModel.getServiceOrders(
-                status = serviceStatDelegate.value.selectedOrderStatus,
-                applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel),
+                status = serviceModuleState.value.selectedOrderStatus,
+                applicantPhone = getPhoneNumberFromString(userModuleState.value.userTel),
         )
         showCancelDialog.value = false
     }

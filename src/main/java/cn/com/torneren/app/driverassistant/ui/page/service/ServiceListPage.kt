@@ -491,13 +491,13 @@ internal fun openEvaluation(
 internal fun submitEvaluation(
     serviceViewModel: ServiceViewModel,
     order: ServiceOrder,
-    serviceStatDelegate: State<ServiceState>,
-    userStatDelegate: State<UserState>,
+    serviceModuleState: State<ServiceState>,
+    userModuleState: State<UserState>,
 ): (Int, String) -> Unit = { score, comment ->
     serviceViewModel.evaluateServiceOrder(order.id, score.toFloat(), comment) {
         serviceViewModel.getServiceOrders(
-            status = serviceStatDelegate.value.selectedOrderStatus,
-            applicantPhone = getPhoneNumberFromString(userStatDelegate.value.userTel),
+            status = serviceModuleState.value.selectedOrderStatus,
+            applicantPhone = getPhoneNumberFromString(userModuleState.value.userTel),
         )
     }
 }

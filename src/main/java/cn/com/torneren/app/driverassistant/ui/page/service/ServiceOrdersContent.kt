@@ -6,12 +6,12 @@ import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.vm.ServiceState
 
 internal class ServiceOrdersContent(
-        private val serviceStatDelegate: State<ServiceState>,
+        private val serviceModuleState: State<ServiceState>,
         private val navController: NavHostController,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         // Read once so count, content types and item content index the same list snapshot.
-        val serviceOrderList = serviceStatDelegate.value.serviceOrderList
+        val serviceOrderList = serviceModuleState.value.serviceOrderList
         // A null key leaves items identified by position.
         lazyListScope.items(
                 count = serviceOrderList.size,
