@@ -82,7 +82,7 @@ fun GoodsPage(navController: NavHostController) {
         val statusBarHeight = pixelToDp(windowInsets.getTop(density))
         val context = LocalContext.current
         val screenHeight = context.resources.displayMetrics.heightPixels
-        val density1 = LocalDensity.current.density
+        val screenDensity = LocalDensity.current.density
 
         // 标题
         Row(
