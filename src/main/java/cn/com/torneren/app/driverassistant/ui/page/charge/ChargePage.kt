@@ -36,6 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import cn.com.torneren.app.driverassistant.R
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
 import cn.com.torneren.app.driverassistant.ui.page.charge.components.ChargeStationItem
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
@@ -109,7 +110,7 @@ fun ChargePage(navController: NavHostController) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
-                    .padding(bottom = 80.dp)
+                    .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
                     .constrainAs(searchResultMap) {
                         // The absolute left edge is used, so the anchor stays on the left in
                         // right-to-left layouts too.

@@ -44,6 +44,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import cn.com.torneren.app.driverassistant.MyApplication
 import cn.com.torneren.app.driverassistant.api.model.MallGoodObject
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
 import cn.com.torneren.app.driverassistant.ui.theme.ColorSchema
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
 import cn.com.torneren.app.driverassistant.ui.theme.Typography
@@ -107,7 +108,7 @@ fun GoodsPage(navController: NavHostController) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
-                .padding(bottom = 80.dp)
+                .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
                 .verticalScroll(rememberScrollState())
                 .constrainAs(grid) {
                     absoluteLeft.linkTo(parent.absoluteLeft, margin = 0.dp)

@@ -25,6 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import cn.com.torneren.app.driverassistant.common.STANDARD_BOTTOM_NAV_HEIGHT
 import cn.com.torneren.app.driverassistant.ui.page.mission.components.MissionList
 import cn.com.torneren.app.driverassistant.ui.page.mission.components.SelectedVehicle
 import cn.com.torneren.app.driverassistant.ui.theme.DriverAssistantTheme
@@ -74,7 +75,7 @@ fun MissionPage(navController: NavHostController, model: MissionViewModel = hilt
             SelectedVehicle(
                 navController,
                 model, modifier = Modifier
-                    .padding(bottom = 80.dp)
+                    .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
                     .constrainAs(vehicleRef) {
                         absoluteLeft.linkTo(parent.absoluteLeft, margin = 0.dp)
                         top.linkTo(titleRow.bottom, margin = 16.dp)
@@ -90,7 +91,7 @@ fun MissionPage(navController: NavHostController, model: MissionViewModel = hilt
             MissionList(
                 navController,
                 model, modifier = Modifier
-                    .padding(bottom = 80.dp)
+                    .padding(bottom = STANDARD_BOTTOM_NAV_HEIGHT.dp)
                     .constrainAs(listRef) {
                         absoluteLeft.linkTo(parent.absoluteLeft, margin = 0.dp)
                         top.linkTo(titleRow.bottom, margin = 8.dp)
