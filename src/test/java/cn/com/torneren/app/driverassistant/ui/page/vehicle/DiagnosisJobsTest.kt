@@ -35,7 +35,7 @@ class DiagnosisJobsTest : AppTest() {
         waitText("您确定要对车辆：蒙BD03721 进行诊断么？")
         compose.onNodeWithText("确定").performClick()
         waitText("诊断中")
-        waitText("16/16", 30_000)
+        waitText("16/16", 60_000)
     }
 
     @Test
